@@ -1,0 +1,88 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.jalvenia.transportation.browse.PredictionViewModel;
+import com.jalvenia.transportation.browse.PredictionViewModel.ActionListener;
+
+/**
+ * Base for browse item layouts. It holds the item views as final fields, assigned once in the
+ * constructor. Subclasses pass the views in this parameter order and implement the two setters
+ * below.
+ */
+public abstract class BrowseItemBinding extends ViewDataBinding {
+
+    public final ImageButton favoriteButton;
+    public final TextView titleText;
+    public final View topDivider;
+    public final View bottomDivider;
+    public final TextView subtitleText;
+    public final CheckBox favoriteCheckBox;
+    public final LinearLayout buttonLayout;
+    public final Button scheduleButton;
+    public final Button mapButton;
+    public final TextView timeText;
+    public final RelativeLayout alertsLayout;
+    public final TextView alertsText;
+    public final ImageButton alertsButton;
+    public final RelativeLayout refreshLayout;
+    public final TextView routeText;
+    public final TextView stopText;
+    /**
+     * Both are written only through the subclass setters and may be null until then.
+     */
+    protected ActionListener itemListener;
+    protected PredictionViewModel browseItem;
+
+    /**
+     * localFieldCount is the number of observable slots the subclass registers with
+     * updateRegistration.
+     */
+    protected BrowseItemBinding(Object bindingComponent, View root, int localFieldCount
+        , ImageButton favoriteButton
+        , TextView titleText
+        , View topDivider
+        , View bottomDivider
+        , TextView subtitleText
+        , CheckBox favoriteCheckBox
+        , LinearLayout buttonLayout
+        , Button scheduleButton
+        , Button mapButton
+        , TextView timeText
+        , RelativeLayout alertsLayout
+        , TextView alertsText
+        , ImageButton alertsButton
+        , RelativeLayout refreshLayout
+        , TextView routeText
+        , TextView stopText
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.favoriteButton = favoriteButton;
+        this.titleText = titleText;
+        this.topDivider = topDivider;
+        this.bottomDivider = bottomDivider;
+        this.subtitleText = subtitleText;
+        this.favoriteCheckBox = favoriteCheckBox;
+        this.buttonLayout = buttonLayout;
+        this.scheduleButton = scheduleButton;
+        this.mapButton = mapButton;
+        this.timeText = timeText;
+        this.alertsLayout = alertsLayout;
+        this.alertsText = alertsText;
+        this.alertsButton = alertsButton;
+        this.refreshLayout = refreshLayout;
+        this.routeText = routeText;
+        this.stopText = stopText;
+    }
+    public abstract void setItemListener(ActionListener itemListener);
+    public abstract void setBrowseItem(PredictionViewModel browseItem);
+
+}

@@ -1,0 +1,497 @@
+package app.databinding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+
+import bindingadapter.ViewPaddingAdapter;
+
+import callback.ClickHandler;
+
+import com.jalvenia.transportation.browse.PredictionViewModel;
+import com.jalvenia.transportation.browse.PredictionViewModel.ActionListener;
+import com.jalvenia.transportation.mbta.R;
+
+public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandler.ClickCallback {
+
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+
+    /**
+     * Slots 13 to 17 are found by view id. The rest come from layout tags, and slot 0 is the root,
+     * so 18 slots are mapped.
+     */
+    private static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
+    static {
+        VIEWS_WITH_IDS.put(R.id.header, 13);
+        VIEWS_WITH_IDS.put(R.id.contentDivider, 14);
+        VIEWS_WITH_IDS.put(R.id.button_divider, 15);
+        VIEWS_WITH_IDS.put(R.id.alerts_button, 16);
+        VIEWS_WITH_IDS.put(R.id.refresh_button, 17);
+    }
+    private final LinearLayout predictionLayout;
+    private final RelativeLayout scheduleLayout;
+    // values last handed to the adapter, passed back to it as the old values
+    private int lastPredictionLayoutValue;
+    private int lastScheduleLayoutValue;
+    private final android.view.View.OnClickListener scheduleClickListener;
+    private final android.view.View.OnClickListener mapClickListener;
+    private final android.view.View.OnClickListener favoriteClickListener;
+    // writes the check box state back into the view model
+    private InverseBindingListener checkedListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            boolean checked = favoriteCheckBox.isChecked();
+            PredictionViewModel viewModel = browseItem;
+            // With no view model or no mapVisible field, the new check state is dropped without
+            // any error.
+            if (viewModel != null) {
+                ObservableBoolean mapVisible = viewModel.mapVisible;
+                if (mapVisible != null) {
+                    // Setting the field raises a change on local field 4 (bit 0x10). The next pass
+                    // then writes the same value back to the check box.
+                    mapVisible.set(checked);
+                }
+            }
+        }
+    };
+
+    public FavoriteItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, INCLUDES, VIEWS_WITH_IDS));
+    }
+    private FavoriteItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Six observed local fields: favoriteVisible, description, subtitle, title, mapVisible and
+        // the view model, in that order of ids. These ids must match the updateRegistration calls
+        // in m() and the cases in onFieldChange.
+        super(bindingComponent, root, 6
+            , (ImageButton) bindings[16]
+            , (TextView) bindings[5]
+            , (View) bindings[15]
+            , (View) bindings[14]
+            , (TextView) bindings[4]
+            , (CheckBox) bindings[9]
+            , (LinearLayout) bindings[13]
+            , (Button) bindings[10]
+            , (Button) bindings[11]
+            , (TextView) bindings[6]
+            , (RelativeLayout) bindings[0]
+            , (TextView) bindings[7]
+            , (ImageButton) bindings[17]
+            , (RelativeLayout) bindings[1]
+            , (TextView) bindings[2]
+            , (TextView) bindings[3]
+            );
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.favoriteCheckBox.setTag(null);
+        this.scheduleButton.setTag(null);
+        this.mapButton.setTag(null);
+        this.predictionLayout = (LinearLayout) bindings[12];
+        this.predictionLayout.setTag(null);
+        this.scheduleLayout = (RelativeLayout) bindings[8];
+        this.scheduleLayout.setTag(null);
+        this.timeText.setTag(null);
+        this.alertsLayout.setTag(null);
+        this.alertsText.setTag(null);
+        this.refreshLayout.setTag(null);
+        this.routeText.setTag(null);
+        this.stopText.setTag(null);
+        setRootTag(root);
+        // The second argument is the source id that ClickHandler hands back to onClick. It must
+        // match a case there.
+        scheduleClickListener = new ClickHandler(this, 2);
+        mapClickListener = new ClickHandler(this, 3);
+        favoriteClickListener = new ClickHandler(this, 1);
+        w();
+    }
+
+    /**
+     * 0x400 appears in every group mask in m(). It is also the only bit that installs the click
+     * and check listeners, so the listeners are attached only on a full rebind.
+     */
+    @Override
+    public void w() {
+        synchronized(this) {
+                mDirtyFlags = 0x400L;
+        }
+        F();
+    }
+
+    @Override
+    public boolean v() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (20 == variableId) {
+            setBrowseItem((PredictionViewModel) variable);
+        }
+        else if (10 == variableId) {
+            setItemListener((ActionListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    /**
+     * No mask in m() includes 0x40, so this triggers no view update. A new listener still takes
+     * effect because onClick reads the field at click time.
+     */
+    @Override
+    public void setItemListener(ActionListener ItemListener) {
+        this.itemListener = ItemListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x40L;
+        }
+        notifyPropertyChanged(10);
+        super.F();
+    }
+    /**
+     * 0x20 is part of every mask in m() except the listener block, so a new item re-evaluates all
+     * bound values.
+     */
+    @Override
+    public void setBrowseItem(PredictionViewModel BrowseItem) {
+        updateRegistration(5, BrowseItem);
+        this.browseItem = BrowseItem;
+        synchronized(this) {
+            mDirtyFlags |= 0x20L;
+        }
+        notifyPropertyChanged(20);
+        super.F();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeFavoriteVisible((ObservableBoolean) object, fieldId);
+            case 1 :
+                return onChangeDescription((ObservableField) object, fieldId);
+            case 2 :
+                return onChangeSubtitle((ObservableField) object, fieldId);
+            case 3 :
+                return onChangeTitle((ObservableField) object, fieldId);
+            case 4 :
+                return onChangeMapVisible((ObservableBoolean) object, fieldId);
+            case 5 :
+                return onChangeViewModel((PredictionViewModel) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeFavoriteVisible(ObservableBoolean FavoriteVisible, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeDescription(ObservableField Description, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeSubtitle(ObservableField Subtitle, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeTitle(ObservableField Title, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeMapVisible(ObservableBoolean MapVisible, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+    /**
+     * Property 0 means the whole object changed and sets 0x20. Properties 14, 7 and 17 set only
+     * 0x80 (icon), 0x100 (prediction summary) and 0x200 (more-predictions text).
+     */
+    private boolean onChangeViewModel(PredictionViewModel ViewModel, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        else if (fieldId == 14) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x80L;
+            }
+            return true;
+        }
+        else if (fieldId == 7) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x100L;
+            }
+            return true;
+        }
+        else if (fieldId == 17) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x200L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Each case does nothing while no item listener has been set.
+     */
+    @Override
+    public final void onClick(int sourceId, View view) {
+        switch(sourceId) {
+            case 1: {
+                // localize variables for thread safety
+                ActionListener itemListener = this.itemListener;
+                boolean itemListenerJavaLangObjectNull = false;
+                itemListenerJavaLangObjectNull = (itemListener) != (null);
+                if (itemListenerJavaLangObjectNull) {
+                    itemListener.onFavoriteButtonClicked();
+                }
+                break;
+            }
+            case 2: {
+                // localize variables for thread safety
+                ActionListener itemListener = this.itemListener;
+                boolean itemListenerJavaLangObjectNull = false;
+                itemListenerJavaLangObjectNull = (itemListener) != (null);
+                if (itemListenerJavaLangObjectNull) {
+                    itemListener.onMapButtonClicked();
+                }
+                break;
+            }
+            case 3: {
+                // localize variables for thread safety
+                ActionListener itemListener = this.itemListener;
+                boolean itemListenerJavaLangObjectNull = false;
+                itemListenerJavaLangObjectNull = (itemListener) != (null);
+                if (itemListenerJavaLangObjectNull) {
+                    itemListener.onScheduleButtonClicked();
+                }
+                break;
+            }
+        }
+    }
+    @Override
+    protected void m() {
+        long dirtyFlags = 0;
+        // Snapshot and clear under one lock, so changes arriving mid-pass are kept for the next
+        // pass.
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        ObservableBoolean browseItemFavoriteVisible = null;
+        boolean mapVisibleGet = false;
+        PredictionViewModel viewModel = this.browseItem;
+        java.lang.String titleGet = null;
+        ObservableField subtitle = null;
+        Drawable browseItemGetIcon = null;
+        java.lang.String subtitleGet = null;
+        boolean favoriteVisibleGet = false;
+        ObservableBoolean mapVisible = null;
+        ObservableField description = null;
+        ObservableField title = null;
+        int predictionLayoutVisibility = 0;
+        int scheduleLayoutVisibility = 0;
+        java.lang.String descriptionGet = null;
+        java.lang.String browseItemGetStatusTextTitleTextGetContext = null;
+        java.lang.String browseItemGetMorePredictionsTextAlertsText = null;
+        boolean browseItemHasPredictions = false;
+        int predictionsVisibility = 0;
+        java.lang.String browseItemGetPredictionSummaryTimeText = null;
+
+        // 0x7bf is every bit except 0x40, which has no effect on the views.
+        if ((dirtyFlags & 0x7bfL) != 0) {
+            // With no view model, favoriteVisible reads as false. The prediction layout is then
+            // GONE, and the schedule and refresh layouts are VISIBLE.
+            if ((dirtyFlags & 0x421L) != 0) {
+                if (viewModel != null) {
+                    browseItemFavoriteVisible = viewModel.favoriteVisible;
+                }
+                updateRegistration(0, browseItemFavoriteVisible);
+
+                if (browseItemFavoriteVisible != null) {
+                    favoriteVisibleGet = browseItemFavoriteVisible.g();
+                }
+                if ((dirtyFlags & 0x421L) != 0) {
+                    if (favoriteVisibleGet) {
+                            dirtyFlags |= 0x11000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x8800L;
+                    }
+                }
+                // the prediction layout and the schedule/refresh layouts are shown alternately
+                scheduleLayoutVisibility = (favoriteVisibleGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
+                predictionLayoutVisibility = (favoriteVisibleGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+            }
+            if ((dirtyFlags & 0x422L) != 0) {
+                if (viewModel != null) {
+                    description = viewModel.description;
+                }
+                updateRegistration(1, description);
+
+                if (description != null) {
+                    descriptionGet = (java.lang.String) description.g();
+                }
+            }
+            if ((dirtyFlags & 0x424L) != 0) {
+                if (viewModel != null) {
+                    subtitle = viewModel.subtitle;
+                }
+                updateRegistration(2, subtitle);
+
+                if (subtitle != null) {
+                    subtitleGet = (java.lang.String) subtitle.g();
+                }
+            }
+            if ((dirtyFlags & 0x520L) != 0) {
+                if (viewModel != null) {
+                    browseItemGetPredictionSummaryTimeText = viewModel.getPredictionSummary();
+                }
+            }
+            if ((dirtyFlags & 0x4a0L) != 0) {
+                if (viewModel != null) {
+                    browseItemGetIcon = viewModel.getIcon();
+                }
+            }
+            if ((dirtyFlags & 0x620L) != 0) {
+                if (viewModel != null) {
+                    browseItemGetMorePredictionsTextAlertsText = viewModel.getMorePredictionsText();
+                }
+            }
+            if ((dirtyFlags & 0x428L) != 0) {
+                if (viewModel != null) {
+                    title = viewModel.title;
+                }
+                updateRegistration(3, title);
+
+                if (title != null) {
+                    titleGet = (java.lang.String) title.g();
+                }
+            }
+            // The same flag sets the visibility of both the time and the alerts text. Without a
+            // view model both are GONE.
+            if ((dirtyFlags & 0x420L) != 0) {
+                if (viewModel != null) {
+                    browseItemHasPredictions = viewModel.hasPredictions();
+                    browseItemGetStatusTextTitleTextGetContext = viewModel.getStatusText(t().getContext());
+                }
+                if ((dirtyFlags & 0x420L) != 0) {
+                    if (browseItemHasPredictions) {
+                            dirtyFlags |= 0x4000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x2000L;
+                    }
+                }
+                predictionsVisibility = (browseItemHasPredictions) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+            }
+            if ((dirtyFlags & 0x430L) != 0) {
+                if (viewModel != null) {
+                    mapVisible = viewModel.mapVisible;
+                }
+                updateRegistration(4, mapVisible);
+
+                if (mapVisible != null) {
+                    mapVisibleGet = mapVisible.g();
+                }
+            }
+        }
+        if ((dirtyFlags & 0x420L) != 0) {
+            p0.b_2.b(this.titleText, browseItemGetStatusTextTitleTextGetContext);
+            this.timeText.setVisibility(predictionsVisibility);
+            this.alertsText.setVisibility(predictionsVisibility);
+        }
+        if ((dirtyFlags & 0x422L) != 0) {
+            p0.b_2.b(this.subtitleText, descriptionGet);
+        }
+        if ((dirtyFlags & 0x430L) != 0) {
+            p0.a_2.a(this.favoriteCheckBox, mapVisibleGet);
+        }
+        if ((dirtyFlags & 0x400L) != 0) {
+            this.favoriteCheckBox.setOnClickListener(favoriteClickListener);
+            p0.a_2.b(this.favoriteCheckBox, null, checkedListener);
+            this.scheduleButton.setOnClickListener(scheduleClickListener);
+            this.mapButton.setOnClickListener(mapClickListener);
+        }
+        // Taken once so the same condition guards both the adapter calls and the saving of the
+        // last values at the end of the pass.
+        long layoutFlags = dirtyFlags & 0x421L;
+        if (layoutFlags != 0) {
+            // The old value must be the one from the previous pass, so the saved values are
+            // updated only after these calls. For example, on the first pass the old value is 0
+            // (VISIBLE). If favoriteVisible is true, the schedule layout gets (0, 8), and
+            // lastScheduleLayoutValue then becomes 8 (GONE).
+            ViewPaddingAdapter.setPaddingIfChanged(this.predictionLayout, lastPredictionLayoutValue, predictionLayoutVisibility);
+            ViewPaddingAdapter.setPaddingIfChanged(this.scheduleLayout, lastScheduleLayoutValue, scheduleLayoutVisibility);
+            // The refresh layout always gets the same visibility as the schedule layout, so both
+            // share lastScheduleLayoutValue.
+            ViewPaddingAdapter.setPaddingIfChanged(this.refreshLayout, lastScheduleLayoutValue, scheduleLayoutVisibility);
+        }
+        if ((dirtyFlags & 0x520L) != 0) {
+            p0.b_2.b(this.timeText, browseItemGetPredictionSummaryTimeText);
+        }
+        if ((dirtyFlags & 0x620L) != 0) {
+            p0.b_2.b(this.alertsText, browseItemGetMorePredictionsTextAlertsText);
+        }
+        if ((dirtyFlags & 0x428L) != 0) {
+            p0.b_2.b(this.routeText, titleGet);
+        }
+        if ((dirtyFlags & 0x4a0L) != 0) {
+            this.routeText.setBackgroundDrawable(browseItemGetIcon);
+        }
+        if ((dirtyFlags & 0x424L) != 0) {
+            p0.b_2.b(this.stopText, subtitleGet);
+        }
+        if (layoutFlags != 0) {
+            lastPredictionLayoutValue = predictionLayoutVisibility;
+            lastScheduleLayoutValue = scheduleLayoutVisibility;
+        }
+    }
+    // bits of the bindings that still have to be applied
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

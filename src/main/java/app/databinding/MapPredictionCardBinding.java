@@ -1,0 +1,54 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import app.transit.ArrivalViewModel;
+
+/**
+ * Base binding for the prediction card included in the map layout. setViewModel is abstract so the
+ * map binding can push its ArrivalViewModel into the card on every view model change or full
+ * rebind.
+ */
+public abstract class MapPredictionCardBinding extends ViewDataBinding {
+  public final TextView routeTitleText;
+  public final TextView stopNameText;
+  public final LinearLayout predictionsLayout;
+  public final ImageButton favoriteButton;
+  public final TextView firstArrivalText;
+  public final TextView firstArrivalLabel;
+  public final TextView remainingArrivalsText;
+  public final RelativeLayout firstArrivalLayout;
+  public final TextView remainingArrivalsLabel;
+  public final TextView remainingArrivalsCount;
+  public final View divider;
+  protected ArrivalViewModel viewModel;
+
+  protected MapPredictionCardBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView routeTitleText, TextView stopNameText, LinearLayout predictionsLayout, ImageButton favoriteButton, TextView firstArrivalText, TextView firstArrivalLabel, TextView remainingArrivalsText, RelativeLayout firstArrivalLayout, TextView remainingArrivalsLabel, TextView remainingArrivalsCount, View divider) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.routeTitleText = routeTitleText;
+    this.stopNameText = stopNameText;
+    this.predictionsLayout = predictionsLayout;
+    this.favoriteButton = favoriteButton;
+    this.firstArrivalText = firstArrivalText;
+    this.firstArrivalLabel = firstArrivalLabel;
+    this.remainingArrivalsText = remainingArrivalsText;
+    this.firstArrivalLayout = firstArrivalLayout;
+    this.remainingArrivalsLabel = remainingArrivalsLabel;
+    this.remainingArrivalsCount = remainingArrivalsCount;
+    this.divider = divider;
+  }
+
+  /**
+   * Must accept null, because the map binding passes its current view model even when none has
+   * been set.
+   */
+  public abstract void setViewModel(@Nullable ArrivalViewModel viewModel);
+
+}

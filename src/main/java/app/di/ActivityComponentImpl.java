@@ -1,0 +1,210 @@
+package app.di;
+
+import android.content.SharedPreferences;
+
+import app.predictions.ActransitApi;
+import app.predictions.MbtaApi;
+import app.predictions.MuniApi;
+import app.util2.LocationTracker;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalvenia.transportation.BusScheduleActivity;
+import com.jalvenia.transportation.BusScheduleActivityInjector;
+import com.jalvenia.transportation.StaleDataTransitionActivity;
+import com.jalvenia.transportation.StaleDataTransitionActivityInjector;
+import com.jalvenia.transportation.billing.BillingManager;
+import com.jalvenia.transportation.billing.PurchaseManager;
+import com.jalvenia.transportation.map.RouteMapActivity;
+import com.jalvenia.transportation.map.RouteMapInjector;
+import com.jalvenia.transportation.more.MoreRoutePredictionActivity;
+import com.jalvenia.transportation.schedules.ScheduleActivity;
+import com.jalvenia.transportation.schedules.ScheduleActivityInjector;
+import com.jalvenia.transportation.settings.SettingsActivity;
+import com.jalvenia.transportation.settings.SettingsActivityInjector;
+
+/**
+ * Builds activity members from an AppDependencies parent. Every member getter forwards to that
+ * parent, and only analytics comes from the AnalyticsModule.
+ */
+public final class ActivityComponentImpl implements ActivityComponent {
+  private final ActivityComponentImpl activityComponentImpl = this;
+
+  private final AnalyticsModule analyticsModule;
+
+  private final AppDependencies appDependencies;
+
+  /**
+   * Private: instances come only from ActivityComponentBuilder.build.
+   */
+  private ActivityComponentImpl(AnalyticsModule analyticsModuleParam,
+      AppDependencies appDependenciesParam) {
+    this.appDependencies = appDependenciesParam;
+    this.analyticsModule = analyticsModuleParam;
+  }
+
+  public static ActivityComponentBuilder builder() {
+    return new ActivityComponentBuilder();
+  }
+
+  @Override
+  public void injectSettingsActivity(SettingsActivity activity) {
+    injectSettingsActivity2(activity);
+  }
+
+  @Override
+  public void injectBusScheduleActivity(BusScheduleActivity activity) {
+    injectBusScheduleActivity2(activity);
+  }
+
+  /**
+   * Despite the name, this returns the parent's PurchaseManager.
+   */
+  @Override
+  public PurchaseManager getBillingManager() {
+    return (PurchaseManager) q7.b_2.c(appDependencies.getBillingManager());
+  }
+
+  @Override
+  public aa.c_2 getRouteRepository() {
+    return (aa.c_2) q7.b_2.c(appDependencies.getRouteRepository());
+  }
+
+  @Override
+  public LocationTracker getFavoritesManager() {
+    return (LocationTracker) q7.b_2.c(appDependencies.getFavoritesManager());
+  }
+
+  /**
+   * Not cached here: each call goes back to the AnalyticsModule.
+   */
+  @Override
+  public FirebaseAnalytics getAnalytics() {
+    return AnalyticsProvider.proxyProvideAnalytics(analyticsModule);
+  }
+
+  @Override
+  public void injectStaleDataTransitionActivity(StaleDataTransitionActivity activity) {
+    injectStaleDataTransitionActivity2(activity);
+  }
+
+  @Override
+  public ActransitApi getActransitApi() {
+    return (ActransitApi) q7.b_2.c(appDependencies.getActransitApi());
+  }
+
+  @Override
+  public BillingManager getBillingStore() {
+    return (BillingManager) q7.b_2.c(appDependencies.getBillingStore());
+  }
+
+  @Override
+  public void injectRouteMapActivity(RouteMapActivity activity) {
+    injectRouteMapActivity2(activity);
+  }
+
+  @Override
+  public void injectScheduleActivity(ScheduleActivity activity) {
+    injectScheduleActivity2(activity);
+  }
+
+  @Override
+  public MuniApi getMuniApi() {
+    return (MuniApi) q7.b_2.c(appDependencies.getMuniApi());
+  }
+
+  @Override
+  public SharedPreferences getPreferences() {
+    return (SharedPreferences) q7.b_2.c(appDependencies.getPreferences());
+  }
+
+  @Override
+  public MbtaApi getMbtaApi() {
+    return (MbtaApi) q7.b_2.c(appDependencies.getMbtaApi());
+  }
+
+  @Override
+  public void injectMoreRoutePredictionActivity(MoreRoutePredictionActivity activity) {
+  }
+
+  /**
+   * FragmentComponentImpl.injectSettingsActivity3 repeats this member list, so change both
+   * together.
+   */
+  private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
+    SettingsActivityInjector.injectPurchaseManager(instance, (PurchaseManager) q7.b_2.c(appDependencies.getBillingManager()));
+    return instance;
+  }
+
+  /**
+   * Sets four members and fetches each from the parent on every call.
+   * FragmentComponentImpl.injectBusScheduleActivity3 repeats the same list, so keep the two in
+   * step.
+   */
+  private BusScheduleActivity injectBusScheduleActivity2(BusScheduleActivity instance) {
+    BusScheduleActivityInjector.injectPurchaseManager(instance, (PurchaseManager) q7.b_2.c(appDependencies.getBillingManager()));
+    BusScheduleActivityInjector.injectSharedPreferences(instance, (SharedPreferences) q7.b_2.c(appDependencies.getPreferences()));
+    BusScheduleActivityInjector.injectBillingManager(instance, (BillingManager) q7.b_2.c(appDependencies.getBillingStore()));
+    // The aa.c_2 from getRouteRepository is what the activity receives as its event bus.
+    BusScheduleActivityInjector.injectEventBus(instance, (aa.c_2) q7.b_2.c(appDependencies.getRouteRepository()));
+    return instance;
+  }
+
+  /**
+   * StaleDataTransitionActivity gets only the event bus value from getRouteRepository.
+   */
+  private StaleDataTransitionActivity injectStaleDataTransitionActivity2(StaleDataTransitionActivity instance) {
+    StaleDataTransitionActivityInjector.injectEventBus(instance, (aa.c_2) q7.b_2.c(appDependencies.getRouteRepository()));
+    return instance;
+  }
+
+  /**
+   * All three API clients are set on every RouteMapActivity.
+   * FragmentComponentImpl.injectRouteMapActivity3 mirrors this list.
+   */
+  private RouteMapActivity injectRouteMapActivity2(RouteMapActivity instance) {
+    // The value RouteMapInjector sets as the billing manager comes from getBillingStore, not from
+    // getBillingManager.
+    RouteMapInjector.setBillingManager(instance, (BillingManager) q7.b_2.c(appDependencies.getBillingStore()));
+    RouteMapInjector.setEventBus(instance, (aa.c_2) q7.b_2.c(appDependencies.getRouteRepository()));
+    RouteMapInjector.setMbtaApiService(instance, (MbtaApi) q7.b_2.c(appDependencies.getMbtaApi()));
+    RouteMapInjector.setMuniApiService(instance, (MuniApi) q7.b_2.c(appDependencies.getMuniApi()));
+    RouteMapInjector.setActransitApiService(instance, (ActransitApi) q7.b_2.c(appDependencies.getActransitApi()));
+    return instance;
+  }
+
+  private ScheduleActivity injectScheduleActivity2(ScheduleActivity instance) {
+    ScheduleActivityInjector.injectBillingManager(instance, (BillingManager) q7.b_2.c(appDependencies.getBillingStore()));
+    return instance;
+  }
+
+  /**
+   * Call both setAnalyticsModule and setAppDependencies before build, which hands the stored
+   * fields to the constructor.
+   */
+  public static final class ActivityComponentBuilder {
+    private AnalyticsModule analyticsModule;
+
+    private AppDependencies appDependencies;
+
+    private ActivityComponentBuilder() {
+    }
+
+    public ActivityComponentBuilder setAnalyticsModule(AnalyticsModule analyticsModule) {
+      this.analyticsModule = (AnalyticsModule) q7.b_2.b(analyticsModule);
+      return this;
+    }
+
+    public ActivityComponentBuilder setAppDependencies(AppDependencies appDependencies) {
+      this.appDependencies = (AppDependencies) q7.b_2.b(appDependencies);
+      return this;
+    }
+
+    /**
+     * Calling build again creates a separate component over the same module and dependencies.
+     */
+    public ActivityComponent build() {
+      q7.b_2.a(analyticsModule, AnalyticsModule.class);
+      q7.b_2.a(appDependencies, AppDependencies.class);
+      return new ActivityComponentImpl(analyticsModule, appDependencies);
+    }
+  }
+}

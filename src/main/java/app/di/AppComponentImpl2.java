@@ -1,0 +1,310 @@
+package app.di;
+
+import android.content.SharedPreferences;
+
+import app.events.EventBus;
+import app.inject.DoubleCheck;
+import app.inject.Preconditions;
+import app.predictions.ActransitApi;
+import app.predictions.MbtaApi;
+import app.predictions.MuniApi;
+import app.provider.Provider;
+import app.util2.LocationTracker;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalvenia.transportation.BusScheduleActivity;
+import com.jalvenia.transportation.BusScheduleActivityInjector;
+import com.jalvenia.transportation.StaleDataTransitionActivity;
+import com.jalvenia.transportation.StaleDataTransitionActivityInjector;
+import com.jalvenia.transportation.billing.BillingManager;
+import com.jalvenia.transportation.billing.PurchaseManager;
+import com.jalvenia.transportation.browse.OnboardingShowcase;
+import com.jalvenia.transportation.browse.OnboardingShowcaseProvider;
+import com.jalvenia.transportation.browse.RouteListFragment;
+import com.jalvenia.transportation.browse.RouteListFragmentMembersInjector;
+import com.jalvenia.transportation.favorite.FavoritesFragment;
+import com.jalvenia.transportation.favorite.FavoritesFragmentInjector;
+import com.jalvenia.transportation.fragments.MainTabHolderFieldSetter;
+import com.jalvenia.transportation.fragments.MainTabHolderFragment;
+import com.jalvenia.transportation.map.RouteMapActivity;
+import com.jalvenia.transportation.map.RouteMapInjector;
+import com.jalvenia.transportation.more.MoreRoutePredictionActivity;
+import com.jalvenia.transportation.more.MoreRoutePredictionFragment;
+import com.jalvenia.transportation.more.MoreRoutePredictionInjector;
+import com.jalvenia.transportation.nearby.NearbyMapFragmentTab;
+import com.jalvenia.transportation.nearby.NearbyMapTabInjector;
+import com.jalvenia.transportation.schedules.ScheduleActivity;
+import com.jalvenia.transportation.schedules.ScheduleActivityInjector;
+import com.jalvenia.transportation.settings.SettingsActivity;
+import com.jalvenia.transportation.settings.SettingsActivityInjector;
+
+/**
+ * Component that serves the FragmentInjector entry points and the ActivityComponent getters by
+ * delegating to one ActivityComponent. Instances come only from Builder, so the module is always
+ * non-null. Every dependency is read from the module at the moment of each call, not cached,
+ * except the route list showcase.
+ */
+public final class AppComponentImpl2 implements FragmentInjector{
+  private final AppComponentImpl2 component = this;
+
+  private Provider preferencesProvider;
+
+  private Provider routeListProvider;
+
+  private final ActivityComponent module;
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * The module field is assigned before initialize runs, although initialize uses its own
+   * parameter rather than the field.
+   */
+  private AppComponentImpl2(ActivityComponent module){
+    this.module = module;
+    initialize(module);
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final ActivityComponent module){
+    // This must be assigned before the next line, which hands it to OnboardingShowcaseProvider;
+    // swapping the two lines would pass null.
+    this.preferencesProvider = new SharedPreferencesProvider(module);
+    // Wrapped in DoubleCheck once per component. RouteListFragment injection goes through this
+    // field instead of calling the module directly.
+    this.routeListProvider = DoubleCheck.provider(OnboardingShowcaseProvider.create(preferencesProvider));
+  }
+
+  @Override
+  public void injectSettingsActivity(SettingsActivity activity) {
+    injectSettingsActivity4(activity);
+  }
+
+  @Override
+  public void injectBusScheduleActivity(BusScheduleActivity activity) {
+    injectBusScheduleActivity4(activity);
+  }
+
+  @Override
+  public void injectNearbyMapFragmentTab(NearbyMapFragmentTab fragment) {
+  injectNearbyMapFragmentTab2(fragment);
+  }
+
+  /**
+   * getBillingManager returns a PurchaseManager, while getBillingStore returns a BillingManager.
+   * The injector calls below depend on this pairing, so keep each one on its matching getter.
+   */
+  @Override
+  public PurchaseManager getBillingManager() {
+    // Each getter fails at call time if the module hands back null, instead of passing the null on
+    // to the caller.
+    return Preconditions.requireNonNull(module.getBillingManager());
+  }
+
+  @Override
+  public EventBus getRouteRepository() {
+    return Preconditions.requireNonNull(module.getRouteRepository());
+  }
+
+  @Override
+  public LocationTracker getFavoritesManager() {
+    return Preconditions.requireNonNull(module.getFavoritesManager());
+  }
+
+  @Override
+  public void injectMoreRoutePredictionFragment(MoreRoutePredictionFragment fragment) {
+    injectMoreRoutePredictionFragment2(fragment);
+  }
+
+  @Override
+  public SharedPreferences getPreferences() {
+    return Preconditions.requireNonNull(module.getPreferences());
+  }
+
+  @Override
+  public BillingManager getBillingStore() {
+    return Preconditions.requireNonNull(module.getBillingStore());
+  }
+
+  @Override
+  public void injectMainTabHolderFragment(MainTabHolderFragment fragment) {
+    injectMainTabHolderFragment2(fragment);
+  }
+
+  @Override
+  public FirebaseAnalytics getAnalytics() {
+    return Preconditions.requireNonNull(module.getAnalytics());
+  }
+
+  @Override
+  public void injectRouteListFragment(RouteListFragment fragment) {
+    injectRouteListFragment2(fragment);
+  }
+
+  @Override
+  public void injectRouteMapActivity(RouteMapActivity activity) {
+    injectRouteMapActivity4(activity);
+  }
+
+  @Override
+  public void injectStaleDataTransitionActivity(StaleDataTransitionActivity activity) {
+    injectStaleDataTransitionActivity4(activity);
+  }
+
+  @Override
+  public MbtaApi getMbtaApi() {
+    return Preconditions.requireNonNull(module.getMbtaApi());
+  }
+
+  @Override
+  public MuniApi getMuniApi() {
+    return Preconditions.requireNonNull(module.getMuniApi());
+  }
+
+  @Override
+  public ActransitApi getActransitApi() {
+    return Preconditions.requireNonNull(module.getActransitApi());
+  }
+
+  @Override
+  public void injectFavoritesFragment(FavoritesFragment fragment) {
+    injectFavoritesFragment2(fragment);
+  }
+
+  @Override
+  public void injectScheduleActivity(ScheduleActivity activity) {
+    injectScheduleActivity4(activity);
+  }
+
+  @Override
+  public void injectMoreRoutePredictionActivity(MoreRoutePredictionActivity activity) {
+    // do nothing
+  }
+
+  /**
+   * Field injection helpers: each sets its fields in place and returns the same instance. The
+   * public inject methods ignore that return value.
+   */
+  private MoreRoutePredictionFragment injectMoreRoutePredictionFragment2(
+      MoreRoutePredictionFragment instance) {
+    MoreRoutePredictionInjector.setBillingManager(instance, Preconditions.requireNonNull(module.getBillingStore()));
+    MoreRoutePredictionInjector.setEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
+    MoreRoutePredictionInjector.setMbtaApiService(instance, Preconditions.requireNonNull(module.getMbtaApi()));
+    MoreRoutePredictionInjector.setMuniApiService(instance, Preconditions.requireNonNull(module.getMuniApi()));
+    MoreRoutePredictionInjector.setActransitApiService(instance, Preconditions.requireNonNull(module.getActransitApi()));
+    return instance;
+  }
+
+  private MainTabHolderFragment injectMainTabHolderFragment2(MainTabHolderFragment instance) {
+    MainTabHolderFieldSetter.setSharedPreferences(instance, Preconditions.requireNonNull(module.getPreferences()));
+    MainTabHolderFieldSetter.setFirebaseAnalytics(instance, Preconditions.requireNonNull(module.getAnalytics()));
+    return instance;
+  }
+
+  private StaleDataTransitionActivity injectStaleDataTransitionActivity4(
+      StaleDataTransitionActivity instance) {
+    StaleDataTransitionActivityInjector.injectEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
+    return instance;
+  }
+
+  private RouteMapActivity injectRouteMapActivity4(RouteMapActivity instance) {
+    RouteMapInjector.setBillingManager(instance, Preconditions.requireNonNull(module.getBillingStore()));
+    RouteMapInjector.setEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
+    RouteMapInjector.setMbtaApiService(instance, Preconditions.requireNonNull(module.getMbtaApi()));
+    RouteMapInjector.setMuniApiService(instance, Preconditions.requireNonNull(module.getMuniApi()));
+    RouteMapInjector.setActransitApiService(instance, Preconditions.requireNonNull(module.getActransitApi()));
+    return instance;
+  }
+
+  private FavoritesFragment injectFavoritesFragment2(FavoritesFragment instance) {
+    FavoritesFragmentInjector.injectSharedPreferences(instance, Preconditions.requireNonNull(module.getPreferences()));
+    FavoritesFragmentInjector.injectBillingManager(instance, Preconditions.requireNonNull(module.getBillingStore()));
+    FavoritesFragmentInjector.injectEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
+    FavoritesFragmentInjector.injectFirebaseAnalytics(instance, Preconditions.requireNonNull(module.getAnalytics()));
+    FavoritesFragmentInjector.injectMbtaApiService(instance, Preconditions.requireNonNull(module.getMbtaApi()));
+    FavoritesFragmentInjector.injectMuniApiService(instance, Preconditions.requireNonNull(module.getMuniApi()));
+    FavoritesFragmentInjector.injectActransitApiService(instance, Preconditions.requireNonNull(module.getActransitApi()));
+    return instance;
+  }
+
+  private NearbyMapFragmentTab injectNearbyMapFragmentTab2(NearbyMapFragmentTab instance) {
+    NearbyMapTabInjector.setSharedPreferences(instance, Preconditions.requireNonNull(module.getPreferences()));
+    NearbyMapTabInjector.setBillingManager(instance, Preconditions.requireNonNull(module.getBillingStore()));
+    NearbyMapTabInjector.setEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
+    NearbyMapTabInjector.setFirebaseAnalytics(instance, Preconditions.requireNonNull(module.getAnalytics()));
+    return instance;
+  }
+
+  private BusScheduleActivity injectBusScheduleActivity4(BusScheduleActivity instance) {
+    // injectPurchaseManager takes getBillingManager and injectBillingManager takes
+    // getBillingStore, as described above the getters.
+    BusScheduleActivityInjector.injectPurchaseManager(instance, Preconditions.requireNonNull(module.getBillingManager()));
+    BusScheduleActivityInjector.injectSharedPreferences(instance, Preconditions.requireNonNull(module.getPreferences()));
+    BusScheduleActivityInjector.injectBillingManager(instance, Preconditions.requireNonNull(module.getBillingStore()));
+    BusScheduleActivityInjector.injectEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
+    return instance;
+  }
+
+  private SettingsActivity injectSettingsActivity4(SettingsActivity instance) {
+    SettingsActivityInjector.injectPurchaseManager(instance, Preconditions.requireNonNull(module.getBillingManager()));
+    return instance;
+  }
+
+  private ScheduleActivity injectScheduleActivity4(ScheduleActivity instance) {
+    ScheduleActivityInjector.injectBillingManager(instance, Preconditions.requireNonNull(module.getBillingStore()));
+    return instance;
+  }
+
+  private RouteListFragment injectRouteListFragment2(RouteListFragment instance) {
+    RouteListFragmentMembersInjector.injectSharedPreferences(instance, Preconditions.requireNonNull(module.getPreferences()));
+    RouteListFragmentMembersInjector.injectEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
+    RouteListFragmentMembersInjector.injectFirebaseAnalytics(instance, Preconditions.requireNonNull(module.getAnalytics()));
+    // The raw Provider returns Object, so a cast is needed. This is why initialize suppresses
+    // unchecked warnings.
+    RouteListFragmentMembersInjector.injectRouteListShowcase(instance, (OnboardingShowcase) routeListProvider.get());
+    RouteListFragmentMembersInjector.injectLocationHelper(instance, Preconditions.requireNonNull(module.getFavoritesManager()));
+    RouteListFragmentMembersInjector.injectMbtaApiService(instance, Preconditions.requireNonNull(module.getMbtaApi()));
+    RouteListFragmentMembersInjector.injectMuniApiService(instance, Preconditions.requireNonNull(module.getMuniApi()));
+    RouteListFragmentMembersInjector.injectActransitApiService(instance, Preconditions.requireNonNull(module.getActransitApi()));
+    return instance;
+  }
+
+  /**
+   * Reads preferences from the module on each get() call instead of at construction. This means
+   * building the component does not touch the module's preferences.
+   */
+  private static final class SharedPreferencesProvider implements Provider {
+    private final ActivityComponent module;
+
+    SharedPreferencesProvider(ActivityComponent module) {
+      this.module = module;
+    }
+
+    @Override
+    public SharedPreferences get() {
+      return Preconditions.requireNonNull(module.getPreferences());
+    }
+  }
+
+  /**
+   * module must be supplied before build(); there is no default.
+   */
+  public static final class Builder {
+    private ActivityComponent module;
+
+    private Builder() {
+    }
+
+    public Builder module(ActivityComponent module) {
+      // A null module is rejected here, at the call that passed it, instead of later in build().
+      this.module = Preconditions.checkNotNull(module);
+      return this;
+    }
+
+    public FragmentInjector build() {
+      // Stops build() when module() was never called.
+      Preconditions.checkBuilderRequirement(module, ActivityComponent.class);
+      return new AppComponentImpl2(module);
+    }
+  }
+}

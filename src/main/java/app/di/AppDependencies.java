@@ -1,0 +1,32 @@
+package app.di;
+
+import android.content.SharedPreferences;
+
+import app.predictions.ActransitApi;
+import app.predictions.MbtaApi;
+import app.predictions.MuniApi;
+import app.util2.LocationTracker;
+import com.jalvenia.transportation.billing.BillingManager;
+import com.jalvenia.transportation.billing.PurchaseManager;
+
+/**
+ * Getter names differ from their types: getBillingManager yields PurchaseManager, getBillingStore
+ * yields BillingManager, getFavoritesManager yields LocationTracker.
+ */
+public interface AppDependencies {
+    PurchaseManager getBillingManager();
+
+    aa.c_2 getRouteRepository();
+
+    LocationTracker getFavoritesManager();
+
+    ActransitApi getActransitApi();
+
+    BillingManager getBillingStore();
+
+    MuniApi getMuniApi();
+
+    SharedPreferences getPreferences();
+
+    MbtaApi getMbtaApi();
+}

@@ -1,0 +1,281 @@
+package app.di;
+
+import android.content.SharedPreferences;
+
+import app.predictions.ActransitApi;
+import app.predictions.MbtaApi;
+import app.predictions.MuniApi;
+import app.util2.LocationTracker;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalvenia.transportation.BusScheduleActivity;
+import com.jalvenia.transportation.BusScheduleActivityInjector;
+import com.jalvenia.transportation.StaleDataTransitionActivity;
+import com.jalvenia.transportation.StaleDataTransitionActivityInjector;
+import com.jalvenia.transportation.apprating.RateAppDialogFragment;
+import com.jalvenia.transportation.apprating.RateAppDialogFragmentInjector;
+import com.jalvenia.transportation.billing.BillingFragment;
+import com.jalvenia.transportation.billing.BillingFragmentInjector;
+import com.jalvenia.transportation.billing.BillingManager;
+import com.jalvenia.transportation.billing.IapUpsellDialogFragment;
+import com.jalvenia.transportation.billing.IapUpsellDialogFragmentInjector;
+import com.jalvenia.transportation.billing.PurchaseManager;
+import com.jalvenia.transportation.browse.SelectorFragment;
+import com.jalvenia.transportation.browse.SelectorFragmentMembersInjector;
+import com.jalvenia.transportation.fragments.BasicBaseDialogFragment;
+import com.jalvenia.transportation.managers.FavoritesMovableDialogManager;
+import com.jalvenia.transportation.managers.FavoritesMovableDialogManagerInjector;
+import com.jalvenia.transportation.map.RouteMapActivity;
+import com.jalvenia.transportation.map.RouteMapInjector;
+import com.jalvenia.transportation.more.MoreRoutePredictionActivity;
+import com.jalvenia.transportation.schedules.ScheduleActivity;
+import com.jalvenia.transportation.schedules.ScheduleActivityInjector;
+import com.jalvenia.transportation.settings.SettingsActivity;
+import com.jalvenia.transportation.settings.SettingsActivityInjector;
+
+/**
+ * Fragment and dialog injector layered on an ActivityComponent. Every getter and activity
+ * injection forwards to that component, so it adds no instances of its own.
+ */
+public final class FragmentComponentImpl implements DialogInjector {
+  private final FragmentComponentImpl fragmentComponentImpl = this;
+
+  private final ActivityComponent activityComponent;
+
+  /**
+   * Private: created only through FragmentComponentBuilder.build.
+   */
+  private FragmentComponentImpl(ActivityComponent activityComponentParam) {
+    this.activityComponent = activityComponentParam;
+  }
+
+  public static FragmentComponentBuilder builder() {
+    return new FragmentComponentBuilder();
+  }
+
+  @Override
+  public void injectSettingsActivity(SettingsActivity activity) {
+    injectSettingsActivity3(activity);
+  }
+
+  @Override
+  public void injectBusScheduleActivity(BusScheduleActivity activity) {
+    injectBusScheduleActivity3(activity);
+  }
+
+  @Override
+  public void injectBasicBaseDialogFragment(BasicBaseDialogFragment fragment) {
+  }
+
+  /**
+   * Returns the PurchaseManager despite the name. BillingManager instances come from
+   * getBillingStore.
+   */
+  @Override
+  public PurchaseManager getBillingManager() {
+    return (PurchaseManager) q7.b_2.c(activityComponent.getBillingManager());
+  }
+
+  @Override
+  public aa.c_2 getRouteRepository() {
+    return (aa.c_2) q7.b_2.c(activityComponent.getRouteRepository());
+  }
+
+  @Override
+  public void injectFavoritesMovableDialogManager(FavoritesMovableDialogManager manager) {
+    injectFavoritesMovableDialogManager2(manager);
+  }
+
+  @Override
+  public LocationTracker getFavoritesManager() {
+    return (LocationTracker) q7.b_2.c(activityComponent.getFavoritesManager());
+  }
+
+  @Override
+  public void injectIapUpsellDialogFragment(IapUpsellDialogFragment fragment) {
+    injectIapUpsellDialogFragment2(fragment);
+  }
+
+  /**
+   * Forwards to the activity component. When that is an ActivityComponentImpl, it asks the
+   * AnalyticsModule on every call.
+   */
+  @Override
+  public FirebaseAnalytics getAnalytics() {
+    return (FirebaseAnalytics) q7.b_2.c(activityComponent.getAnalytics());
+  }
+
+  @Override
+  public void injectStaleDataTransitionActivity(StaleDataTransitionActivity activity) {
+    injectStaleDataTransitionActivity3(activity);
+  }
+
+  @Override
+  public ActransitApi getActransitApi() {
+    return (ActransitApi) q7.b_2.c(activityComponent.getActransitApi());
+  }
+
+  @Override
+  public BillingManager getBillingStore() {
+    return (BillingManager) q7.b_2.c(activityComponent.getBillingStore());
+  }
+
+  @Override
+  public void injectRouteMapActivity(RouteMapActivity activity) {
+    injectRouteMapActivity3(activity);
+  }
+
+  @Override
+  public void injectBillingFragment(BillingFragment fragment) {
+    injectBillingFragment2(fragment);
+  }
+
+  @Override
+  public void injectScheduleActivity(ScheduleActivity activity) {
+    injectScheduleActivity3(activity);
+  }
+
+  @Override
+  public void injectSelectorFragment(SelectorFragment fragment) {
+    injectSelectorFragment2(fragment);
+  }
+
+  @Override
+  public MuniApi getMuniApi() {
+    return (MuniApi) q7.b_2.c(activityComponent.getMuniApi());
+  }
+
+  @Override
+  public SharedPreferences getPreferences() {
+    return (SharedPreferences) q7.b_2.c(activityComponent.getPreferences());
+  }
+
+  @Override
+  public MbtaApi getMbtaApi() {
+    return (MbtaApi) q7.b_2.c(activityComponent.getMbtaApi());
+  }
+
+  @Override
+  public void injectMoreRoutePredictionActivity(MoreRoutePredictionActivity activity) {
+  }
+
+  @Override
+  public void injectRateAppDialogFragment(RateAppDialogFragment fragment) {
+    injectRateAppDialogFragment2(fragment);
+  }
+
+  /**
+   * Same member list as ActivityComponentImpl.injectSettingsActivity2, so keep both in step.
+   */
+  private SettingsActivity injectSettingsActivity3(SettingsActivity instance) {
+    SettingsActivityInjector.injectPurchaseManager(instance, (PurchaseManager) q7.b_2.c(activityComponent.getBillingManager()));
+    return instance;
+  }
+
+  /**
+   * Duplicates ActivityComponentImpl.injectBusScheduleActivity2 but reads from activityComponent.
+   * A member added there needs the same line here.
+   */
+  private BusScheduleActivity injectBusScheduleActivity3(BusScheduleActivity instance) {
+    BusScheduleActivityInjector.injectPurchaseManager(instance, (PurchaseManager) q7.b_2.c(activityComponent.getBillingManager()));
+    BusScheduleActivityInjector.injectSharedPreferences(instance, (SharedPreferences) q7.b_2.c(activityComponent.getPreferences()));
+    BusScheduleActivityInjector.injectBillingManager(instance, (BillingManager) q7.b_2.c(activityComponent.getBillingStore()));
+    // The event bus member is filled from getRouteRepository.
+    BusScheduleActivityInjector.injectEventBus(instance, (aa.c_2) q7.b_2.c(activityComponent.getRouteRepository()));
+    return instance;
+  }
+
+  /**
+   * The manager gets nothing from this component except SharedPreferences.
+   */
+  private FavoritesMovableDialogManager injectFavoritesMovableDialogManager2(FavoritesMovableDialogManager instance) {
+    FavoritesMovableDialogManagerInjector.injectSharedPreferences(instance, (SharedPreferences) q7.b_2.c(activityComponent.getPreferences()));
+    return instance;
+  }
+
+  /**
+   * Like the rate-app dialog, the upsell dialog receives only SharedPreferences.
+   */
+  private IapUpsellDialogFragment injectIapUpsellDialogFragment2(IapUpsellDialogFragment instance) {
+    IapUpsellDialogFragmentInjector.injectSharedPreferences(instance, (SharedPreferences) q7.b_2.c(activityComponent.getPreferences()));
+    return instance;
+  }
+
+  /**
+   * Mirrors injectStaleDataTransitionActivity2 in ActivityComponentImpl.
+   */
+  private StaleDataTransitionActivity injectStaleDataTransitionActivity3(StaleDataTransitionActivity instance) {
+    StaleDataTransitionActivityInjector.injectEventBus(instance, (aa.c_2) q7.b_2.c(activityComponent.getRouteRepository()));
+    return instance;
+  }
+
+  /**
+   * Sets the same five members as ActivityComponentImpl.injectRouteMapActivity2, in the same
+   * order.
+   */
+  private RouteMapActivity injectRouteMapActivity3(RouteMapActivity instance) {
+    RouteMapInjector.setBillingManager(instance, (BillingManager) q7.b_2.c(activityComponent.getBillingStore()));
+    RouteMapInjector.setEventBus(instance, (aa.c_2) q7.b_2.c(activityComponent.getRouteRepository()));
+    RouteMapInjector.setMbtaApiService(instance, (MbtaApi) q7.b_2.c(activityComponent.getMbtaApi()));
+    RouteMapInjector.setMuniApiService(instance, (MuniApi) q7.b_2.c(activityComponent.getMuniApi()));
+    RouteMapInjector.setActransitApiService(instance, (ActransitApi) q7.b_2.c(activityComponent.getActransitApi()));
+    return instance;
+  }
+
+  /**
+   * BillingFragment gets the aa.c_2 from getRouteRepository as its event bus, and the
+   * PurchaseManager from getBillingManager.
+   */
+  private BillingFragment injectBillingFragment2(BillingFragment instance) {
+    BillingFragmentInjector.injectEventBus(instance, (aa.c_2) q7.b_2.c(activityComponent.getRouteRepository()));
+    BillingFragmentInjector.injectPurchaseManager(instance, (PurchaseManager) q7.b_2.c(activityComponent.getBillingManager()));
+    return instance;
+  }
+
+  /**
+   * Mirrors ActivityComponentImpl.injectScheduleActivity2: only the BillingManager from
+   * getBillingStore.
+   */
+  private ScheduleActivity injectScheduleActivity3(ScheduleActivity instance) {
+    ScheduleActivityInjector.injectBillingManager(instance, (BillingManager) q7.b_2.c(activityComponent.getBillingStore()));
+    return instance;
+  }
+
+  /**
+   * SelectorFragment receives only the event bus value.
+   */
+  private SelectorFragment injectSelectorFragment2(SelectorFragment instance) {
+    SelectorFragmentMembersInjector.injectEventBus(instance, (aa.c_2) q7.b_2.c(activityComponent.getRouteRepository()));
+    return instance;
+  }
+
+  /**
+   * The rate-app dialog receives only SharedPreferences.
+   */
+  private RateAppDialogFragment injectRateAppDialogFragment2(RateAppDialogFragment instance) {
+    RateAppDialogFragmentInjector.injectSharedPreferences(instance, (SharedPreferences) q7.b_2.c(activityComponent.getPreferences()));
+    return instance;
+  }
+
+  /**
+   * Call setActivityComponent before build, which hands the stored component to the constructor.
+   */
+  public static final class FragmentComponentBuilder {
+    private ActivityComponent activityComponent;
+
+    private FragmentComponentBuilder() {
+    }
+
+    public FragmentComponentBuilder setActivityComponent(ActivityComponent activityComponent) {
+      this.activityComponent = (ActivityComponent) q7.b_2.b(activityComponent);
+      return this;
+    }
+
+    /**
+     * Each call yields a separate FragmentComponentImpl over the same ActivityComponent.
+     */
+    public DialogInjector build() {
+      q7.b_2.a(activityComponent, ActivityComponent.class);
+      return new FragmentComponentImpl(activityComponent);
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.di;
+
+import app.predictions.MbtaApi;
+
+public final class MbtaApiProvider implements s7.a_2<MbtaApi> {
+  private final AppModule module;
+
+  public MbtaApiProvider(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public MbtaApi get() {
+    return proxyProvideMbtaApi(module);
+  }
+
+  public static MbtaApiProvider create(AppModule module) {
+    return new MbtaApiProvider(module);
+  }
+
+  /**
+   * Each module call rebuilds the Gson with the runtime type factory. This class keeps no
+   * instance.
+   */
+  public static MbtaApi proxyProvideMbtaApi(AppModule instance) {
+    return (MbtaApi) q7.b_2.d(instance.provideMbtaApi());
+  }
+}

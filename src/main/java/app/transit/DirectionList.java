@@ -1,0 +1,21 @@
+package app.transit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds a raw list of items. setItems stores the given list itself.
+ */
+public class DirectionList {
+	
+	private List items = new ArrayList();
+	
+	public List getItems() {
+		return items;
+	}
+	
+	public void setItems(List items) {
+		this.items = items;
+	}
+
+}

@@ -1,0 +1,138 @@
+package app.transit;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A route with its colors and bounding box. Coordinates are kept as strings.
+ */
+public class Route {
+
+	private String tag = "";
+	private String title = "";
+	private String color = "";
+	private String oppositeColor = "";
+	private String minLatitude = "";
+	private String maxLatitude = "";
+	private String minLongitude = "";
+	private String maxLongitude = "";
+	/**
+	 * stops has no default, so getStops returns null until setStops is called. Directions and
+	 * vehicles start empty.
+	 */
+	private List stops;
+	private List directions = new ArrayList();
+	private List vehicles = new ArrayList();
+
+    /**
+     * Reads the current row without moving or closing the cursor. Stops, directions and vehicles
+     * are not filled from it.
+     */
+    public static Route fromCursor(Cursor cursor) {
+        Route model = new Route();
+        model.setTitle(cursor.getString(cursor.getColumnIndex("title")) );
+        model.setColor(cursor.getString(cursor.getColumnIndex("color")));
+        model.setOppositeColor(cursor.getString(cursor.getColumnIndex("opposite_color")));
+        model.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+        model.setMaxLatitude(cursor.getString(cursor.getColumnIndex("max_latitude")));
+        model.setMinLatitude(cursor.getString(cursor.getColumnIndex("min_latitude")));
+        model.setMaxLongitude(cursor.getString(cursor.getColumnIndex("max_longitude")));
+        model.setMinLongitude(cursor.getString(cursor.getColumnIndex("min_longitude")));
+        return model;
+    }
+
+	public String getColor() {
+		return color;
+	}
+
+	public List getVehicles() {
+		return vehicles;
+	}
+
+	public String getMaxLatitude() {
+		return maxLatitude;
+	}
+
+	public String getMaxLongitude() {
+		return maxLongitude;
+	}
+
+	public String getMinLatitude() {
+		return minLatitude;
+	}
+
+	public String getMinLongitude() {
+		return minLongitude;
+	}
+
+	public String getOppositeColor() {
+		return oppositeColor;
+	}
+
+	public List getStops() {
+		return stops;
+	}
+
+	public List getDirections() {
+		return directions;
+	}
+
+	public String getTag() {
+		return tag;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setColor(String color) {
+		this.color = color;
+	}
+
+	public void setVehicles(List vehicles) {
+		this.vehicles = vehicles;
+	}
+
+	public void setMaxLatitude(String maxLatitude) {
+		this.maxLatitude = maxLatitude;
+	}
+
+	public void setMaxLongitude(String maxLongitude) {
+		this.maxLongitude = maxLongitude;
+	}
+
+	public void setMinLatitude(String minLatitude) {
+		this.minLatitude = minLatitude;
+	}
+
+	public void setMinLongitude(String minLongitude) {
+		this.minLongitude = minLongitude;
+	}
+
+	public void setOppositeColor(String oppositeColor) {
+		this.oppositeColor = oppositeColor;
+	}
+
+	public void setStops(List stops) {
+		this.stops = stops;
+	}
+
+	public void setDirections(List directions) {
+		this.directions = directions;
+	}
+
+	public String toString() {
+		return new String("[ title : " + title + " ] [ tag : " + tag + " ]");
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
+
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

@@ -1,0 +1,9 @@
+package com.jalvenia.transportation.browse;
+
+/**
+ * Empty base type with no members; subclasses add all state.
+ */
+public abstract class BaseItem {
+    public BaseItem() {
+    }
+}

@@ -1,0 +1,119 @@
+package com.jalvenia.transportation.infra.services;
+
+import bus.EventDispatcher;
+
+import android.app.IntentService;
+import android.content.ContentProviderClient;
+import android.content.ContentProviderOperation;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.OperationApplicationException;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.RemoteException;
+
+import com.jalvenia.transportation.BusScheduleApplication;
+import com.jalvenia.transportation.mbta.R;
+
+import app.predictions.MbtaApi;
+import app.predictions.MbtaDataLoader;
+import app.predictions.RouteDataSync;
+
+import app.transit.FavoriteStop;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import transit.data.BusContract;
+import transit.data.RouteProvider;
+
+import events.RefreshEvent;
+
+/**
+ * Rebuilds the route database: it saves the favorites, deletes the database file, reloads routes,
+ * restores the favorites, then posts a RefreshEvent.
+ */
+public class StaleDataRecoveryIntentService extends IntentService {
+	EventDispatcher eventBus = EventDispatcher.getInstance();
+	public StaleDataRecoveryIntentService() {
+		super(StaleDataRecoveryIntentService.class.getSimpleName());
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		Uri uri = BusContract.FavoriteStopTable.contentUri;
+		Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
+		List<FavoriteStop> favoriteList = new ArrayList<>();
+		Set<String> uniqueRoutes = new HashSet<>();
+
+		if (cursor != null && cursor.moveToFirst()) {
+			do {
+				FavoriteStop entry = FavoriteStop.fromCursor(cursor);
+				// Every saved favorite is re-inserted with routeIndex set to 1, whatever it held
+				// before.
+				entry.routeIndex = 1;
+				favoriteList.add(entry);
+				uniqueRoutes.add(entry.routeTag);
+			} while (cursor.moveToNext());
+		}
+
+		if (cursor != null) {
+			cursor.close();
+		}
+
+		ContentProviderClient providerClient = this.getContentResolver().acquireContentProviderClient(this.getString(R.string.authority));
+		RouteProvider provider = (RouteProvider) providerClient.getLocalContentProvider();
+		// The provider closes its handle before the file is deleted, so no open connection keeps
+		// using the old database.
+		provider.closeDatabase();
+		providerClient.release();
+
+		providerClient = this.getContentResolver().acquireContentProviderClient(this.getString(R.string.authority));
+		// The file is deleted while a fresh client is held, and the provider then reopens it,
+		// which creates the new database.
+		this.deleteDatabase("bus_route_db"); // destroy outdated database
+		provider = (RouteProvider) providerClient.getLocalContentProvider();
+		provider.openDatabase();
+		providerClient.release();
+
+		// Load route names
+		String agency = this.getString(R.string.agency);
+		if ("mbta".equals(agency)) {
+			MbtaApi mbtaApi = BusScheduleApplication.getInstance().getAppComponent().getMbtaApi();
+			MbtaDataLoader.saveRoutes(this, mbtaApi.fetchRoutes());
+
+			// Configurations are reloaded only for routes that have favorites. The set means each
+			// route is fetched once, even with several favorite stops.
+			for (String routeTag : uniqueRoutes) {
+				MbtaDataLoader.saveRouteConfig(this, routeTag, mbtaApi.fetchStops(routeTag, "0"), mbtaApi.fetchStops(routeTag, "1"));
+			}
+		} else {
+			RouteDataSync.loadRouteList(this, agency);
+			for (String routeTag : uniqueRoutes) {
+				RouteDataSync.loadRouteConfig(this, agency, routeTag);
+			}
+		}
+
+		//re-add favorites
+		ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+		for (FavoriteStop favoriteStop : favoriteList) {
+			ContentValues values = FavoriteStop.toValues(favoriteStop);
+			ops.add(ContentProviderOperation
+					.newInsert(Uri.withAppendedPath(BusContract.FavoriteStopTable.contentUri, "validated"))
+					.withValues(values)
+					.build());
+		}
+		// All inserts go in one batch. A failure is only printed, and the refresh event is still
+		// posted.
+		try {
+			this.getContentResolver().applyBatch(BusContract.authority, ops);
+		} catch (RemoteException | OperationApplicationException e) {
+			e.printStackTrace();
+		}
+
+		eventBus.post(new RefreshEvent());
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.jalvenia.transportation.map;
+
+import app.predictions.ActransitApi;
+import app.predictions.MbtaApi;
+import app.predictions.MuniApi;
+import com.jalvenia.transportation.billing.BillingManager;
+
+/**
+ * Static setters that write dependencies straight into fields of the given activity. Each call
+ * overwrites the field's previous value and does not check for null.
+ */
+public abstract class RouteMapInjector {
+    public static void setMbtaApiService(RouteMapActivity object, MbtaApi value) {
+        object.stopSource = value;
+    }
+
+    public static void setMuniApiService(RouteMapActivity object, MuniApi value) {
+        object.directionSource = value;
+    }
+
+    public static void setActransitApiService(RouteMapActivity object, ActransitApi value) {
+        object.routeSource = value;
+    }
+
+    public static void setEventBus(RouteMapActivity object, aa.c_2 value) {
+        object.scheduleSource = value;
+    }
+
+    public static void setBillingManager(RouteMapActivity object, BillingManager value) {
+        object.billing = value;
+    }
+}

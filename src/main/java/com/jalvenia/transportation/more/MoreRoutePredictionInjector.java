@@ -1,0 +1,33 @@
+package com.jalvenia.transportation.more;
+
+import app.predictions.ActransitApi;
+import app.predictions.MbtaApi;
+import app.predictions.MuniApi;
+import com.jalvenia.transportation.billing.BillingManager;
+
+/**
+ * Static setters that fill the fragment's dependency fields. They must run before onViewCreated,
+ * which reads mBillingManager, and before the loader is created.
+ */
+public abstract class MoreRoutePredictionInjector {
+
+    public static void setEventBus(MoreRoutePredictionFragment object, aa.c_2 value) {
+        object.mEventBus = value;
+    }
+
+    public static void setBillingManager(MoreRoutePredictionFragment object, BillingManager value) {
+        object.mBillingManager = value;
+    }
+
+    public static void setActransitApiService(MoreRoutePredictionFragment object, ActransitApi value) {
+        object.actransitApiService = value;
+    }
+
+    public static void setMbtaApiService(MoreRoutePredictionFragment object, MbtaApi value) {
+        object.mbtaApiService = value;
+    }
+
+    public static void setMuniApiService(MoreRoutePredictionFragment object, MuniApi value) {
+        object.muniApiService = value;
+    }
+}

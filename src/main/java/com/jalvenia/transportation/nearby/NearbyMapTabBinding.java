@@ -1,0 +1,6 @@
+package com.jalvenia.transportation.nearby;
+
+/**
+ * Abstract with no members; used as NearbyMapFragmentTab's fragment binding type.
+ */
+public abstract class NearbyMapTabBinding extends androidx.databinding.a_2 {}
