@@ -9,7 +9,7 @@ abstract class MapLookup {
      * Throws NoSuchElementException for an absent key, but returns null for a key mapped to null.
      */
     public static final <K, V> V getValue(Map<? extends K, ? extends V> map, K key) {
-        h8.n_2.e(map, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(map, "<this>");
         V v = (V) map.get(key);
 
         // a null value only counts as present when the key is actually mapped

@@ -1,6 +1,6 @@
 package app.session;
 
-import h8.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Contract for a session reporter; sendSession receives only the session id, wrapped in
@@ -23,7 +23,7 @@ public interface SessionTracker {
     private final String sessionId;
 
     public SessionDetails(String sessionId) {
-      n_2.e(sessionId, "sessionId");
+      Intrinsics.checkNotNullParameter(sessionId, "sessionId");
       this.sessionId = sessionId;
     }
 
@@ -39,7 +39,7 @@ public interface SessionTracker {
         return false;
       } else {
         app.session.SessionTracker.SessionDetails otherDetails = (app.session.SessionTracker.SessionDetails) other;
-        if (!n_2.a(this.sessionId, otherDetails.sessionId)) {
+        if (!Intrinsics.areEqual(this.sessionId, otherDetails.sessionId)) {
           return false;
         } else {
           return true;
@@ -63,7 +63,7 @@ public interface SessionTracker {
     PERFORMANCE,
     MATT_SAYS_HI;
 
-    private static final z7.a_2 entries = z7.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private ReporterType() {
     }

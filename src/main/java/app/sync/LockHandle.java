@@ -1,6 +1,6 @@
 package app.sync;
 
-import x7.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Counting permits: each successful acquire takes one and each release returns one.
@@ -13,7 +13,7 @@ public interface LockHandle {
     /**
      * Acquires a permit, suspending until one is available.
      */
-    Object acquire( e_2 completion);
+    Object acquire( Continuation completion);
 
     /**
      * Releases a permit.

@@ -1,6 +1,6 @@
 package app.sync;
 
-import x7.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspending mutual-exclusion lock with an optional owner token.
@@ -24,7 +24,7 @@ public interface Mutex {
      * @param owner Optional owner token.
      */
 
-    Object lock( Object owner,  e_2 completion);
+    Object lock( Object owner,  Continuation completion);
 
     /**
      * Unlocks this mutex.

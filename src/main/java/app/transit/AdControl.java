@@ -2,6 +2,8 @@ package app.transit;
 
 import android.database.Cursor;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Defines the parameter the app will use to decide whether an ad is going to display and when.
  * <p>
@@ -12,44 +14,44 @@ public class AdControl {
     /**
      * The name of the ad this control applies to.
      */
-    @a6.c_2("target_ad_name")
+    @SerializedName("target_ad_name")
     public String targetAdName;
 
     /**
      * The delay strategy the app will use.
      */
-    @a6.c_2("delay_type")
+    @SerializedName("delay_type")
     public String delayType;
 
     /**
      * The probability that the ad is displayed.
      */
-    @a6.c_2("display_probability")
+    @SerializedName("display_probability")
     public float displayProbability;
 
     /**
      * The start delay used when the delay is fixed.
      */
-    @a6.c_2("fixed_start_delay")
+    @SerializedName("fixed_start_delay")
     public long fixedStartDelay;
 
     /**
      * Whether this control is enabled.
      */
-    @a6.c_2("enabled")
+    @SerializedName("enabled")
     public boolean enabled;
 
     /**
      * The lower bound of the randomized start delay.
      */
-    @a6.c_2("min_start_delay")
+    @SerializedName("min_start_delay")
     public long minStartDelay;
 
 
     /**
      * The upper bound of the randomized start delay.
      */
-    @a6.c_2("max_start_delay")
+    @SerializedName("max_start_delay")
     public long maxStartDelay;
 
     /**

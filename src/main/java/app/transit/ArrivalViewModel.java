@@ -11,6 +11,7 @@ import com.jalvenia.transportation.mbta.R;
 import app.util2.PredictionFormatter;
 import app.util2.ShapeHelper;
 import app.util2.TextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Exposes the next arrivals at one stop for data binding. Setting predictions refreshes every
@@ -42,7 +43,7 @@ public class ArrivalViewModel extends BaseObservable {
     }
 
     public Drawable getBackground(Context context){
-        return ShapeHelper.createCircleDrawable(x.c_2.d(context, R.color.colorPrimary));
+        return ShapeHelper.createCircleDrawable(ContextCompat.getColor(context, R.color.colorPrimary));
     }
 
     public String getRemainingArrivals(){

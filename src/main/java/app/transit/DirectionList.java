@@ -10,7 +10,7 @@ public class DirectionList {
 	
 	private List items = new ArrayList();
 	
-	public List getItems() {
+	public List<PathPoint> getItems() {
 		return items;
 	}
 	

@@ -47,7 +47,7 @@ public class Route {
 		return color;
 	}
 
-	public List getVehicles() {
+	public List<Stop> getVehicles() {
 		return vehicles;
 	}
 
@@ -71,11 +71,11 @@ public class Route {
 		return oppositeColor;
 	}
 
-	public List getStops() {
+	public List<DirectionList> getStops() {
 		return stops;
 	}
 
-	public List getDirections() {
+	public List<Direction> getDirections() {
 		return directions;
 	}
 

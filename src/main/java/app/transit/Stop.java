@@ -4,32 +4,34 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A stop of a route. Its annotation keys differ from the cursor column names, e.g. "title" versus
  * "stop_title".
  */
 public class Stop implements Parcelable {
 
-    @a6.c_2("tag")
+    @SerializedName("tag")
 	private String tag = "";
 
-    @a6.c_2("title")
+    @SerializedName("title")
 	private String title = "";
 
-    @a6.c_2("lat")
+    @SerializedName("lat")
 	private String latitude = "";
 
-    @a6.c_2("lon")
+    @SerializedName("lon")
 	private String longitude = "";
 
-    @a6.c_2("stop_id")
+    @SerializedName("stop_id")
 	private String stopId = "";
 
     /**
      * Unlike the other strings, route has no default. fromCursor does not set it, so it stays
      * null.
      */
-    @a6.c_2("route")
+    @SerializedName("route")
 	private String route;
 
     private int order = 0;

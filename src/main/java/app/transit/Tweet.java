@@ -2,27 +2,29 @@ package app.transit;
 
 import java.util.Date;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * createdAt is a Date while every other field is a string. Each field's annotation key names its
  * source value.
  */
 public class Tweet {
-    @a6.c_2("created_at")
+    @SerializedName("created_at")
     public Date createdAt;
 
-    @a6.c_2("text")
+    @SerializedName("text")
     public String text;
 
-    @a6.c_2("username")
+    @SerializedName("username")
     public String username;
 
-    @a6.c_2("screen_name")
+    @SerializedName("screen_name")
     public String screenName;
 
-    @a6.c_2("profile_image_url")
+    @SerializedName("profile_image_url")
     public String profileImageUrl;
 
-    @a6.c_2("lang")
+    @SerializedName("lang")
     public String language;
 
     @Override

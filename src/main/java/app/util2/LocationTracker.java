@@ -11,8 +11,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
+import androidx.core.content.ContextCompat;
 
-import x.c_2;
 
 /**
  * Central location tracking utility. This utility requests the last known location and
@@ -53,9 +53,9 @@ public class LocationTracker
      */
     public Location getLastLocation() {
         if (
-                (c_2.a(apiClient.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                (ContextCompat.checkSelfPermission(apiClient.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED)
-                        && (c_2.a(
+                        && (ContextCompat.checkSelfPermission(
                         apiClient.getContext(),
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 ) != PackageManager.PERMISSION_GRANTED)
@@ -74,9 +74,9 @@ public class LocationTracker
      */
     public void requestLastLocation() {
         if (
-                (c_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED)
-                && (c_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED)
         ) {
             return;

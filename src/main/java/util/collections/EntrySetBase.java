@@ -1,7 +1,7 @@
 package util.collections;
 
 import app.collections.SizedSet;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -33,10 +33,10 @@ public abstract class EntrySetBase extends SizedSet {
 
   /**
    * Unlike contains(null), which returns false, containsEntry(null) goes through
-   * NullChecks.checkParameter before hasEntry.
+   * Intrinsics.checkNotNullParameter before hasEntry.
    */
   public final boolean containsEntry(Map.Entry element) {
-    NullChecks.checkParameter(element, "element");
+    Intrinsics.checkNotNullParameter(element, "element");
     return hasEntry(element);
   }
 

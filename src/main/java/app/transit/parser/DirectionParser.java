@@ -67,6 +67,6 @@ public class DirectionParser extends BaseParser {
     
     // Runs after a parse or IO error too, so the route always gets the hidden directions collected
     // up to that point.
-    route.setVehicles(hiddenDirections);
+    route.setDirections(hiddenDirections);
   }
 }

@@ -136,8 +136,8 @@ public class RouteDetailParser extends BaseParser {
         }
         // Reached only when the loop ends at END_DOCUMENT. After a parse or IO error the route
         // keeps none of these lists.
-        route.setDirections(stops);
-        route.setVehicles(directions);
+        route.setVehicles(stops);
+        route.setDirections(directions);
         route.setStops(paths);
       } catch (XmlPullParserException e) {
         status = "error_parse";

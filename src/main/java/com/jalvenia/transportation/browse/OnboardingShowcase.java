@@ -13,6 +13,7 @@ import uk.co.deanwild.materialshowcaseview.g_2;
 import uk.co.deanwild.materialshowcaseview.g_2.d_2;
 
 import com.jalvenia.transportation.mbta.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs the route list onboarding once. Whether it runs depends on the session count stored in
@@ -119,8 +120,8 @@ public class OnboardingShowcase {
                             }
 
                             // Ask for location access if neither precise nor approximate location is granted
-                            if (x.c_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
-                                    && x.c_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
+                                    && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                                 // Both permissions are requested together. The result reaches the
                                 // activity's onRequestPermissionsResult under request code 167.
                                 ActivityCompat.requestPermissions(activity, new String[] {

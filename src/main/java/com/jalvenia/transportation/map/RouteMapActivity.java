@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import androidx.core.content.ContextCompat;
 
 /**
  * Map screen for one route. It draws the route path, the stops of the selected direction and the
@@ -411,7 +412,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
                 int segId = cursor.getInt(cursor.getColumnIndex("path_segment_id"));
                 if (polylineArray.indexOfKey(segId) < 0) {
                     polyline = new PolylineOptions()
-                            .color(x.c_2.d(getApplication(), R.color.colorAccent));
+                            .color(ContextCompat.getColor(getApplication(), R.color.colorAccent));
                     polylineArray.put(segId, polyline);
                 } else {
                     polyline = polylineArray.get(segId);
@@ -545,9 +546,9 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
         googleMap = gMap;
 
         // Stop here unless a location permission is granted.
-        if (x.c_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
-                && x.c_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }

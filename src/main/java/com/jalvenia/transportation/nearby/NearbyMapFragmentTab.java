@@ -52,6 +52,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import androidx.core.content.ContextCompat;
 
 public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, FloatingButtonBinding>
         implements OnMapReadyCallback,
@@ -219,9 +220,9 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
     public void onConnected(@Nullable Bundle connectionHint) {
 
         if (getContext() != null) {
-            if (x.c_2.a(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED ||
-                    x.c_2.a(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
 
                 // The last known location may be null. The default coordinates from resources are
@@ -330,9 +331,9 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
             mGoogleApiClient.connect();
         } else {
 
-            if (x.c_2.a(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED ||
-                    x.c_2.a(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                 mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
@@ -367,8 +368,8 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
             return;
         }
 
-        if (x.c_2.a(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                x.c_2.a(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             mGoogleMap.setMyLocationEnabled(true);
 
@@ -451,8 +452,8 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
         // Reconnects only when Play services are available, the client is disconnected, and a
         // location permission is granted.
         if (isGooglePlayServicesAvailable() && !mGoogleApiClient.isConnected() &&
-                (x.c_2.a(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                        x.c_2.a(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 
             mGoogleApiClient.connect();
         }

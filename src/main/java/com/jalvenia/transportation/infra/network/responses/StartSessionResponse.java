@@ -5,7 +5,7 @@ import app.transit.AdControl;
 import java.util.ArrayList;
 
 /**
- * These fields have no JsonKey, so each one is bound by its own name.
+ * These fields have no SerializedName, so each one is bound by its own name.
  */
 public class StartSessionResponse {
 	public String status;

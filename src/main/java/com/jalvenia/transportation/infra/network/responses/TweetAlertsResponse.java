@@ -1,6 +1,6 @@
 package com.jalvenia.transportation.infra.network.responses;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.transit.Tweet;
 
@@ -11,7 +11,7 @@ public class TweetAlertsResponse {
 	/**
 	 * The list is read from "twitter_alerts"; the field can be renamed, but this key cannot.
 	 */
-	@JsonKey("twitter_alerts")
+	@SerializedName("twitter_alerts")
 	public final List<Tweet> tweets;
 
 	public TweetAlertsResponse(String status, List<Tweet> tweets) {

@@ -1,30 +1,30 @@
 package com.jalvenia.transportation.infra.network.responses.actransit;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 /**
- * Each field is bound from the short reply key in its JsonKey, not from its Java name.
+ * Each field is bound from the short reply key in its SerializedName, not from its Java name.
  */
 public class ActransitPrediction {
-	@JsonKey("tmstmp")
+	@SerializedName("tmstmp")
 	public Date timestamp;
-	@JsonKey("stpnm")
+	@SerializedName("stpnm")
 	public String stopName;
-	@JsonKey("stpid")
+	@SerializedName("stpid")
 	public String stopId;
-	@JsonKey("rtdd")
+	@SerializedName("rtdd")
 	public String routeName;
-	@JsonKey("rt")
+	@SerializedName("rt")
 	public String routeId;
-	@JsonKey("rtdir")
+	@SerializedName("rtdir")
 	public String directionTitle;
-	@JsonKey("schdtm")
+	@SerializedName("schdtm")
 	public Date scheduledTime;
-	@JsonKey("prdtm")
+	@SerializedName("prdtm")
 	public Date predictionTime;
-	@JsonKey("dly")
+	@SerializedName("dly")
 	public boolean delayed;
 	// timestamp is ignored in comparisons
 	@Override

@@ -1,6 +1,6 @@
 package com.jalvenia.transportation.infra.network.responses.actransit;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ public class ActransitPredictionResponse {
 	/**
 	 * The key is hyphenated, which no Java identifier can spell, so it is mapped here.
 	 */
-	@JsonKey("bustime-response")
+	@SerializedName("bustime-response")
 	public BustimeResponse bustimeResponse;
 
 	public static class BustimeResponse {
