@@ -1,0 +1,30 @@
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Google Play services maps' Polyline (the maps library needs the Play services app
+ * to run): a line on the stand-in GoogleMap, with its points and colour.
+ */
+public final class Polyline {
+
+    private final List<LatLng> mPoints;
+    private final int mColor;
+
+    /**
+     * Made by GoogleMap.addPolyline.
+     */
+    public Polyline(PolylineOptions options) {
+        mPoints = new ArrayList<>(options.getPoints());
+        mColor = options.getColor();
+    }
+
+    public List<LatLng> getPoints() {
+        return new ArrayList<>(mPoints);
+    }
+
+    public int getColor() {
+        return mColor;
+    }
+}
