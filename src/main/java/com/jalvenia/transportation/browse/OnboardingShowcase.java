@@ -7,10 +7,9 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 
 import analytics.Analytics;
-import uk.co.deanwild.materialshowcaseview.e_2;
-import uk.co.deanwild.materialshowcaseview.f_2;
-import uk.co.deanwild.materialshowcaseview.g_2;
-import uk.co.deanwild.materialshowcaseview.g_2.d_2;
+import uk.co.deanwild.materialshowcaseview.IShowcaseListener;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import com.jalvenia.transportation.mbta.R;
 import androidx.core.content.ContextCompat;
@@ -51,69 +50,69 @@ public class OnboardingShowcase {
         // before (e.g. this is the first time the app is running on this device).
         if (numSessions == 0) {
             // Build the onboarding showcases
-            f_2 sequence = new f_2(activity);
+            MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(activity);
 
             // Steps are added in display order: title, refresh, arrival, side, then trip budget.
-            sequence.b(new d_2(activity)
-                    .i(activity.getString(R.string.onboarding_welcome))
-                    .h(titleView)
-                    .b(activity.getString(R.string.onboarding_welcome_message))
-                    .f(activity.getString(R.string.onboarding_next))
-                    .e(true)
-                    .k()
-                    .c(250)
-                    .a());
+            sequence.addSequenceItem(new MaterialShowcaseView.Builder(activity)
+                    .setTitleText(activity.getString(R.string.onboarding_welcome))
+                    .setTarget(titleView)
+                    .setContentText(activity.getString(R.string.onboarding_welcome_message))
+                    .setDismissText(activity.getString(R.string.onboarding_next))
+                    .setDismissOnTouch(true)
+                    .withRectangleShape()
+                    .setDelay(250)
+                    .build());
 
-            sequence.b(new d_2(activity)
-                    .h(refreshView)
-                    .i(activity.getString(R.string.onboarding_step_1_message))
-                    .f(activity.getString(R.string.onboarding_got_it))
-                    .e(true)
-                    .j(true)
-                    .d(true)
-                    .c(250)
-                    .a());
+            sequence.addSequenceItem(new MaterialShowcaseView.Builder(activity)
+                    .setTarget(refreshView)
+                    .setTitleText(activity.getString(R.string.onboarding_step_1_message))
+                    .setDismissText(activity.getString(R.string.onboarding_got_it))
+                    .setDismissOnTouch(true)
+                    .setTargetTouchable(true)
+                    .setDismissOnTargetTouch(true)
+                    .setDelay(250)
+                    .build());
 
-            sequence.b(new d_2(activity)
-                    .h(arrivalView)
-                    .i(activity.getString(R.string.onboarding_step_2_message))
-                    .f(activity.getString(R.string.onboarding_got_it))
-                    .e(true)
-                    .d(true)
-                    .j(true)
-                    .c(250)
-                    .a());
+            sequence.addSequenceItem(new MaterialShowcaseView.Builder(activity)
+                    .setTarget(arrivalView)
+                    .setTitleText(activity.getString(R.string.onboarding_step_2_message))
+                    .setDismissText(activity.getString(R.string.onboarding_got_it))
+                    .setDismissOnTouch(true)
+                    .setDismissOnTargetTouch(true)
+                    .setTargetTouchable(true)
+                    .setDelay(250)
+                    .build());
 
-            sequence.b(new d_2(activity)
-                    .h(sideView)
-                    .i(activity.getString(R.string.onboarding_step_3_message))
-                    .b(activity.getString(R.string.onboarding_step_3_content_text))
-                    .f(activity.getString(R.string.onboarding_got_it))
-                    .e(true)
-                    .d(true)
-                    .j(true)
-                    .c(250)
-                    .a());
+            sequence.addSequenceItem(new MaterialShowcaseView.Builder(activity)
+                    .setTarget(sideView)
+                    .setTitleText(activity.getString(R.string.onboarding_step_3_message))
+                    .setContentText(activity.getString(R.string.onboarding_step_3_content_text))
+                    .setDismissText(activity.getString(R.string.onboarding_got_it))
+                    .setDismissOnTouch(true)
+                    .setDismissOnTargetTouch(true)
+                    .setTargetTouchable(true)
+                    .setDelay(250)
+                    .build());
 
             // Only the last step has a listener. Its second callback calls onShowcaseSkipped, asks
             // for location access and logs the finish event.
-            sequence.b(new d_2(activity)
-                    .h(tripBudgetView)
-                    .i(activity.getString(R.string.onboarding_see_bus_times_title))
-                    .b(activity.getString(R.string.onboarding_auto_update_content_text))
-                    .f(activity.getString(R.string.onboarding_done))
-                    .e(true)
-                    .d(true)
-                    .c(250)
-                    .j(true)
-                    .g(new e_2() {
+            sequence.addSequenceItem(new MaterialShowcaseView.Builder(activity)
+                    .setTarget(tripBudgetView)
+                    .setTitleText(activity.getString(R.string.onboarding_see_bus_times_title))
+                    .setContentText(activity.getString(R.string.onboarding_auto_update_content_text))
+                    .setDismissText(activity.getString(R.string.onboarding_done))
+                    .setDismissOnTouch(true)
+                    .setDismissOnTargetTouch(true)
+                    .setDelay(250)
+                    .setTargetTouchable(true)
+                    .setListener(new IShowcaseListener() {
                         @Override
-                        public void a(g_2 showcaseView) {
+                        public void onShowcaseDisplayed(MaterialShowcaseView showcaseView) {
                             // Do nothing
                         }
 
                         @Override
-                        public void b(g_2 showcaseView) {
+                        public void onShowcaseDismissed(MaterialShowcaseView showcaseView) {
                             // callback may be null here.
                             if (callback != null) {
                                 callback.onShowcaseSkipped();
@@ -133,13 +132,13 @@ public class OnboardingShowcase {
                             Analytics.logEvent("Showcase", "Showcase_RouteListFinished");
                         }
                     })
-                    .a());
+                    .build());
 
-            sequence.e("ROUTE_LIST_SHOWCASE_ID");
-            if (!sequence.c()) {
+            sequence.singleUse("ROUTE_LIST_SHOWCASE_ID");
+            if (!sequence.hasFired()) {
                 callback.onShowcaseFinished();
             }
-            sequence.g();
+            sequence.start();
 
             Analytics.logEvent("Showcase", "Showcase_RouteListStarted");
 
