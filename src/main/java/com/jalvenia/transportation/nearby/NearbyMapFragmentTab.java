@@ -53,6 +53,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import androidx.core.content.ContextCompat;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 
 public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, FloatingButtonBinding>
         implements OnMapReadyCallback,
@@ -246,7 +250,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
 
                 // The permission is requested here only when the check on ROUTE_LIST_SHOWCASE_ID
                 // returns true. Otherwise nothing loads until LocationAccessGrantedEvent arrives.
-                if (new uk.co.deanwild.materialshowcaseview.f_2(getActivity(), "ROUTE_LIST_SHOWCASE_ID").c()) {
+                if (new MaterialShowcaseSequence(getActivity(), "ROUTE_LIST_SHOWCASE_ID").hasFired()) {
 
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -380,11 +384,11 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
             // A new cluster manager is built on each call, so stops loaded earlier are added again
             // below.
             mClusterManager = new NearbyClusterManager(getActivity(), mGoogleMap);
-            mClusterManager.h(false);
-            mClusterManager.k(new StopClusterRenderer(getActivity(), mGoogleMap, mClusterManager));
-            mClusterManager.j(new g6.c_2.e_2() {
+            mClusterManager.setAnimation(false);
+            mClusterManager.setRenderer(new StopClusterRenderer(getActivity(), mGoogleMap, mClusterManager));
+            mClusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener() {
                 @Override
-                public boolean a(g6.b_2 item) {
+                public boolean onClusterItemClick(ClusterItem item) {
 
                     return handleClusterItemClick((ClusterStopItem) item);
                 }
@@ -402,12 +406,12 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
                 }
             });
 
-            mClusterManager.i(new g6.c_2.b_2() {
+            mClusterManager.setOnClusterClickListener(new ClusterManager.OnClusterClickListener() {
                 @Override
-                public boolean a(g6.a_2 cluster) {
+                public boolean onClusterClick(Cluster cluster) {
 
                     LatLngBounds.Builder builder = LatLngBounds.builder();
-                    for (g6.b_2 item : (Collection<g6.b_2>) cluster.b()) {
+                    for (ClusterItem item : (Collection<ClusterItem>) cluster.getItems()) {
                         builder.include(item.getPosition());
                     }
 
@@ -436,7 +440,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
                 clusterStopItems.add(clusterStopItem);
             }
 
-            mClusterManager.b(clusterStopItems);
+            mClusterManager.addItems(clusterStopItems);
         }
     }
 
@@ -500,7 +504,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
      * Cluster manager that remembers why the camera last moved, so only user-driven moves reload
      * stops.
      */
-    class NearbyClusterManager extends g6.c_2 implements GoogleMap.OnCameraMoveStartedListener {
+    class NearbyClusterManager extends ClusterManager implements GoogleMap.OnCameraMoveStartedListener {
 
         private int lastMoveReason;
 
@@ -595,12 +599,12 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
                 clusterStopItems.add(clusterStopItem);
             }
 
-            mClusterManager.b(clusterStopItems);
+            mClusterManager.addItems(clusterStopItems);
 
             // A marker click sets mSkipClustering, so the next finished load adds items without
             // reclustering. The flag is cleared after that one load.
             if (!mSkipClustering) {
-                mClusterManager.c();
+                mClusterManager.cluster();
             } else {
 
                 mSkipClustering = false;
