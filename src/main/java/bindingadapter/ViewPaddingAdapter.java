@@ -1,0 +1,15 @@
+package bindingadapter;
+
+import android.view.View;
+
+public class ViewPaddingAdapter {
+
+    /**
+     * Applies a bound visibility only when it differs from the value of the previous pass.
+     */
+    public static void setPaddingIfChanged(View view, int oldValue, int newValue) {
+        if (oldValue != newValue) {
+            view.setVisibility(newValue);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package viewmodel;
+
+import androidx.databinding.BaseObservable;
+
+public class PagerViewModel extends BaseObservable {
+}
