@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.jalvenia.transportation.browse.PredictionViewModel;
 import com.jalvenia.transportation.browse.TweetListViewModel;
@@ -303,7 +304,7 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
         java.lang.String viewModelEmptyVisibleGet = null;
         java.lang.String viewModelLoadingGet = null;
         TweetListViewModel viewModel = this.mViewModel;
-        androidx.recyclerview.widget.RecyclerView.q_2 viewModelCreateLayoutManager = null;
+        androidx.recyclerview.widget.RecyclerView.LayoutManager viewModelCreateLayoutManager = null;
         ObservableField<String> viewModelEmptyVisible = null;
         ObservableField<String> viewModelLoading = null;
         ObservableField<String> viewModelTitle = null;
@@ -384,10 +385,10 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
             TextBindingAdapter.setText(this.adviewImage, viewModelGetUserHandle);
         }
         if ((dirtyFlags & 0x409L) != 0) {
-            p0.b_2.b(this.predictionTitle, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.predictionTitle, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x405L) != 0) {
-            p0.b_2.b(this.routeSelector, viewModelErrorVisibleGet);
+            TextViewBindingAdapter.setText(this.routeSelector, viewModelErrorVisibleGet);
         }
         // Only a full invalidate sets the click listeners, because the callbacks are final and
         // never change.
@@ -406,10 +407,10 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
             this.predictionCards.setBrowseItem(stopViewModel);
         }
         if ((dirtyFlags & 0x421L) != 0) {
-            p0.b_2.b(this.stopSelector, viewModelLoadingGet);
+            TextViewBindingAdapter.setText(this.stopSelector, viewModelLoadingGet);
         }
         if ((dirtyFlags & 0x411L) != 0) {
-            p0.b_2.b(this.directionSelector, viewModelEmptyVisibleGet);
+            TextViewBindingAdapter.setText(this.directionSelector, viewModelEmptyVisibleGet);
         }
         if ((dirtyFlags & 0x401L) != 0) {
             RecyclerBindingAdapter.setAdapterAndLayoutManager(this.alertsRecycler, viewModelGetAdapter, viewModelCreateLayoutManager);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.billing.ui.BillingAdapterHolder;
 import app.billing.ui.BillingItemViewModel;
@@ -87,10 +88,10 @@ public class BuyTicketBindingImpl extends BuyTicketBinding implements ClickHandl
             this.buyButton.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            p0.b_2.b(this.tvPrice, tvPriceViewModelTitle);
+            TextViewBindingAdapter.setText(this.tvPrice, tvPriceViewModelTitle);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            p0.b_2.b(this.tvDetail, tvDetailViewModelDescription);
+            TextViewBindingAdapter.setText(this.tvDetail, tvDetailViewModelDescription);
         }
     }
 
@@ -145,7 +146,7 @@ public class BuyTicketBindingImpl extends BuyTicketBinding implements ClickHandl
     }
 
     @Override
-    public final void handleClick(int _sourceId, View _callbackArg_0) {
+    public final void onClick(int _sourceId, View _callbackArg_0) {
         BillingAdapterHolder.BillingListener listener = this.listener;
         BillingItemViewModel ViewModel = this.viewModel;
         // Clicks that arrive before both the listener and the view model are set are dropped.

@@ -162,7 +162,7 @@ public class CancelableProgressBinding extends RecyclerListBinding implements Cl
     }
     // callback impls
     @Override
-    public final void onCallbackClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // localize the listener for thread safety
         BillingAdapterHolder.BillingListener handler = listener;
         // A click with no handler set is ignored.

@@ -12,6 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.transit.ArrivalViewModel;
 
@@ -58,36 +60,36 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
             );
         // The tags are only needed while mapBindings collects the views. Once the views are held
         // in fields, the tags are cleared.
-        this.arrivalText.setTag(null);
+        this.firstArrivalLabel.setTag(null);
         this.stopNameText.setTag(null);
         this.card = (CardView) bindings[0];
         this.card.setTag(null);
-        this.noPredictionText.setTag(null);
+        this.remainingArrivalsLabel.setTag(null);
         this.firstArrivalText.setTag(null);
         this.remainingArrivalsText.setTag(null);
         this.routeTitleText.setTag(null);
-        this.headlineText.setTag(null);
+        this.remainingArrivalsCount.setTag(null);
         setRootTag(root);
-        w();
+        invalidateAll();
     }
 
     /**
-     * Replaces all pending bits with 0x20 rather than adding to them. Every group in m() tests
+     * Replaces all pending bits with 0x20 rather than adding to them. Every group in executeBindings() tests
      * 0x20, so the next pass rebinds every view.
      */
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x20L;
         }
-        F();
+        requestRebind();
     }
 
     /**
-     * True while any bit is still waiting for m() to apply it.
+     * True while any bit is still waiting for executeBindings() to apply it.
      */
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -117,12 +119,12 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
         updateRegistration(1, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
-            // 0x2 is part of every group mask in m(), so replacing the view model re-evaluates all
+            // 0x2 is part of every group mask in executeBindings(), so replacing the view model re-evaluates all
             // views.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(20);
-        super.F();
+        super.requestRebind();
     }
 
     @Override
@@ -178,7 +180,7 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Reading and clearing happen under one lock. A change that lands during this pass
@@ -217,7 +219,7 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
                 }
 
                 // label depends on whether the first vehicle departs or arrives
-                arrivalLabel = (viewModelIsFirstDeparting) ? (arrivalText.getResources().getString(R.string.departs_in_text)) : (arrivalText.getResources().getString(R.string.arrives_in_text));
+                arrivalLabel = (viewModelIsFirstDeparting) ? (firstArrivalLabel.getResources().getString(R.string.departs_in_text)) : (firstArrivalLabel.getResources().getString(R.string.arrives_in_text));
             }
             if ((dirtyFlags & 0x26L) != 0) {
                 if (viewModel != null) {
@@ -251,7 +253,7 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
                 updateRegistration(0, label);
 
                 if (label != null) {
-                    headlineGet = (java.lang.String) label.g();
+                    headlineGet = (java.lang.String) label.get();
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
@@ -262,7 +264,7 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
             if ((dirtyFlags & 0x22L) != 0) {
                 if (viewModel != null) {
                     viewModelStopName = viewModel.stopName;
-                    viewModelGetBackground = viewModel.getBackground(t().getContext());
+                    viewModelGetBackground = viewModel.getBackground(getRoot().getContext());
                     viewModelRouteTitle = viewModel.routeTitle;
                 }
             }
@@ -270,25 +272,25 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
         // Apply phase. A view is written only when one of its group's bits was pending, so
         // unrelated changes leave it untouched.
         if ((dirtyFlags & 0x26L) != 0) {
-            this.arrivalText.setVisibility(firstArrivalVisibility);
-            this.noPredictionText.setVisibility(noPredictionVisibility);
+            this.firstArrivalLabel.setVisibility(firstArrivalVisibility);
+            this.remainingArrivalsLabel.setVisibility(noPredictionVisibility);
             this.firstArrivalText.setVisibility(firstArrivalVisibility);
-            p0.b_2.b(this.firstArrivalText, viewModelFirstArrival);
+            TextViewBindingAdapter.setText(this.firstArrivalText, viewModelFirstArrival);
             this.remainingArrivalsText.setVisibility(firstArrivalVisibility);
         }
         if ((dirtyFlags & 0x2aL) != 0) {
-            p0.b_2.b(this.arrivalText, arrivalLabel);
+            TextViewBindingAdapter.setText(this.firstArrivalLabel, arrivalLabel);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            p0.b_2.b(this.stopNameText, viewModelStopName);
-            p0.c_2.a(this.routeTitleText, viewModelGetBackground);
-            p0.b_2.b(this.routeTitleText, viewModelRouteTitle);
+            TextViewBindingAdapter.setText(this.stopNameText, viewModelStopName);
+            ViewBindingAdapter.setBackground(this.routeTitleText, viewModelGetBackground);
+            TextViewBindingAdapter.setText(this.routeTitleText, viewModelRouteTitle);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            p0.b_2.b(this.remainingArrivalsText, viewModelGetRemainingArrivals);
+            TextViewBindingAdapter.setText(this.remainingArrivalsText, viewModelGetRemainingArrivals);
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            p0.b_2.b(this.headlineText, headlineGet);
+            TextViewBindingAdapter.setText(this.remainingArrivalsCount, headlineGet);
         }
     }
     // bits of the bindings that still have to be applied

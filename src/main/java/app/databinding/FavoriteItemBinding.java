@@ -15,6 +15,8 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bindingadapter.ViewPaddingAdapter;
 
@@ -73,7 +75,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
     private FavoriteItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Six observed local fields: favoriteVisible, description, subtitle, title, mapVisible and
         // the view model, in that order of ids. These ids must match the updateRegistration calls
-        // in m() and the cases in onFieldChange.
+        // in executeBindings() and the cases in onFieldChange.
         super(bindingComponent, root, 6
             , (ImageButton) bindings[16]
             , (TextView) bindings[5]
@@ -113,23 +115,23 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         scheduleClickListener = new ClickHandler(this, 2);
         mapClickListener = new ClickHandler(this, 3);
         favoriteClickListener = new ClickHandler(this, 1);
-        w();
+        invalidateAll();
     }
 
     /**
-     * 0x400 appears in every group mask in m(). It is also the only bit that installs the click
+     * 0x400 appears in every group mask in executeBindings(). It is also the only bit that installs the click
      * and check listeners, so the listeners are attached only on a full rebind.
      */
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x400L;
         }
-        F();
+        requestRebind();
     }
 
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -154,7 +156,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
     }
 
     /**
-     * No mask in m() includes 0x40, so this triggers no view update. A new listener still takes
+     * No mask in executeBindings() includes 0x40, so this triggers no view update. A new listener still takes
      * effect because onClick reads the field at click time.
      */
     @Override
@@ -164,10 +166,10 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(10);
-        super.F();
+        super.requestRebind();
     }
     /**
-     * 0x20 is part of every mask in m() except the listener block, so a new item re-evaluates all
+     * 0x20 is part of every mask in executeBindings() except the listener block, so a new item re-evaluates all
      * bound values.
      */
     @Override
@@ -178,7 +180,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(20);
-        super.F();
+        super.requestRebind();
     }
 
     @Override
@@ -315,7 +317,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         }
     }
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under one lock, so changes arriving mid-pass are kept for the next
         // pass.
@@ -354,7 +356,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
                 updateRegistration(0, browseItemFavoriteVisible);
 
                 if (browseItemFavoriteVisible != null) {
-                    favoriteVisibleGet = browseItemFavoriteVisible.g();
+                    favoriteVisibleGet = browseItemFavoriteVisible.get();
                 }
                 if ((dirtyFlags & 0x421L) != 0) {
                     if (favoriteVisibleGet) {
@@ -375,7 +377,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
                 updateRegistration(1, description);
 
                 if (description != null) {
-                    descriptionGet = (java.lang.String) description.g();
+                    descriptionGet = (java.lang.String) description.get();
                 }
             }
             if ((dirtyFlags & 0x424L) != 0) {
@@ -385,7 +387,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
                 updateRegistration(2, subtitle);
 
                 if (subtitle != null) {
-                    subtitleGet = (java.lang.String) subtitle.g();
+                    subtitleGet = (java.lang.String) subtitle.get();
                 }
             }
             if ((dirtyFlags & 0x520L) != 0) {
@@ -410,7 +412,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
                 updateRegistration(3, title);
 
                 if (title != null) {
-                    titleGet = (java.lang.String) title.g();
+                    titleGet = (java.lang.String) title.get();
                 }
             }
             // The same flag sets the visibility of both the time and the alerts text. Without a
@@ -418,7 +420,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             if ((dirtyFlags & 0x420L) != 0) {
                 if (viewModel != null) {
                     browseItemHasPredictions = viewModel.hasPredictions();
-                    browseItemGetStatusTextTitleTextGetContext = viewModel.getStatusText(t().getContext());
+                    browseItemGetStatusTextTitleTextGetContext = viewModel.getStatusText(getRoot().getContext());
                 }
                 if ((dirtyFlags & 0x420L) != 0) {
                     if (browseItemHasPredictions) {
@@ -437,24 +439,24 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
                 updateRegistration(4, mapVisible);
 
                 if (mapVisible != null) {
-                    mapVisibleGet = mapVisible.g();
+                    mapVisibleGet = mapVisible.get();
                 }
             }
         }
         if ((dirtyFlags & 0x420L) != 0) {
-            p0.b_2.b(this.titleText, browseItemGetStatusTextTitleTextGetContext);
+            TextViewBindingAdapter.setText(this.titleText, browseItemGetStatusTextTitleTextGetContext);
             this.timeText.setVisibility(predictionsVisibility);
             this.alertsText.setVisibility(predictionsVisibility);
         }
         if ((dirtyFlags & 0x422L) != 0) {
-            p0.b_2.b(this.subtitleText, descriptionGet);
+            TextViewBindingAdapter.setText(this.subtitleText, descriptionGet);
         }
         if ((dirtyFlags & 0x430L) != 0) {
-            p0.a_2.a(this.favoriteCheckBox, mapVisibleGet);
+            CompoundButtonBindingAdapter.setChecked(this.favoriteCheckBox, mapVisibleGet);
         }
         if ((dirtyFlags & 0x400L) != 0) {
             this.favoriteCheckBox.setOnClickListener(favoriteClickListener);
-            p0.a_2.b(this.favoriteCheckBox, null, checkedListener);
+            CompoundButtonBindingAdapter.setListeners(this.favoriteCheckBox, null, checkedListener);
             this.scheduleButton.setOnClickListener(scheduleClickListener);
             this.mapButton.setOnClickListener(mapClickListener);
         }
@@ -473,19 +475,19 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             ViewPaddingAdapter.setPaddingIfChanged(this.refreshLayout, lastScheduleLayoutValue, scheduleLayoutVisibility);
         }
         if ((dirtyFlags & 0x520L) != 0) {
-            p0.b_2.b(this.timeText, browseItemGetPredictionSummaryTimeText);
+            TextViewBindingAdapter.setText(this.timeText, browseItemGetPredictionSummaryTimeText);
         }
         if ((dirtyFlags & 0x620L) != 0) {
-            p0.b_2.b(this.alertsText, browseItemGetMorePredictionsTextAlertsText);
+            TextViewBindingAdapter.setText(this.alertsText, browseItemGetMorePredictionsTextAlertsText);
         }
         if ((dirtyFlags & 0x428L) != 0) {
-            p0.b_2.b(this.routeText, titleGet);
+            TextViewBindingAdapter.setText(this.routeText, titleGet);
         }
         if ((dirtyFlags & 0x4a0L) != 0) {
             this.routeText.setBackgroundDrawable(browseItemGetIcon);
         }
         if ((dirtyFlags & 0x424L) != 0) {
-            p0.b_2.b(this.stopText, subtitleGet);
+            TextViewBindingAdapter.setText(this.stopText, subtitleGet);
         }
         if (layoutFlags != 0) {
             lastPredictionLayoutValue = predictionLayoutVisibility;

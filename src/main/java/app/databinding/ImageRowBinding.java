@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import bindings.TextBindingAdapter;
-import text.TextViewBindingAdapter;
+import bindingadapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ImageRowBinding extends IconRowBinding  {
     private static final ViewDataBinding.IncludedLayouts INCLUDES =
@@ -44,8 +44,7 @@ public class ImageRowBinding extends IconRowBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                androidx.appcompat.widget.h_2.a(object);
-                return onChangeItem(null, fieldId);
+                return onChangeItem((com.jalvenia.transportation.browse.AbstractItemViewModel) object, fieldId);
         }
         return false;
     }
@@ -63,8 +62,7 @@ public class ImageRowBinding extends IconRowBinding  {
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 19 :
-                androidx.appcompat.widget.h_2.a(variable);
-                setItem(null);
+                setItem((com.jalvenia.transportation.browse.AbstractItemViewModel) variable);
                 return true;
         }
         return false;
@@ -90,7 +88,7 @@ public class ImageRowBinding extends IconRowBinding  {
         // Runs on an item change or a full rebind, and sets all three views in one step.
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.title, null);
-            TextBindingAdapter.setImage(this.icon, null);
+            TextBindingAdapter.setText(this.icon, null);
             TextViewBindingAdapter.setText(this.subtitle, null);
         }
     }

@@ -59,8 +59,7 @@ public class MainActivityBinding extends MainBinding  {
             case 1 :
                 return onChangeErrorInclude((app.databinding.ErrorBinding) object, fieldId);
             case 2 :
-                androidx.appcompat.widget.h_2.a(object);
-                return onChangeHandler(null, fieldId);
+                return onChangeHandler((com.jalvenia.transportation.favorite.FavoritesViewModel) object, fieldId);
             case 3 :
                 return onChangeFavoriteInclude((app.databinding.FavoritesBinding) object, fieldId);
         }
@@ -107,8 +106,7 @@ public class MainActivityBinding extends MainBinding  {
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 8 :
-                androidx.appcompat.widget.h_2.a(variable);
-                setHandler(null);
+                setHandler((com.jalvenia.transportation.favorite.FavoritesViewModel) variable);
                 return true;
         }
         return false;

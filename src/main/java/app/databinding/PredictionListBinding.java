@@ -59,8 +59,7 @@ public class PredictionListBinding extends AdListBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                androidx.appcompat.widget.h_2.a(object);
-                return onChangeHandler(null, fieldId);
+                return onChangeHandler((com.jalvenia.transportation.more.MoreRoutePredictionBinding) object, fieldId);
             case 1 :
                 return onChangeFooter((app.databinding.RefreshFooterBinding) object, fieldId);
         }
@@ -89,8 +88,7 @@ public class PredictionListBinding extends AdListBinding  {
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 8 :
-                androidx.appcompat.widget.h_2.a(variable);
-                setHandler(null);
+                setHandler((com.jalvenia.transportation.more.MoreRoutePredictionBinding) variable);
                 return true;
         }
         return false;

@@ -23,8 +23,8 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
     public final TextView titleText;
     public final TextView messageText;
-    protected BillingAdapterHolder.BillingListener adapterListener;
-    protected BillingAdapterHolder adapterModel;
+    protected BillingAdapterHolder.BillingListener listener;
+    protected BillingAdapterHolder viewModel;
 
     protected RecyclerListBinding(Object bindingComponent, View root, int localFieldCount
         , Button button

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import text.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class RouteInfoBinding extends TextPairBinding  {
     private static final ViewDataBinding.IncludedLayouts INCLUDES =
@@ -91,8 +91,8 @@ public class RouteInfoBinding extends TextPairBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // With a null handler both texts stay null, which clears the two views.
             if ((item) != (null)) {
-                handlerGetSubTitleJavaLangObjectNullToString = item.getSubTitle(getRoot().getContext());
-                handlerGetTitleJavaLangObjectNullToString = item.getTitle(getRoot().getContext());
+                handlerGetSubTitleJavaLangObjectNullToString = item.getRelativeTime(getRoot().getContext());
+                handlerGetTitleJavaLangObjectNullToString = item.getLinkedText(getRoot().getContext());
             }
         }
         // The movement method does not depend on the handler, so it is set only on a full rebind.

@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import model.DataModel;
+import data.DataModel;
 
 /**
- * Base for a layout with a single text view. dataModel is held for subclasses and is not set here.
+ * Base for a layout with a single text view. model is held for subclasses and is not set here.
  */
 public abstract class SingleTextBinding extends ViewDataBinding {
 
     public final TextView textView;
-    protected DataModel dataModel;
+    protected DataModel model;
 
     protected SingleTextBinding(Object bindingComponent, View root, int localFieldCount
         , TextView textView

@@ -59,22 +59,22 @@ public class StopPredictionBinding extends PredictionCardBinding   {
         this.card = (CardView) bindings[0];
         this.card.setTag(null);
         setRootTag(root);
-        w();
+        invalidateAll();
     }
 
     /**
-     * Sets a single bit. m() has nothing to bind and only clears it.
+     * Sets a single bit. executeBindings() has nothing to bind and only clears it.
      */
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
     }
 
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -97,10 +97,10 @@ public class StopPredictionBinding extends PredictionCardBinding   {
     }
 
     /**
-     * Clearing the flags is the whole pass, so v() returns false after one call.
+     * Clearing the flags is the whole pass, so hasPendingBindings() returns false after one call.
      */
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

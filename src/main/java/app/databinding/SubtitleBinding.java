@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import data.DataModel;
-import text.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class SubtitleBinding extends SingleTextBinding  {
     private static final ViewDataBinding.IncludedLayouts INCLUDES =

@@ -51,8 +51,7 @@ public class TabbedPagerBinding extends TabsBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                androidx.appcompat.widget.h_2.a(object);
-                return onChangeFragment(null, fieldId);
+                return onChangeFragment((com.jalvenia.transportation.fragments.FragmentViewModel) object, fieldId);
         }
         return false;
     }
@@ -70,8 +69,7 @@ public class TabbedPagerBinding extends TabsBinding  {
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 8 :
-                androidx.appcompat.widget.h_2.a(variable);
-                setFragment(null);
+                setFragment((com.jalvenia.transportation.fragments.FragmentViewModel) variable);
                 return true;
         }
         return false;

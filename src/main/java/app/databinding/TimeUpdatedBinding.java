@@ -41,22 +41,22 @@ public class TimeUpdatedBinding extends RefreshFooterBinding   {
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
-        w();
+        invalidateAll();
     }
 
     /**
-     * Sets one bit only. m() has nothing to bind and just clears it.
+     * Sets one bit only. executeBindings() has nothing to bind and just clears it.
      */
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
     }
 
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public class TimeUpdatedBinding extends RefreshFooterBinding   {
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import androidx.databinding.BaseObservable;
+import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
 import app.transit.Arrival;
@@ -32,8 +33,8 @@ public class PredictionViewModel extends BaseObservable {
     public final ObservableField title = new ObservableField();
     public final ObservableField subtitle = new ObservableField();
     public final ObservableField description = new ObservableField();
-    public final androidx.databinding.j_2 favoriteVisible = new androidx.databinding.j_2();
-    public final androidx.databinding.j_2 mapVisible = new androidx.databinding.j_2();
+    public final ObservableBoolean favoriteVisible = new ObservableBoolean();
+    public final ObservableBoolean mapVisible = new ObservableBoolean();
     public List predictions = new ArrayList();
 
     private int iconRes;

@@ -29,7 +29,7 @@ public class TweetListViewModel extends BaseObservable {
     private BindingAdapter adapter;
     private List tweets = new ArrayList();
 
-    public interface SelectorClickListener {
+    public interface SelectorListener {
         void onRouteSelectorClicked();
 
         void onDirectionSelectorClicked();

@@ -3,5 +3,5 @@ package com.jalvenia.transportation.favorite;
 /**
  * Abstract and empty; all behaviour comes from the superclass it extends.
  */
-public abstract class FavoritesViewModel extends androidx.databinding.a_2 {
+public abstract class FavoritesViewModel extends androidx.databinding.BaseObservable {
 }

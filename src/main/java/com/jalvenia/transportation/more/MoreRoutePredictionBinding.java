@@ -4,5 +4,5 @@ package com.jalvenia.transportation.more;
  * Adds nothing to its base; it serves as the fragment's first type argument.
  */
 public abstract class MoreRoutePredictionBinding extends
-        androidx.databinding.a_2 {
+        androidx.databinding.BaseObservable {
 }
