@@ -74,8 +74,8 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
     }
 
     /**
-     * Replaces all pending bits with 0x20 rather than adding to them. Every group in executeBindings() tests
-     * 0x20, so the next pass rebinds every view.
+     * Replaces all pending bits with 0x20 rather than adding to them. Every group in
+     * executeBindings() tests 0x20, so the next pass rebinds every view.
      */
     @Override
     public void invalidateAll() {
@@ -119,8 +119,8 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
         updateRegistration(1, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
-            // 0x2 is part of every group mask in executeBindings(), so replacing the view model re-evaluates all
-            // views.
+            // 0x2 is part of every group mask in executeBindings(), so replacing the view model
+            // re-evaluates all views.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(20);

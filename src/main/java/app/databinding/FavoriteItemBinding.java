@@ -119,8 +119,8 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
     }
 
     /**
-     * 0x400 appears in every group mask in executeBindings(). It is also the only bit that installs the click
-     * and check listeners, so the listeners are attached only on a full rebind.
+     * 0x400 appears in every group mask in executeBindings(). It is also the only bit that installs
+     * the click and check listeners, so the listeners are attached only on a full rebind.
      */
     @Override
     public void invalidateAll() {
@@ -156,8 +156,8 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
     }
 
     /**
-     * No mask in executeBindings() includes 0x40, so this triggers no view update. A new listener still takes
-     * effect because onClick reads the field at click time.
+     * No mask in executeBindings() includes 0x40, so this triggers no view update. A new listener
+     * still takes effect because onClick reads the field at click time.
      */
     @Override
     public void setItemListener(ActionListener ItemListener) {
@@ -169,8 +169,8 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         super.requestRebind();
     }
     /**
-     * 0x20 is part of every mask in executeBindings() except the listener block, so a new item re-evaluates all
-     * bound values.
+     * 0x20 is part of every mask in executeBindings() except the listener block, so a new item
+     * re-evaluates all bound values.
      */
     @Override
     public void setBrowseItem(PredictionViewModel BrowseItem) {
