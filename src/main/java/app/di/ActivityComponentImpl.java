@@ -20,6 +20,8 @@ import com.jalvenia.transportation.schedules.ScheduleActivity;
 import com.jalvenia.transportation.schedules.ScheduleActivityInjector;
 import com.jalvenia.transportation.settings.SettingsActivity;
 import com.jalvenia.transportation.settings.SettingsActivityInjector;
+import dagger.internal.Preconditions;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds activity members from an AppDependencies parent. Every member getter forwards to that
@@ -60,17 +62,17 @@ public final class ActivityComponentImpl implements ActivityComponent {
    */
   @Override
   public PurchaseManager getBillingManager() {
-    return (PurchaseManager) q7.b_2.c(appDependencies.getBillingManager());
+    return (PurchaseManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingManager());
   }
 
   @Override
-  public aa.c_2 getRouteRepository() {
-    return (aa.c_2) q7.b_2.c(appDependencies.getRouteRepository());
+  public EventBus getRouteRepository() {
+    return (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getRouteRepository());
   }
 
   @Override
   public LocationTracker getFavoritesManager() {
-    return (LocationTracker) q7.b_2.c(appDependencies.getFavoritesManager());
+    return (LocationTracker) Preconditions.checkNotNullFromComponent(appDependencies.getFavoritesManager());
   }
 
   /**
@@ -88,12 +90,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
   @Override
   public ActransitApi getActransitApi() {
-    return (ActransitApi) q7.b_2.c(appDependencies.getActransitApi());
+    return (ActransitApi) Preconditions.checkNotNullFromComponent(appDependencies.getActransitApi());
   }
 
   @Override
   public BillingManager getBillingStore() {
-    return (BillingManager) q7.b_2.c(appDependencies.getBillingStore());
+    return (BillingManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore());
   }
 
   @Override
@@ -108,17 +110,17 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
   @Override
   public MuniApi getMuniApi() {
-    return (MuniApi) q7.b_2.c(appDependencies.getMuniApi());
+    return (MuniApi) Preconditions.checkNotNullFromComponent(appDependencies.getMuniApi());
   }
 
   @Override
   public SharedPreferences getPreferences() {
-    return (SharedPreferences) q7.b_2.c(appDependencies.getPreferences());
+    return (SharedPreferences) Preconditions.checkNotNullFromComponent(appDependencies.getPreferences());
   }
 
   @Override
   public MbtaApi getMbtaApi() {
-    return (MbtaApi) q7.b_2.c(appDependencies.getMbtaApi());
+    return (MbtaApi) Preconditions.checkNotNullFromComponent(appDependencies.getMbtaApi());
   }
 
   @Override
@@ -130,7 +132,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
    * together.
    */
   private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
-    SettingsActivityInjector.injectPurchaseManager(instance, (PurchaseManager) q7.b_2.c(appDependencies.getBillingManager()));
+    SettingsActivityInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingManager()));
     return instance;
   }
 
@@ -140,11 +142,11 @@ public final class ActivityComponentImpl implements ActivityComponent {
    * step.
    */
   private BusScheduleActivity injectBusScheduleActivity2(BusScheduleActivity instance) {
-    BusScheduleActivityInjector.injectPurchaseManager(instance, (PurchaseManager) q7.b_2.c(appDependencies.getBillingManager()));
-    BusScheduleActivityInjector.injectSharedPreferences(instance, (SharedPreferences) q7.b_2.c(appDependencies.getPreferences()));
-    BusScheduleActivityInjector.injectBillingManager(instance, (BillingManager) q7.b_2.c(appDependencies.getBillingStore()));
-    // The aa.c_2 from getRouteRepository is what the activity receives as its event bus.
-    BusScheduleActivityInjector.injectEventBus(instance, (aa.c_2) q7.b_2.c(appDependencies.getRouteRepository()));
+    BusScheduleActivityInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingManager()));
+    BusScheduleActivityInjector.injectSharedPreferences(instance, (SharedPreferences) Preconditions.checkNotNullFromComponent(appDependencies.getPreferences()));
+    BusScheduleActivityInjector.injectBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore()));
+    // The EventBus from getRouteRepository is what the activity receives as its event bus.
+    BusScheduleActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getRouteRepository()));
     return instance;
   }
 
@@ -152,7 +154,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
    * StaleDataTransitionActivity gets only the event bus value from getRouteRepository.
    */
   private StaleDataTransitionActivity injectStaleDataTransitionActivity2(StaleDataTransitionActivity instance) {
-    StaleDataTransitionActivityInjector.injectEventBus(instance, (aa.c_2) q7.b_2.c(appDependencies.getRouteRepository()));
+    StaleDataTransitionActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getRouteRepository()));
     return instance;
   }
 
@@ -163,16 +165,16 @@ public final class ActivityComponentImpl implements ActivityComponent {
   private RouteMapActivity injectRouteMapActivity2(RouteMapActivity instance) {
     // The value RouteMapInjector sets as the billing manager comes from getBillingStore, not from
     // getBillingManager.
-    RouteMapInjector.setBillingManager(instance, (BillingManager) q7.b_2.c(appDependencies.getBillingStore()));
-    RouteMapInjector.setEventBus(instance, (aa.c_2) q7.b_2.c(appDependencies.getRouteRepository()));
-    RouteMapInjector.setMbtaApiService(instance, (MbtaApi) q7.b_2.c(appDependencies.getMbtaApi()));
-    RouteMapInjector.setMuniApiService(instance, (MuniApi) q7.b_2.c(appDependencies.getMuniApi()));
-    RouteMapInjector.setActransitApiService(instance, (ActransitApi) q7.b_2.c(appDependencies.getActransitApi()));
+    RouteMapInjector.setBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore()));
+    RouteMapInjector.setEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getRouteRepository()));
+    RouteMapInjector.setMbtaApiService(instance, (MbtaApi) Preconditions.checkNotNullFromComponent(appDependencies.getMbtaApi()));
+    RouteMapInjector.setMuniApiService(instance, (MuniApi) Preconditions.checkNotNullFromComponent(appDependencies.getMuniApi()));
+    RouteMapInjector.setActransitApiService(instance, (ActransitApi) Preconditions.checkNotNullFromComponent(appDependencies.getActransitApi()));
     return instance;
   }
 
   private ScheduleActivity injectScheduleActivity2(ScheduleActivity instance) {
-    ScheduleActivityInjector.injectBillingManager(instance, (BillingManager) q7.b_2.c(appDependencies.getBillingStore()));
+    ScheduleActivityInjector.injectBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore()));
     return instance;
   }
 
@@ -189,12 +191,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
     }
 
     public ActivityComponentBuilder setAnalyticsModule(AnalyticsModule analyticsModule) {
-      this.analyticsModule = (AnalyticsModule) q7.b_2.b(analyticsModule);
+      this.analyticsModule = (AnalyticsModule) Preconditions.checkNotNull(analyticsModule);
       return this;
     }
 
     public ActivityComponentBuilder setAppDependencies(AppDependencies appDependencies) {
-      this.appDependencies = (AppDependencies) q7.b_2.b(appDependencies);
+      this.appDependencies = (AppDependencies) Preconditions.checkNotNull(appDependencies);
       return this;
     }
 
@@ -202,8 +204,8 @@ public final class ActivityComponentImpl implements ActivityComponent {
      * Calling build again creates a separate component over the same module and dependencies.
      */
     public ActivityComponent build() {
-      q7.b_2.a(analyticsModule, AnalyticsModule.class);
-      q7.b_2.a(appDependencies, AppDependencies.class);
+      Preconditions.checkBuilderRequirement(analyticsModule, AnalyticsModule.class);
+      Preconditions.checkBuilderRequirement(appDependencies, AppDependencies.class);
       return new ActivityComponentImpl(analyticsModule, appDependencies);
     }
   }

@@ -1,8 +1,10 @@
 package app.di;
 
 import app.predictions.ActransitApi;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class ActransitApiProvider implements s7.a_2<ActransitApi> {
+public final class ActransitApiProvider implements Provider<ActransitApi> {
   private final AppModule module;
 
   public ActransitApiProvider(AppModule module) {
@@ -23,6 +25,6 @@ public final class ActransitApiProvider implements s7.a_2<ActransitApi> {
   }
 
   public static ActransitApi proxyProvideActransitApi(AppModule instance) {
-    return (ActransitApi) q7.b_2.d(instance.provideActransitApi());
+    return (ActransitApi) Preconditions.checkNotNullFromProvides(instance.provideActransitApi());
   }
 }

@@ -1,13 +1,15 @@
 package app.di;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public abstract class AnalyticsProvider implements s7.a_2<FirebaseAnalytics> {
+public abstract class AnalyticsProvider implements Provider<FirebaseAnalytics> {
   /**
    * ActivityComponentImpl.getAnalytics calls this on every request, and nothing caches the result
    * here.
    */
   public static FirebaseAnalytics proxyProvideAnalytics(AnalyticsModule instance) {
-    return (FirebaseAnalytics) q7.b_2.d(instance.provideAnalytics());
+    return (FirebaseAnalytics) Preconditions.checkNotNullFromProvides(instance.provideAnalytics());
   }
 }

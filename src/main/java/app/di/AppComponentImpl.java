@@ -8,27 +8,31 @@ import app.predictions.MuniApi;
 import app.util2.LocationTracker;
 import com.jalvenia.transportation.billing.BillingManager;
 import com.jalvenia.transportation.billing.PurchaseManager;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Root component: it builds every shared dependency from one AppModule and serves each one through
  * the provider fields set in initialize.
  */
 public final class AppComponentImpl implements AppDependencies {
-  private s7.a_2<SharedPreferences> preferencesProvider;
+  private Provider<SharedPreferences> preferencesProvider;
 
-  private s7.a_2<BillingManager> billingStoreProvider;
+  private Provider<BillingManager> billingStoreProvider;
 
-  private s7.a_2<aa.c_2> routeRepositoryProvider;
+  private Provider<EventBus> routeRepositoryProvider;
 
-  private s7.a_2<PurchaseManager> billingManagerProvider;
+  private Provider<PurchaseManager> billingManagerProvider;
 
-  private s7.a_2<LocationTracker> favoritesManagerProvider;
+  private Provider<LocationTracker> favoritesManagerProvider;
 
-  private s7.a_2<MbtaApi> mbtaApiProvider;
+  private Provider<MbtaApi> mbtaApiProvider;
 
-  private s7.a_2<ActransitApi> actransitApiProvider;
+  private Provider<ActransitApi> actransitApiProvider;
 
-  private s7.a_2<MuniApi> muniApiProvider;
+  private Provider<MuniApi> muniApiProvider;
 
   private final AppComponentImpl appComponentImpl = this;
 
@@ -48,8 +52,8 @@ public final class AppComponentImpl implements AppDependencies {
   }
 
   @Override
-  public aa.c_2 getRouteRepository() {
-    return (aa.c_2) routeRepositoryProvider.get();
+  public EventBus getRouteRepository() {
+    return (EventBus) routeRepositoryProvider.get();
   }
 
   @Override
@@ -84,19 +88,19 @@ public final class AppComponentImpl implements AppDependencies {
   @SuppressWarnings("unchecked")
   private void initialize(final AppModule appModuleParam) {
     // Each provider is wrapped so its dependency is created only once.
-    this.preferencesProvider = q7.a_2.a(PreferencesProvider.create(appModuleParam));
+    this.preferencesProvider = DoubleCheck.provider(PreferencesProvider.create(appModuleParam));
     // Order matters here. preferencesProvider must already be assigned, because create captures
     // the field's current value. Moving this line up would store null.
-    this.billingStoreProvider = q7.a_2.a(BillingStoreProvider.create(appModuleParam, preferencesProvider));
-    this.routeRepositoryProvider = q7.a_2.a(RouteRepositoryProvider.create(appModuleParam));
+    this.billingStoreProvider = DoubleCheck.provider(BillingStoreProvider.create(appModuleParam, preferencesProvider));
+    this.routeRepositoryProvider = DoubleCheck.provider(RouteRepositoryProvider.create(appModuleParam));
     // Needs the preferences, route repository and billing store providers, so it must stay after
     // all three assignments.
-    this.billingManagerProvider = q7.a_2.a(BillingManagerProvider.create(appModuleParam, preferencesProvider, routeRepositoryProvider, billingStoreProvider));
+    this.billingManagerProvider = DoubleCheck.provider(BillingManagerProvider.create(appModuleParam, preferencesProvider, routeRepositoryProvider, billingStoreProvider));
     // These four take only the module, so their order among themselves does not matter.
-    this.favoritesManagerProvider = q7.a_2.a(FavoritesManagerProvider.create(appModuleParam));
-    this.mbtaApiProvider = q7.a_2.a(MbtaApiProvider.create(appModuleParam));
-    this.actransitApiProvider = q7.a_2.a(ActransitApiProvider.create(appModuleParam));
-    this.muniApiProvider = q7.a_2.a(MuniApiProvider.create(appModuleParam));
+    this.favoritesManagerProvider = DoubleCheck.provider(FavoritesManagerProvider.create(appModuleParam));
+    this.mbtaApiProvider = DoubleCheck.provider(MbtaApiProvider.create(appModuleParam));
+    this.actransitApiProvider = DoubleCheck.provider(ActransitApiProvider.create(appModuleParam));
+    this.muniApiProvider = DoubleCheck.provider(MuniApiProvider.create(appModuleParam));
   }
 
   public static final class AppComponentBuilder {
@@ -106,7 +110,7 @@ public final class AppComponentImpl implements AppDependencies {
     }
 
     public AppComponentBuilder setAppModule(AppModule appModule) {
-      this.appModule = (AppModule) q7.b_2.b(appModule);
+      this.appModule = (AppModule) Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -114,7 +118,7 @@ public final class AppComponentImpl implements AppDependencies {
      * The only way to create this component, since its constructor is private.
      */
     public AppDependencies build() {
-      q7.b_2.a(appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       return new AppComponentImpl(appModule);
     }
   }

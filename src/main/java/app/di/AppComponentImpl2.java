@@ -2,13 +2,13 @@ package app.di;
 
 import android.content.SharedPreferences;
 
-import app.events.EventBus;
-import app.inject.DoubleCheck;
-import app.inject.Preconditions;
+import org.greenrobot.eventbus.EventBus;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import app.predictions.ActransitApi;
 import app.predictions.MbtaApi;
 import app.predictions.MuniApi;
-import app.provider.Provider;
+import javax.inject.Provider;
 import app.util2.LocationTracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalvenia.transportation.BusScheduleActivity;
@@ -98,17 +98,17 @@ public final class AppComponentImpl2 implements FragmentInjector{
   public PurchaseManager getBillingManager() {
     // Each getter fails at call time if the module hands back null, instead of passing the null on
     // to the caller.
-    return Preconditions.requireNonNull(module.getBillingManager());
+    return Preconditions.checkNotNullFromComponent(module.getBillingManager());
   }
 
   @Override
   public EventBus getRouteRepository() {
-    return Preconditions.requireNonNull(module.getRouteRepository());
+    return Preconditions.checkNotNullFromComponent(module.getRouteRepository());
   }
 
   @Override
   public LocationTracker getFavoritesManager() {
-    return Preconditions.requireNonNull(module.getFavoritesManager());
+    return Preconditions.checkNotNullFromComponent(module.getFavoritesManager());
   }
 
   @Override
@@ -118,12 +118,12 @@ public final class AppComponentImpl2 implements FragmentInjector{
 
   @Override
   public SharedPreferences getPreferences() {
-    return Preconditions.requireNonNull(module.getPreferences());
+    return Preconditions.checkNotNullFromComponent(module.getPreferences());
   }
 
   @Override
   public BillingManager getBillingStore() {
-    return Preconditions.requireNonNull(module.getBillingStore());
+    return Preconditions.checkNotNullFromComponent(module.getBillingStore());
   }
 
   @Override
@@ -133,7 +133,7 @@ public final class AppComponentImpl2 implements FragmentInjector{
 
   @Override
   public FirebaseAnalytics getAnalytics() {
-    return Preconditions.requireNonNull(module.getAnalytics());
+    return Preconditions.checkNotNullFromComponent(module.getAnalytics());
   }
 
   @Override
@@ -153,17 +153,17 @@ public final class AppComponentImpl2 implements FragmentInjector{
 
   @Override
   public MbtaApi getMbtaApi() {
-    return Preconditions.requireNonNull(module.getMbtaApi());
+    return Preconditions.checkNotNullFromComponent(module.getMbtaApi());
   }
 
   @Override
   public MuniApi getMuniApi() {
-    return Preconditions.requireNonNull(module.getMuniApi());
+    return Preconditions.checkNotNullFromComponent(module.getMuniApi());
   }
 
   @Override
   public ActransitApi getActransitApi() {
-    return Preconditions.requireNonNull(module.getActransitApi());
+    return Preconditions.checkNotNullFromComponent(module.getActransitApi());
   }
 
   @Override
@@ -187,85 +187,85 @@ public final class AppComponentImpl2 implements FragmentInjector{
    */
   private MoreRoutePredictionFragment injectMoreRoutePredictionFragment2(
       MoreRoutePredictionFragment instance) {
-    MoreRoutePredictionInjector.setBillingManager(instance, Preconditions.requireNonNull(module.getBillingStore()));
-    MoreRoutePredictionInjector.setEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
-    MoreRoutePredictionInjector.setMbtaApiService(instance, Preconditions.requireNonNull(module.getMbtaApi()));
-    MoreRoutePredictionInjector.setMuniApiService(instance, Preconditions.requireNonNull(module.getMuniApi()));
-    MoreRoutePredictionInjector.setActransitApiService(instance, Preconditions.requireNonNull(module.getActransitApi()));
+    MoreRoutePredictionInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
+    MoreRoutePredictionInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
+    MoreRoutePredictionInjector.setMbtaApiService(instance, Preconditions.checkNotNullFromComponent(module.getMbtaApi()));
+    MoreRoutePredictionInjector.setMuniApiService(instance, Preconditions.checkNotNullFromComponent(module.getMuniApi()));
+    MoreRoutePredictionInjector.setActransitApiService(instance, Preconditions.checkNotNullFromComponent(module.getActransitApi()));
     return instance;
   }
 
   private MainTabHolderFragment injectMainTabHolderFragment2(MainTabHolderFragment instance) {
-    MainTabHolderFieldSetter.setSharedPreferences(instance, Preconditions.requireNonNull(module.getPreferences()));
-    MainTabHolderFieldSetter.setFirebaseAnalytics(instance, Preconditions.requireNonNull(module.getAnalytics()));
+    MainTabHolderFieldSetter.setSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
+    MainTabHolderFieldSetter.setFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(module.getAnalytics()));
     return instance;
   }
 
   private StaleDataTransitionActivity injectStaleDataTransitionActivity4(
       StaleDataTransitionActivity instance) {
-    StaleDataTransitionActivityInjector.injectEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
+    StaleDataTransitionActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
     return instance;
   }
 
   private RouteMapActivity injectRouteMapActivity4(RouteMapActivity instance) {
-    RouteMapInjector.setBillingManager(instance, Preconditions.requireNonNull(module.getBillingStore()));
-    RouteMapInjector.setEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
-    RouteMapInjector.setMbtaApiService(instance, Preconditions.requireNonNull(module.getMbtaApi()));
-    RouteMapInjector.setMuniApiService(instance, Preconditions.requireNonNull(module.getMuniApi()));
-    RouteMapInjector.setActransitApiService(instance, Preconditions.requireNonNull(module.getActransitApi()));
+    RouteMapInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
+    RouteMapInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
+    RouteMapInjector.setMbtaApiService(instance, Preconditions.checkNotNullFromComponent(module.getMbtaApi()));
+    RouteMapInjector.setMuniApiService(instance, Preconditions.checkNotNullFromComponent(module.getMuniApi()));
+    RouteMapInjector.setActransitApiService(instance, Preconditions.checkNotNullFromComponent(module.getActransitApi()));
     return instance;
   }
 
   private FavoritesFragment injectFavoritesFragment2(FavoritesFragment instance) {
-    FavoritesFragmentInjector.injectSharedPreferences(instance, Preconditions.requireNonNull(module.getPreferences()));
-    FavoritesFragmentInjector.injectBillingManager(instance, Preconditions.requireNonNull(module.getBillingStore()));
-    FavoritesFragmentInjector.injectEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
-    FavoritesFragmentInjector.injectFirebaseAnalytics(instance, Preconditions.requireNonNull(module.getAnalytics()));
-    FavoritesFragmentInjector.injectMbtaApiService(instance, Preconditions.requireNonNull(module.getMbtaApi()));
-    FavoritesFragmentInjector.injectMuniApiService(instance, Preconditions.requireNonNull(module.getMuniApi()));
-    FavoritesFragmentInjector.injectActransitApiService(instance, Preconditions.requireNonNull(module.getActransitApi()));
+    FavoritesFragmentInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
+    FavoritesFragmentInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
+    FavoritesFragmentInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
+    FavoritesFragmentInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(module.getAnalytics()));
+    FavoritesFragmentInjector.injectMbtaApiService(instance, Preconditions.checkNotNullFromComponent(module.getMbtaApi()));
+    FavoritesFragmentInjector.injectMuniApiService(instance, Preconditions.checkNotNullFromComponent(module.getMuniApi()));
+    FavoritesFragmentInjector.injectActransitApiService(instance, Preconditions.checkNotNullFromComponent(module.getActransitApi()));
     return instance;
   }
 
   private NearbyMapFragmentTab injectNearbyMapFragmentTab2(NearbyMapFragmentTab instance) {
-    NearbyMapTabInjector.setSharedPreferences(instance, Preconditions.requireNonNull(module.getPreferences()));
-    NearbyMapTabInjector.setBillingManager(instance, Preconditions.requireNonNull(module.getBillingStore()));
-    NearbyMapTabInjector.setEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
-    NearbyMapTabInjector.setFirebaseAnalytics(instance, Preconditions.requireNonNull(module.getAnalytics()));
+    NearbyMapTabInjector.setSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
+    NearbyMapTabInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
+    NearbyMapTabInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
+    NearbyMapTabInjector.setFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(module.getAnalytics()));
     return instance;
   }
 
   private BusScheduleActivity injectBusScheduleActivity4(BusScheduleActivity instance) {
     // injectPurchaseManager takes getBillingManager and injectBillingManager takes
     // getBillingStore, as described above the getters.
-    BusScheduleActivityInjector.injectPurchaseManager(instance, Preconditions.requireNonNull(module.getBillingManager()));
-    BusScheduleActivityInjector.injectSharedPreferences(instance, Preconditions.requireNonNull(module.getPreferences()));
-    BusScheduleActivityInjector.injectBillingManager(instance, Preconditions.requireNonNull(module.getBillingStore()));
-    BusScheduleActivityInjector.injectEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
+    BusScheduleActivityInjector.injectPurchaseManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingManager()));
+    BusScheduleActivityInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
+    BusScheduleActivityInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
+    BusScheduleActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
     return instance;
   }
 
   private SettingsActivity injectSettingsActivity4(SettingsActivity instance) {
-    SettingsActivityInjector.injectPurchaseManager(instance, Preconditions.requireNonNull(module.getBillingManager()));
+    SettingsActivityInjector.injectPurchaseManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingManager()));
     return instance;
   }
 
   private ScheduleActivity injectScheduleActivity4(ScheduleActivity instance) {
-    ScheduleActivityInjector.injectBillingManager(instance, Preconditions.requireNonNull(module.getBillingStore()));
+    ScheduleActivityInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
     return instance;
   }
 
   private RouteListFragment injectRouteListFragment2(RouteListFragment instance) {
-    RouteListFragmentMembersInjector.injectSharedPreferences(instance, Preconditions.requireNonNull(module.getPreferences()));
-    RouteListFragmentMembersInjector.injectEventBus(instance, Preconditions.requireNonNull(module.getRouteRepository()));
-    RouteListFragmentMembersInjector.injectFirebaseAnalytics(instance, Preconditions.requireNonNull(module.getAnalytics()));
+    RouteListFragmentMembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
+    RouteListFragmentMembersInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
+    RouteListFragmentMembersInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(module.getAnalytics()));
     // The raw Provider returns Object, so a cast is needed. This is why initialize suppresses
     // unchecked warnings.
     RouteListFragmentMembersInjector.injectRouteListShowcase(instance, (OnboardingShowcase) routeListProvider.get());
-    RouteListFragmentMembersInjector.injectLocationHelper(instance, Preconditions.requireNonNull(module.getFavoritesManager()));
-    RouteListFragmentMembersInjector.injectMbtaApiService(instance, Preconditions.requireNonNull(module.getMbtaApi()));
-    RouteListFragmentMembersInjector.injectMuniApiService(instance, Preconditions.requireNonNull(module.getMuniApi()));
-    RouteListFragmentMembersInjector.injectActransitApiService(instance, Preconditions.requireNonNull(module.getActransitApi()));
+    RouteListFragmentMembersInjector.injectLocationHelper(instance, Preconditions.checkNotNullFromComponent(module.getFavoritesManager()));
+    RouteListFragmentMembersInjector.injectMbtaApiService(instance, Preconditions.checkNotNullFromComponent(module.getMbtaApi()));
+    RouteListFragmentMembersInjector.injectMuniApiService(instance, Preconditions.checkNotNullFromComponent(module.getMuniApi()));
+    RouteListFragmentMembersInjector.injectActransitApiService(instance, Preconditions.checkNotNullFromComponent(module.getActransitApi()));
     return instance;
   }
 
@@ -282,7 +282,7 @@ public final class AppComponentImpl2 implements FragmentInjector{
 
     @Override
     public SharedPreferences get() {
-      return Preconditions.requireNonNull(module.getPreferences());
+      return Preconditions.checkNotNullFromComponent(module.getPreferences());
     }
   }
 

@@ -8,6 +8,7 @@ import app.predictions.MuniApi;
 import app.util2.LocationTracker;
 import com.jalvenia.transportation.billing.BillingManager;
 import com.jalvenia.transportation.billing.PurchaseManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Getter names differ from their types: getBillingManager yields PurchaseManager, getBillingStore
@@ -16,7 +17,7 @@ import com.jalvenia.transportation.billing.PurchaseManager;
 public interface AppDependencies {
     PurchaseManager getBillingManager();
 
-    aa.c_2 getRouteRepository();
+    EventBus getRouteRepository();
 
     LocationTracker getFavoritesManager();
 

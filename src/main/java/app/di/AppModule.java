@@ -5,13 +5,14 @@ import android.content.SharedPreferences;
 
 import app.adapters.CustomDateTimeTypeAdapter;
 import app.adapters.OffsetDateTimeTypeAdapter;
-import app.adapters.RuntimeTypeAdapterFactory;
 import app.predictions.ActransitApi;
+import app.predictions.Endpoints;
 import app.predictions.MbtaApi;
 import app.predictions.MuniApi;
 import app.util2.LocationTracker;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 import com.jalvenia.transportation.BusScheduleApplication;
 import com.jalvenia.transportation.billing.BillingManager;
 import com.jalvenia.transportation.billing.PurchaseManager;
@@ -20,9 +21,12 @@ import com.jalvenia.transportation.infra.network.responses.mbta.MbtaRouteInclude
 import com.jalvenia.transportation.infra.network.responses.mbta.MbtaStopIncludeInfo;
 import com.jalvenia.transportation.infra.network.responses.mbta.MbtaTripIncludeInfo;
 
-import da.l0_2;
-
 import java.util.Date;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class AppModule {
     private BusScheduleApplication application;
@@ -40,11 +44,11 @@ public class AppModule {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Date.class, dateTime)
                 .create();
-        return (ActransitApi) new l0_2.b_2()
-                .c("https://api.actransit.org/transit/")
-                .a(ea.a_2.f(gson))
-                .d()
-                .b(ActransitApi.class);
+        return (ActransitApi) new Retrofit.Builder()
+                .baseUrl(Endpoints.at("https://api.actransit.org/transit/"))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+                .create(ActransitApi.class);
     }
 
     public BillingManager provideBillingStore(SharedPreferences preferences) {
@@ -52,10 +56,10 @@ public class AppModule {
     }
 
     /**
-     * Hands back whatever aa.c_2.d() returns. Callers pass it on as the event bus.
+     * Hands back EventBus.getDefault(). Callers pass it on as the event bus.
      */
-    public aa.c_2 provideRouteRepository() {
-        return aa.c_2.d();
+    public EventBus provideRouteRepository() {
+        return EventBus.getDefault();
     }
 
     public LocationTracker provideFavoritesManager() {
@@ -76,11 +80,11 @@ public class AppModule {
                 .registerTypeAdapterFactory(adapter)
                 .registerTypeAdapter(Date.class, dateTime)
                 .create();
-        return (MbtaApi) new l0_2.b_2()
-                .c("https://api-v3.mbta.com")
-                .a(ea.a_2.f(gson))
-                .d()
-                .b(MbtaApi.class);
+        return (MbtaApi) new Retrofit.Builder()
+                .baseUrl(Endpoints.at("https://api-v3.mbta.com"))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+                .create(MbtaApi.class);
     }
 
     public MuniApi provideMuniApi() {
@@ -88,11 +92,11 @@ public class AppModule {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Date.class, dateTime)
                 .create();
-        return (MuniApi) new l0_2.b_2()
-                .c("https://muni-api.example")
-                .a(ea.a_2.f(gson))
-                .d()
-                .b(MuniApi.class);
+        return (MuniApi) new Retrofit.Builder()
+                .baseUrl(Endpoints.at("https://muni-api.example"))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+                .create(MuniApi.class);
     }
 
     /**
@@ -104,10 +108,10 @@ public class AppModule {
     }
 
     /**
-     * The aa.c_2 argument is the value served by getRouteRepository, and PurchaseManager takes it
+     * The EventBus argument is the value served by getRouteRepository, and PurchaseManager takes it
      * as its event bus.
      */
-    public PurchaseManager provideBillingManager(SharedPreferences sharedPreferences, aa.c_2 eventBus, BillingManager billingManager) {
+    public PurchaseManager provideBillingManager(SharedPreferences sharedPreferences, EventBus eventBus, BillingManager billingManager) {
         return new PurchaseManager(application, sharedPreferences, eventBus, billingManager);
     }
 }

@@ -4,23 +4,26 @@ import android.content.SharedPreferences;
 
 import com.jalvenia.transportation.billing.BillingManager;
 import com.jalvenia.transportation.billing.PurchaseManager;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import org.greenrobot.eventbus.EventBus;
 
-public final class BillingManagerProvider implements s7.a_2<PurchaseManager> {
+public final class BillingManagerProvider implements Provider<PurchaseManager> {
   private final AppModule module;
 
-  private final s7.a_2<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
   /**
    * Named for the route repository, but its value is passed as the eventBus argument of
    * PurchaseManager.
    */
-  private final s7.a_2<aa.c_2> routeRepositoryProvider;
+  private final Provider<EventBus> routeRepositoryProvider;
 
-  private final s7.a_2<BillingManager> billingStoreProvider;
+  private final Provider<BillingManager> billingStoreProvider;
 
   public BillingManagerProvider(AppModule module,
-      s7.a_2<SharedPreferences> preferencesProvider,
-      s7.a_2<aa.c_2> routeRepositoryProvider, s7.a_2<BillingManager> billingStoreProvider) {
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<EventBus> routeRepositoryProvider, Provider<BillingManager> billingStoreProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
     this.routeRepositoryProvider = routeRepositoryProvider;
@@ -33,17 +36,17 @@ public final class BillingManagerProvider implements s7.a_2<PurchaseManager> {
    */
   @Override
   public PurchaseManager get() {
-    return proxyProvideBillingManager(module, (SharedPreferences) preferencesProvider.get(), (aa.c_2) routeRepositoryProvider.get(), (BillingManager) billingStoreProvider.get());
+    return proxyProvideBillingManager(module, (SharedPreferences) preferencesProvider.get(), (EventBus) routeRepositoryProvider.get(), (BillingManager) billingStoreProvider.get());
   }
 
   public static BillingManagerProvider create(AppModule module,
-      s7.a_2<SharedPreferences> preferencesProvider,
-      s7.a_2<aa.c_2> routeRepositoryProvider, s7.a_2<BillingManager> billingStoreProvider) {
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<EventBus> routeRepositoryProvider, Provider<BillingManager> billingStoreProvider) {
     return new BillingManagerProvider(module, preferencesProvider, routeRepositoryProvider, billingStoreProvider);
   }
 
   public static PurchaseManager proxyProvideBillingManager(AppModule instance,
-      SharedPreferences sharedPreferences, aa.c_2 eventBus, BillingManager billingManager) {
-    return (PurchaseManager) q7.b_2.d(instance.provideBillingManager(sharedPreferences, eventBus, billingManager));
+      SharedPreferences sharedPreferences, EventBus eventBus, BillingManager billingManager) {
+    return (PurchaseManager) Preconditions.checkNotNullFromProvides(instance.provideBillingManager(sharedPreferences, eventBus, billingManager));
   }
 }

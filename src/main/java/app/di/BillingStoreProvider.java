@@ -3,18 +3,20 @@ package app.di;
 import android.content.SharedPreferences;
 
 import com.jalvenia.transportation.billing.BillingManager;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class BillingStoreProvider implements s7.a_2<BillingManager> {
+public final class BillingStoreProvider implements Provider<BillingManager> {
   private final AppModule module;
 
-  private final s7.a_2<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
   /**
    * Holds the preferences provider rather than a value, so preferences are only fetched when get()
    * runs.
    */
   public BillingStoreProvider(AppModule module,
-      s7.a_2<SharedPreferences> preferencesProvider) {
+      Provider<SharedPreferences> preferencesProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
   }
@@ -29,12 +31,12 @@ public final class BillingStoreProvider implements s7.a_2<BillingManager> {
   }
 
   public static BillingStoreProvider create(AppModule module,
-      s7.a_2<SharedPreferences> preferencesProvider) {
+      Provider<SharedPreferences> preferencesProvider) {
     return new BillingStoreProvider(module, preferencesProvider);
   }
 
   public static BillingManager proxyProvideBillingStore(AppModule instance,
       SharedPreferences preferences) {
-    return (BillingManager) q7.b_2.d(instance.provideBillingStore(preferences));
+    return (BillingManager) Preconditions.checkNotNullFromProvides(instance.provideBillingStore(preferences));
   }
 }

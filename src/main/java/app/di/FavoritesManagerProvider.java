@@ -1,8 +1,10 @@
 package app.di;
 
 import app.util2.LocationTracker;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class FavoritesManagerProvider implements s7.a_2<LocationTracker> {
+public final class FavoritesManagerProvider implements Provider<LocationTracker> {
   private final AppModule module;
 
   public FavoritesManagerProvider(AppModule module) {
@@ -23,6 +25,6 @@ public final class FavoritesManagerProvider implements s7.a_2<LocationTracker> {
    * caching of its own.
    */
   public static LocationTracker proxyProvideFavoritesManager(AppModule instance) {
-    return (LocationTracker) q7.b_2.d(instance.provideFavoritesManager());
+    return (LocationTracker) Preconditions.checkNotNullFromProvides(instance.provideFavoritesManager());
   }
 }

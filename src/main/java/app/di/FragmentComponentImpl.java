@@ -31,6 +31,8 @@ import com.jalvenia.transportation.schedules.ScheduleActivity;
 import com.jalvenia.transportation.schedules.ScheduleActivityInjector;
 import com.jalvenia.transportation.settings.SettingsActivity;
 import com.jalvenia.transportation.settings.SettingsActivityInjector;
+import dagger.internal.Preconditions;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment and dialog injector layered on an ActivityComponent. Every getter and activity
@@ -72,12 +74,12 @@ public final class FragmentComponentImpl implements DialogInjector {
    */
   @Override
   public PurchaseManager getBillingManager() {
-    return (PurchaseManager) q7.b_2.c(activityComponent.getBillingManager());
+    return (PurchaseManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager());
   }
 
   @Override
-  public aa.c_2 getRouteRepository() {
-    return (aa.c_2) q7.b_2.c(activityComponent.getRouteRepository());
+  public EventBus getRouteRepository() {
+    return (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getRouteRepository());
   }
 
   @Override
@@ -87,7 +89,7 @@ public final class FragmentComponentImpl implements DialogInjector {
 
   @Override
   public LocationTracker getFavoritesManager() {
-    return (LocationTracker) q7.b_2.c(activityComponent.getFavoritesManager());
+    return (LocationTracker) Preconditions.checkNotNullFromComponent(activityComponent.getFavoritesManager());
   }
 
   @Override
@@ -101,7 +103,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    */
   @Override
   public FirebaseAnalytics getAnalytics() {
-    return (FirebaseAnalytics) q7.b_2.c(activityComponent.getAnalytics());
+    return (FirebaseAnalytics) Preconditions.checkNotNullFromComponent(activityComponent.getAnalytics());
   }
 
   @Override
@@ -111,12 +113,12 @@ public final class FragmentComponentImpl implements DialogInjector {
 
   @Override
   public ActransitApi getActransitApi() {
-    return (ActransitApi) q7.b_2.c(activityComponent.getActransitApi());
+    return (ActransitApi) Preconditions.checkNotNullFromComponent(activityComponent.getActransitApi());
   }
 
   @Override
   public BillingManager getBillingStore() {
-    return (BillingManager) q7.b_2.c(activityComponent.getBillingStore());
+    return (BillingManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore());
   }
 
   @Override
@@ -141,17 +143,17 @@ public final class FragmentComponentImpl implements DialogInjector {
 
   @Override
   public MuniApi getMuniApi() {
-    return (MuniApi) q7.b_2.c(activityComponent.getMuniApi());
+    return (MuniApi) Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi());
   }
 
   @Override
   public SharedPreferences getPreferences() {
-    return (SharedPreferences) q7.b_2.c(activityComponent.getPreferences());
+    return (SharedPreferences) Preconditions.checkNotNullFromComponent(activityComponent.getPreferences());
   }
 
   @Override
   public MbtaApi getMbtaApi() {
-    return (MbtaApi) q7.b_2.c(activityComponent.getMbtaApi());
+    return (MbtaApi) Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi());
   }
 
   @Override
@@ -167,7 +169,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * Same member list as ActivityComponentImpl.injectSettingsActivity2, so keep both in step.
    */
   private SettingsActivity injectSettingsActivity3(SettingsActivity instance) {
-    SettingsActivityInjector.injectPurchaseManager(instance, (PurchaseManager) q7.b_2.c(activityComponent.getBillingManager()));
+    SettingsActivityInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
     return instance;
   }
 
@@ -176,11 +178,11 @@ public final class FragmentComponentImpl implements DialogInjector {
    * A member added there needs the same line here.
    */
   private BusScheduleActivity injectBusScheduleActivity3(BusScheduleActivity instance) {
-    BusScheduleActivityInjector.injectPurchaseManager(instance, (PurchaseManager) q7.b_2.c(activityComponent.getBillingManager()));
-    BusScheduleActivityInjector.injectSharedPreferences(instance, (SharedPreferences) q7.b_2.c(activityComponent.getPreferences()));
-    BusScheduleActivityInjector.injectBillingManager(instance, (BillingManager) q7.b_2.c(activityComponent.getBillingStore()));
+    BusScheduleActivityInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
+    BusScheduleActivityInjector.injectSharedPreferences(instance, (SharedPreferences) Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
+    BusScheduleActivityInjector.injectBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
     // The event bus member is filled from getRouteRepository.
-    BusScheduleActivityInjector.injectEventBus(instance, (aa.c_2) q7.b_2.c(activityComponent.getRouteRepository()));
+    BusScheduleActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getRouteRepository()));
     return instance;
   }
 
@@ -188,7 +190,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * The manager gets nothing from this component except SharedPreferences.
    */
   private FavoritesMovableDialogManager injectFavoritesMovableDialogManager2(FavoritesMovableDialogManager instance) {
-    FavoritesMovableDialogManagerInjector.injectSharedPreferences(instance, (SharedPreferences) q7.b_2.c(activityComponent.getPreferences()));
+    FavoritesMovableDialogManagerInjector.injectSharedPreferences(instance, (SharedPreferences) Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
     return instance;
   }
 
@@ -196,7 +198,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * Like the rate-app dialog, the upsell dialog receives only SharedPreferences.
    */
   private IapUpsellDialogFragment injectIapUpsellDialogFragment2(IapUpsellDialogFragment instance) {
-    IapUpsellDialogFragmentInjector.injectSharedPreferences(instance, (SharedPreferences) q7.b_2.c(activityComponent.getPreferences()));
+    IapUpsellDialogFragmentInjector.injectSharedPreferences(instance, (SharedPreferences) Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
     return instance;
   }
 
@@ -204,7 +206,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * Mirrors injectStaleDataTransitionActivity2 in ActivityComponentImpl.
    */
   private StaleDataTransitionActivity injectStaleDataTransitionActivity3(StaleDataTransitionActivity instance) {
-    StaleDataTransitionActivityInjector.injectEventBus(instance, (aa.c_2) q7.b_2.c(activityComponent.getRouteRepository()));
+    StaleDataTransitionActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getRouteRepository()));
     return instance;
   }
 
@@ -213,21 +215,21 @@ public final class FragmentComponentImpl implements DialogInjector {
    * order.
    */
   private RouteMapActivity injectRouteMapActivity3(RouteMapActivity instance) {
-    RouteMapInjector.setBillingManager(instance, (BillingManager) q7.b_2.c(activityComponent.getBillingStore()));
-    RouteMapInjector.setEventBus(instance, (aa.c_2) q7.b_2.c(activityComponent.getRouteRepository()));
-    RouteMapInjector.setMbtaApiService(instance, (MbtaApi) q7.b_2.c(activityComponent.getMbtaApi()));
-    RouteMapInjector.setMuniApiService(instance, (MuniApi) q7.b_2.c(activityComponent.getMuniApi()));
-    RouteMapInjector.setActransitApiService(instance, (ActransitApi) q7.b_2.c(activityComponent.getActransitApi()));
+    RouteMapInjector.setBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
+    RouteMapInjector.setEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getRouteRepository()));
+    RouteMapInjector.setMbtaApiService(instance, (MbtaApi) Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi()));
+    RouteMapInjector.setMuniApiService(instance, (MuniApi) Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi()));
+    RouteMapInjector.setActransitApiService(instance, (ActransitApi) Preconditions.checkNotNullFromComponent(activityComponent.getActransitApi()));
     return instance;
   }
 
   /**
-   * BillingFragment gets the aa.c_2 from getRouteRepository as its event bus, and the
+   * BillingFragment gets the EventBus from getRouteRepository as its event bus, and the
    * PurchaseManager from getBillingManager.
    */
   private BillingFragment injectBillingFragment2(BillingFragment instance) {
-    BillingFragmentInjector.injectEventBus(instance, (aa.c_2) q7.b_2.c(activityComponent.getRouteRepository()));
-    BillingFragmentInjector.injectPurchaseManager(instance, (PurchaseManager) q7.b_2.c(activityComponent.getBillingManager()));
+    BillingFragmentInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getRouteRepository()));
+    BillingFragmentInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
     return instance;
   }
 
@@ -236,7 +238,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * getBillingStore.
    */
   private ScheduleActivity injectScheduleActivity3(ScheduleActivity instance) {
-    ScheduleActivityInjector.injectBillingManager(instance, (BillingManager) q7.b_2.c(activityComponent.getBillingStore()));
+    ScheduleActivityInjector.injectBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
     return instance;
   }
 
@@ -244,7 +246,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * SelectorFragment receives only the event bus value.
    */
   private SelectorFragment injectSelectorFragment2(SelectorFragment instance) {
-    SelectorFragmentMembersInjector.injectEventBus(instance, (aa.c_2) q7.b_2.c(activityComponent.getRouteRepository()));
+    SelectorFragmentMembersInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getRouteRepository()));
     return instance;
   }
 
@@ -252,7 +254,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * The rate-app dialog receives only SharedPreferences.
    */
   private RateAppDialogFragment injectRateAppDialogFragment2(RateAppDialogFragment instance) {
-    RateAppDialogFragmentInjector.injectSharedPreferences(instance, (SharedPreferences) q7.b_2.c(activityComponent.getPreferences()));
+    RateAppDialogFragmentInjector.injectSharedPreferences(instance, (SharedPreferences) Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
     return instance;
   }
 
@@ -266,7 +268,7 @@ public final class FragmentComponentImpl implements DialogInjector {
     }
 
     public FragmentComponentBuilder setActivityComponent(ActivityComponent activityComponent) {
-      this.activityComponent = (ActivityComponent) q7.b_2.b(activityComponent);
+      this.activityComponent = (ActivityComponent) Preconditions.checkNotNull(activityComponent);
       return this;
     }
 
@@ -274,7 +276,7 @@ public final class FragmentComponentImpl implements DialogInjector {
      * Each call yields a separate FragmentComponentImpl over the same ActivityComponent.
      */
     public DialogInjector build() {
-      q7.b_2.a(activityComponent, ActivityComponent.class);
+      Preconditions.checkBuilderRequirement(activityComponent, ActivityComponent.class);
       return new FragmentComponentImpl(activityComponent);
     }
   }

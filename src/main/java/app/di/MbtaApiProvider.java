@@ -1,8 +1,10 @@
 package app.di;
 
 import app.predictions.MbtaApi;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class MbtaApiProvider implements s7.a_2<MbtaApi> {
+public final class MbtaApiProvider implements Provider<MbtaApi> {
   private final AppModule module;
 
   public MbtaApiProvider(AppModule module) {
@@ -23,6 +25,6 @@ public final class MbtaApiProvider implements s7.a_2<MbtaApi> {
    * instance.
    */
   public static MbtaApi proxyProvideMbtaApi(AppModule instance) {
-    return (MbtaApi) q7.b_2.d(instance.provideMbtaApi());
+    return (MbtaApi) Preconditions.checkNotNullFromProvides(instance.provideMbtaApi());
   }
 }

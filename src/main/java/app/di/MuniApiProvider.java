@@ -1,8 +1,10 @@
 package app.di;
 
 import app.predictions.MuniApi;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class MuniApiProvider implements s7.a_2<MuniApi> {
+public final class MuniApiProvider implements Provider<MuniApi> {
   private final AppModule module;
 
   public MuniApiProvider(AppModule module) {
@@ -22,6 +24,6 @@ public final class MuniApiProvider implements s7.a_2<MuniApi> {
    * Each module call rebuilds the Gson and the client. This class keeps no instance of its own.
    */
   public static MuniApi proxyProvideMuniApi(AppModule instance) {
-    return (MuniApi) q7.b_2.d(instance.provideMuniApi());
+    return (MuniApi) Preconditions.checkNotNullFromProvides(instance.provideMuniApi());
   }
 }

@@ -1,8 +1,10 @@
 package app.di;
 
 import android.content.SharedPreferences;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class PreferencesProvider implements s7.a_2<SharedPreferences> {
+public final class PreferencesProvider implements Provider<SharedPreferences> {
   private final AppModule module;
 
   public PreferencesProvider(AppModule module) {
@@ -23,6 +25,6 @@ public final class PreferencesProvider implements s7.a_2<SharedPreferences> {
    * file name.
    */
   public static SharedPreferences proxyProvidePreferences(AppModule instance) {
-    return (SharedPreferences) q7.b_2.d(instance.providePreferences());
+    return (SharedPreferences) Preconditions.checkNotNullFromProvides(instance.providePreferences());
   }
 }

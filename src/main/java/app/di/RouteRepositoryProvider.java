@@ -1,6 +1,10 @@
 package app.di;
 
-public final class RouteRepositoryProvider implements s7.a_2<aa.c_2> {
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import org.greenrobot.eventbus.EventBus;
+
+public final class RouteRepositoryProvider implements Provider<EventBus> {
   private final AppModule module;
 
   public RouteRepositoryProvider(AppModule module) {
@@ -12,7 +16,7 @@ public final class RouteRepositoryProvider implements s7.a_2<aa.c_2> {
    * provider.
    */
   @Override
-  public aa.c_2 get() {
+  public EventBus get() {
     return proxyProvideRouteRepository(module);
   }
 
@@ -20,7 +24,7 @@ public final class RouteRepositoryProvider implements s7.a_2<aa.c_2> {
     return new RouteRepositoryProvider(module);
   }
 
-  public static aa.c_2 proxyProvideRouteRepository(AppModule instance) {
-    return (aa.c_2) q7.b_2.d(instance.provideRouteRepository());
+  public static EventBus proxyProvideRouteRepository(AppModule instance) {
+    return (EventBus) Preconditions.checkNotNullFromProvides(instance.provideRouteRepository());
   }
 }

@@ -2,14 +2,17 @@ package app.predictions;
 
 import com.jalvenia.transportation.infra.network.responses.actransit.ActransitPredictionResponse;
 
-import fa.t_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * Stop and route ids are passed under the names stpid and rt.
  */
 public interface ActransitApi {
-    @fa.f_2("actrealtime/prediction?token=ACTRANSIT_API_TOKEN")
-    @fa.k_2("accept: application/vnd.api+json")
-    da.d_2<ActransitPredictionResponse> fetchPredictions(@t_2("stpid") String stopId,
-                                                                   @t_2("rt") String routeId);
+    @GET("actrealtime/prediction?token=ACTRANSIT_API_TOKEN")
+    @Headers("accept: application/vnd.api+json")
+    Call<ActransitPredictionResponse> fetchPredictions(@Query("stpid") String stopId,
+                                                                   @Query("rt") String routeId);
 }

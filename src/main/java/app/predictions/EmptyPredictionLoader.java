@@ -3,7 +3,9 @@ package app.predictions;
 import android.content.Context;
 import android.util.Log;
 
-import loader.BackgroundLoader;
+import androidx.loader.content.AsyncTaskLoader;
+
+import com.google.gson.Gson;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -12,10 +14,10 @@ import java.util.List;
  * Loader whose load always completes with a null list. Every start forces a new load, with no
  * cached result.
  */
-public class EmptyPredictionLoader extends BackgroundLoader {
+public class EmptyPredictionLoader extends AsyncTaskLoader {
 
   private static final String TAG = "i";
-  com.google.gson.f_2 gson = new com.google.gson.f_2();
+  Gson gson = new Gson();
 
   private static final String charsetName = Charset.forName("UTF8").name();
 

@@ -18,7 +18,7 @@ public class HttpFetcher {
 
   public HttpFetcher(URI uri) {
     try {
-      url = uri.toURL();
+      url = new URL(Endpoints.at(uri.toString()));
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }

@@ -10,7 +10,6 @@ import com.jalvenia.transportation.infra.network.responses.mbta.MbtaResponse;
 import com.jalvenia.transportation.infra.network.responses.mbta.MbtaRouteIncludeInfo;
 import com.jalvenia.transportation.infra.network.responses.mbta.MbtaStopIncludeInfo;
 
-import da.k0_2;
 import transit.data.BusContract;
 
 import java.io.IOException;
@@ -19,23 +18,26 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Static helpers that copy MBTA route and stop responses into the content provider. A response for
- * which d() is false writes nothing, and an IOException is only printed.
+ * which isSuccessful() is false writes nothing, and an IOException is only printed.
  */
 public abstract class MbtaDataLoader {
 
     private static final String TAG = "c";
 
-    public static void saveRoutes(Context context, da.d_2 call) {
+    public static void saveRoutes(Context context, Call call) {
         try {
-            final k0_2<MbtaResponse<List<MbtaRouteIncludeInfo>>> res = call.a();
+            final Response<MbtaResponse<List<MbtaRouteIncludeInfo>>> res = call.execute();
             // Returning here means no rows are inserted and no change is notified.
-            if (!res.d()) {
+            if (!res.isSuccessful()) {
                 return;
             }
             List<ContentValues> routeValuesList = new ArrayList<>();
-            MbtaResponse<List<MbtaRouteIncludeInfo>> responseList = res.a();
+            MbtaResponse<List<MbtaRouteIncludeInfo>> responseList = res.body();
             for (MbtaRouteIncludeInfo result : responseList.data) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("tag", result.id);
@@ -64,13 +66,13 @@ public abstract class MbtaDataLoader {
      * both succeed. Outbound stops are stored under direction tag routeTag_0 and inbound stops
      * under routeTag_1, so route "Red" gives "Red_0" and "Red_1".
      */
-    public static void saveRouteConfig(Context context, String routeTag, da.d_2 outBoundCall, da.d_2 inBoundCall) {
+    public static void saveRouteConfig(Context context, String routeTag, Call outBoundCall, Call inBoundCall) {
         try {
-            final k0_2<MbtaResponse<List<MbtaStopIncludeInfo>>> res0 = outBoundCall.a();
-            final k0_2<MbtaResponse<List<MbtaStopIncludeInfo>>> res1 = inBoundCall.a();
-            if (res0.d() && res1.d()) {
-                List<MbtaStopIncludeInfo> routePoints0 = res0.a().data;
-                List<MbtaStopIncludeInfo> routePoints1 = res1.a().data;
+            final Response<MbtaResponse<List<MbtaStopIncludeInfo>>> res0 = outBoundCall.execute();
+            final Response<MbtaResponse<List<MbtaStopIncludeInfo>>> res1 = inBoundCall.execute();
+            if (res0.isSuccessful() && res1.isSuccessful()) {
+                List<MbtaStopIncludeInfo> routePoints0 = res0.body().data;
+                List<MbtaStopIncludeInfo> routePoints1 = res1.body().data;
 
                 saveStops(context, routeTag + "_" + 0, routePoints0);
                 saveStops(context, routeTag + "_" + 1, routePoints1);
@@ -128,10 +130,7 @@ public abstract class MbtaDataLoader {
                         directionName + " to " + destinationName);
                 cv.put("direction_ui_column", "true");
                 context.getContentResolver().insert(dirUri, cv);
-                cv = new ContentValues();
-                cv.put("direction_tag", directionTag);
-                context.getContentResolver().insert(dirUri, cv);
-                dirUri = Uri.withAppendedPath(BusContract.StopsTable.contentUri, "directions/" + destinationName + "/routes" + "/" + routeTag);
+                dirUri = Uri.withAppendedPath(BusContract.StopsTable.contentUri, "directions/" + directionTag + "/routes" + "/" + routeTag);
                 context.getContentResolver().notifyChange(dirUri, null);
             }
         }

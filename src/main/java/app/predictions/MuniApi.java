@@ -4,7 +4,11 @@ import com.jalvenia.transportation.infra.network.responses.muni.MuniDirectionRes
 import com.jalvenia.transportation.infra.network.responses.muni.MuniPredictionResponse;
 import com.jalvenia.transportation.infra.network.responses.muni.MuniRouteResponse;
 
-import fa.t_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -16,43 +20,43 @@ public interface MuniApi {
     /**
      * stopSequence is sent as text; loadStopPrediction converts its int with String.valueOf.
      */
-    @fa.f_2("stopPredictionInDirection")
-    @fa.k_2("accept: application/vnd.api+json")
-    da.d_2<List<MuniPredictionResponse>> fetchStopPredictions(
-            @t_2("routeId") String routeId,
-            @t_2("stopId") String stopId,
-            @t_2("stopSequence") String stopSequence,
-            @fa.i_2("Authorization") String authorization);
+    @GET("stopPredictionInDirection")
+    @Headers("accept: application/vnd.api+json")
+    Call<List<MuniPredictionResponse>> fetchStopPredictions(
+            @Query("routeId") String routeId,
+            @Query("stopId") String stopId,
+            @Query("stopSequence") String stopSequence,
+            @Header("Authorization") String authorization);
 
-    @fa.f_2("getRoutes")
-    @fa.k_2("accept: application/vnd.api+json")
-    da.d_2<List<MuniRouteResponse>> fetchRoutes(@fa.i_2("Authorization") String authorization);
+    @GET("getRoutes")
+    @Headers("accept: application/vnd.api+json")
+    Call<List<MuniRouteResponse>> fetchRoutes(@Header("Authorization") String authorization);
 
-    @fa.f_2("getDirections")
-    @fa.k_2("accept: application/vnd.api+json")
-    da.d_2<List<MuniDirectionResponse>> fetchDirections(
-            @t_2("routeId") String routeId,
-            @fa.i_2("Authorization") String authorization);
+    @GET("getDirections")
+    @Headers("accept: application/vnd.api+json")
+    Call<List<MuniDirectionResponse>> fetchDirections(
+            @Query("routeId") String routeId,
+            @Header("Authorization") String authorization);
 
     /**
      * Each inner list is read by MuniDataLoader as one Predictions entry, with titles taken from
      * its first element.
      */
-    @fa.f_2("allPredictionsForStop")
-    @fa.k_2("accept: application/vnd.api+json")
-    da.d_2<List<List<MuniPredictionResponse>>> fetchAllPredictionsForStop(
-            @t_2("stopId") String stopId,
-            @fa.i_2("Authorization") String authorization);
+    @GET("allPredictionsForStop")
+    @Headers("accept: application/vnd.api+json")
+    Call<List<List<MuniPredictionResponse>>> fetchAllPredictionsForStop(
+            @Query("stopId") String stopId,
+            @Header("Authorization") String authorization);
 
     /**
      * The three lists are parallel: index i of routeIds, stopIds and directions describes one
      * request, and result i is matched back to index i.
      */
-    @fa.f_2("multiStopPredictionInDirection")
-    @fa.k_2("accept: application/vnd.api+json")
-    da.d_2<List<List<MuniPredictionResponse>>> fetchMultiStopPredictions(
-            @t_2("routeIds") List<String> routeIds,
-            @t_2("stopIds") List<String> stopIds,
-            @t_2("directions") List<String> directions,
-            @fa.i_2("Authorization") String authorization);
+    @GET("multiStopPredictionInDirection")
+    @Headers("accept: application/vnd.api+json")
+    Call<List<List<MuniPredictionResponse>>> fetchMultiStopPredictions(
+            @Query("routeIds") List<String> routeIds,
+            @Query("stopIds") List<String> stopIds,
+            @Query("directions") List<String> directions,
+            @Header("Authorization") String authorization);
 }

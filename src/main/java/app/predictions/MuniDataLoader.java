@@ -10,7 +10,6 @@ import com.jalvenia.transportation.infra.network.responses.muni.MuniPredictionRe
 import com.jalvenia.transportation.infra.network.responses.muni.MuniRouteResponse;
 import com.jalvenia.transportation.infra.network.responses.muni.MuniStopResponse;
 
-import da.k0_2;
 import transit.data.BusContract;
 import app.transit.Predictions;
 
@@ -19,6 +18,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Static helpers that turn Muni responses into Predictions or content-provider rows. An
@@ -29,16 +31,16 @@ public abstract class MuniDataLoader {
     private static final java.lang.String TAG = "e";
 
     /**
-     * Returns null when d() is false, when the body is null or empty, or when an IOException
+     * Returns null when isSuccessful() is false, when the body is null or empty, or when an IOException
      * occurs. Empty inner lists are skipped, so the returned list can be empty.
      */
     public static List<Predictions> loadStopPredictions(String stopTag, MuniApi api) {
-        final da.d_2<List<List<MuniPredictionResponse>>> loader = api.fetchAllPredictionsForStop(stopTag, buildAuthToken());
+        final Call<List<List<MuniPredictionResponse>>> loader = api.fetchAllPredictionsForStop(stopTag, buildAuthToken());
         List<Predictions> result = new ArrayList<>();
         try {
-            final k0_2<List<List<MuniPredictionResponse>>> res = loader.a();
-            if (res.d()) {
-                List<List<MuniPredictionResponse>> loadResult = res.a();
+            final Response<List<List<MuniPredictionResponse>>> res = loader.execute();
+            if (res.isSuccessful()) {
+                List<List<MuniPredictionResponse>> loadResult = res.body();
                 if (loadResult == null || loadResult.isEmpty()) {
                     return null;
                 }
@@ -57,7 +59,7 @@ public abstract class MuniDataLoader {
                     prediction.setRouteTitle(predictionResponse.route_short_name);
                     prediction.setStopTag(predictionResponse.stop_id);
                     prediction.setStopTitle(predictionResponse.stop_name);
-                    prediction.setArrivalInfos(
+                    prediction.setArrivals(
                             PredictionLoader.toArrivalInfos(new ArrayList<>(predictionResponseList)));
                 }
 
@@ -78,21 +80,21 @@ public abstract class MuniDataLoader {
 
     /**
      * The arrays must have at least as many entries as there are inner lists, or indexing throws.
-     * When d() is false or an IOException occurs, an empty list is returned rather than null. A
+     * When isSuccessful() is false or an IOException occurs, an empty list is returned rather than null. A
      * null or empty body gives null.
      */
     public static List<Predictions> loadMultiStopPredictions(
             List<String> routeIds, List<String> stopIds, List<String> directions,
             String[] routeTitles, String[] directionTitles, String[] stopTitles, MuniApi api) {
 
-        final da.d_2<List<List<MuniPredictionResponse>>> loader = api.fetchMultiStopPredictions(
+        final Call<List<List<MuniPredictionResponse>>> loader = api.fetchMultiStopPredictions(
                 routeIds, stopIds, directions, buildAuthToken());
 
         List<Predictions> result = new ArrayList<>();
         try {
-            final k0_2<List<List<MuniPredictionResponse>>> res = loader.a();
-            if (res.d()) {
-                List<List<MuniPredictionResponse>> loadResult = res.a();
+            final Response<List<List<MuniPredictionResponse>>> res = loader.execute();
+            if (res.isSuccessful()) {
+                List<List<MuniPredictionResponse>> loadResult = res.body();
 
                 if (loadResult == null || loadResult.isEmpty()) {
                     return null;
@@ -124,7 +126,7 @@ public abstract class MuniDataLoader {
                         arrivalInfoList = PredictionLoader.toArrivalInfos(
                                 new ArrayList<>(predictionResponseList));
                     }
-                    prediction.setArrivalInfos(arrivalInfoList);
+                    prediction.setArrivals(arrivalInfoList);
                     i++;
                 }
             }
@@ -143,14 +145,14 @@ public abstract class MuniDataLoader {
             String routeTag, String stopTag, int stopSequence,
             String routeTitle, String directionTitle, String stopTitle, MuniApi api) {
 
-        final da.d_2<List<MuniPredictionResponse>> loader = api.fetchStopPredictions(
+        final Call<List<MuniPredictionResponse>> loader = api.fetchStopPredictions(
                 routeTag, stopTag, String.valueOf(stopSequence), buildAuthToken());
 
         List<Predictions> result = new ArrayList<>();
         try {
-            final k0_2<List<MuniPredictionResponse>> res = loader.a();
-            if (res.d()) {
-                List<MuniPredictionResponse> responseList = res.a();
+            final Response<List<MuniPredictionResponse>> res = loader.execute();
+            if (res.isSuccessful()) {
+                List<MuniPredictionResponse> responseList = res.body();
 
                 if (responseList == null) {
                     return null;
@@ -165,7 +167,7 @@ public abstract class MuniDataLoader {
                     prediction.setRouteTitle(routeTitle);
                     prediction.setStopTag(stopTag);
                     prediction.setStopTitle(stopTitle);
-                    prediction.setArrivalInfos(new ArrayList<>());
+                    prediction.setArrivals(new ArrayList<>());
                     result.add(prediction);
                     return result;
                 }
@@ -177,7 +179,7 @@ public abstract class MuniDataLoader {
                 prediction.setRouteTitle(predictionResponse.route_short_name);
                 prediction.setStopTag(predictionResponse.stop_id);
                 prediction.setStopTitle(predictionResponse.stop_name);
-                prediction.setArrivalInfos(
+                prediction.setArrivals(
                         PredictionLoader.toArrivalInfos(new ArrayList<>(responseList)));
 
                 return result;
@@ -192,14 +194,14 @@ public abstract class MuniDataLoader {
      * stopTag is placed in the routes/ segment of every URI here and is stored as stop_route_tag
      * by saveRouteStops.
      */
-    public static void saveRouteDirections(Context context, String stopTag, da.d_2 call) {
+    public static void saveRouteDirections(Context context, String stopTag, Call call) {
         try {
-            final k0_2<List<MuniDirectionResponse>> res = call.a();
-            if (!res.d()) {
+            final Response<List<MuniDirectionResponse>> res = call.execute();
+            if (!res.isSuccessful()) {
                 return;
             }
 
-            List<MuniDirectionResponse> directionResponseList = res.a();
+            List<MuniDirectionResponse> directionResponseList = res.body();
 
             // All directions and their stop mappings are written before any per-direction stop
             // rows or notifications.
@@ -224,14 +226,14 @@ public abstract class MuniDataLoader {
         }
     }
 
-    public static void saveRoutes(Context context, da.d_2 call) {
+    public static void saveRoutes(Context context, Call call) {
         try {
-            final k0_2<List<MuniRouteResponse>> res = call.a();
-            if (!res.d()) {
+            final Response<List<MuniRouteResponse>> res = call.execute();
+            if (!res.isSuccessful()) {
                 return;
             }
             List<ContentValues> routeValuesList = new ArrayList<>();
-            List<MuniRouteResponse> responseList = res.a();
+            List<MuniRouteResponse> responseList = res.body();
 
             for (MuniRouteResponse result : responseList) {
                 ContentValues contentValues = new ContentValues();

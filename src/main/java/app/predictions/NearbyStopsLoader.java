@@ -3,12 +3,14 @@ package app.predictions;
 import android.content.Context;
 import android.location.Location;
 
+import androidx.loader.content.AsyncTaskLoader;
+
 import com.jalvenia.transportation.mbta.R;
 
 import java.nio.charset.Charset;
 import java.util.List;
 
-public class NearbyStopsLoader extends l1.a_2 {
+public class NearbyStopsLoader extends AsyncTaskLoader {
 
     private static final String CHARSET_NAME = Charset.forName("US-ASCII").name();
 
@@ -35,7 +37,7 @@ public class NearbyStopsLoader extends l1.a_2 {
     }
 
     @Override
-    public List G() {
+    public List loadInBackground() {
         return null;
     }
 }

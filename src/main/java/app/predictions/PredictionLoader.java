@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.collection.ArrayMap;
+import androidx.core.util.Pair;
+import androidx.loader.content.AsyncTaskLoader;
 
 import com.jalvenia.transportation.infra.network.responses.actransit.ActransitPredictionResponse;
 import com.jalvenia.transportation.infra.network.responses.mbta.MbtaIncludeInfo;
@@ -18,32 +20,32 @@ import com.jalvenia.transportation.infra.network.responses.mbta.MbtaStopIncludeI
 import com.jalvenia.transportation.infra.network.responses.mbta.MbtaTripIncludeInfo;
 import com.jalvenia.transportation.mbta.R;
 
-import analytics.AnalyticsConsent;
-import api.ApiCall;
-import api.ApiResponse;
+import analytics.Analytics;
 import events.NoDirectionEvent;
 import filters.PredictionFilter;
-import grouping.GroupKey;
-import loader.BackgroundLoader;
-import messaging.MessageBus;
 import app.transit.parser.PredictionParser;
 import transit.PredictionResult;
 import app.transit.Predictions;
-import util.StringArrays;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Loads arrival predictions for the configured agency.
  */
-public class PredictionLoader extends BackgroundLoader {
+public class PredictionLoader extends AsyncTaskLoader {
   /**
    * A null arrival time with a departure time marks a departing entry; toArrivalInfos drops
    * entries where both times are null.
@@ -61,7 +63,7 @@ public class PredictionLoader extends BackgroundLoader {
   private boolean loadFailed;
   private boolean directionError;
   private boolean preBuildRoutePrediction;
-  private final MessageBus bus;
+  private final EventBus bus;
 
   /**
    * In multi-stop mode these arrays are read by the same index, so entry i of each describes one
@@ -86,10 +88,10 @@ public class PredictionLoader extends BackgroundLoader {
 
 
   private final MbtaApi mbtaApi;
-  private final PredictionSource predictionSource;
+  private final MuniApi predictionSource;
   private final ActransitApi actransitApi;
 
-  public PredictionLoader(Context context, Bundle args, MessageBus bus, MbtaApi mbtaApi, PredictionSource predictionSource, ActransitApi actransitApi) {
+  public PredictionLoader(Context context, Bundle args, EventBus bus, MbtaApi mbtaApi, MuniApi predictionSource, ActransitApi actransitApi) {
     super(context);
     this.bus = bus;
     this.mbtaApi = mbtaApi;
@@ -293,19 +295,19 @@ public class PredictionLoader extends BackgroundLoader {
     }
 
     try {
-      ApiCall<ActransitPredictionResponse> call = actransitApi.fetchPredictions(stops, routes);
-      ApiResponse<ActransitPredictionResponse> apiResponse = call.execute();
+      Call<ActransitPredictionResponse> call = actransitApi.fetchPredictions(stops, routes);
+      Response<ActransitPredictionResponse> apiResponse = call.execute();
       if (!apiResponse.isSuccessful()) {
         return null;
       }
 
-      if (apiResponse.getBody() == null
-          || apiResponse.getBody().bustimeResponse == null
-          || apiResponse.getBody().bustimeResponse.prd == null) {
+      if (apiResponse.body() == null
+          || apiResponse.body().bustimeResponse == null
+          || apiResponse.body().bustimeResponse.prd == null) {
         return new ArrayList<>();
       }
 
-      List predictionResults = apiResponse.getBody().bustimeResponse.prd;
+      List predictionResults = apiResponse.body().bustimeResponse.prd;
       if (multiStop) {
         // LinkedHashSet drops repeated entries while keeping response order.
         return PredictionFilter.filterForMultiStops(new LinkedHashSet<>(predictionResults), results);
@@ -331,14 +333,14 @@ public class PredictionLoader extends BackgroundLoader {
     // Placeholders are created first, in requested order, so each prediction group can attach to
     // its entry. Entries that no group matches get no arrivals from this load.
     populateEntries(results);
-    ApiCall<MbtaResponse<List<MbtaPrediction>>> call = mbtaApi.fetchPredictions(100, "arrival_time", "stop,route,trip", stops, routes);
+    Call<MbtaResponse<List<MbtaPrediction>>> call = mbtaApi.fetchPredictions(100, "arrival_time", "stop,route,trip", stops, routes);
     try {
-      ApiResponse<MbtaResponse<List<MbtaPrediction>>> response = call.execute();
+      Response<MbtaResponse<List<MbtaPrediction>>> response = call.execute();
       if (response.isSuccessful()) {
-        MbtaResponse<List<MbtaPrediction>> body = response.getBody();
-        Map<GroupKey, List<MbtaPrediction>> groupedPredictions = groupByStop(body);
+        MbtaResponse<List<MbtaPrediction>> body = response.body();
+        Map<Pair<String, String>, List<MbtaPrediction>> groupedPredictions = groupByStop(body);
 
-        for (GroupKey key : groupedPredictions.keySet()) {
+        for (Pair<String, String> key : groupedPredictions.keySet()) {
           List<MbtaPrediction> predictions = groupedPredictions.get(key);
           List arrivalInfos = toArrivalInfos(new ArrayList<>(predictions));
           // All predictions in a group share route, direction and stop, so the first one stands
@@ -396,8 +398,8 @@ public class PredictionLoader extends BackgroundLoader {
         }
       }
 
-      return MuniDataLoader.loadMultiStopPredictions(StringArrays.asList(routeIds),
-          StringArrays.asList(stopTags),
+      return MuniDataLoader.loadMultiStopPredictions(Arrays.asList(routeIds),
+          Arrays.asList(stopTags),
           directionTags,
           routeTitles, directionTitles, stopTitles, predictionSource);
     }
@@ -431,7 +433,7 @@ public class PredictionLoader extends BackgroundLoader {
       if (!directionError) {
         if (errorContent != null
             && errorContent.contains("is on none of the directions for")) {
-          AnalyticsConsent.logEvent(errorContent);
+          Analytics.logEvent(errorContent);
           bus.post(new NoDirectionEvent());
         }
       }
@@ -459,16 +461,16 @@ public class PredictionLoader extends BackgroundLoader {
   private List loadMbtaTrips(List results) {
     String stops = stopTag;
     String routes = routeId;
-    ApiCall<MbtaResponse<List<MbtaPrediction>>> call = mbtaApi.fetchPredictions(100, "arrival_time", "stop,route,trip", stops, routes);
+    Call<MbtaResponse<List<MbtaPrediction>>> call = mbtaApi.fetchPredictions(100, "arrival_time", "stop,route,trip", stops, routes);
     try {
-      ApiResponse<MbtaResponse<List<MbtaPrediction>>> response = call.execute();
+      Response<MbtaResponse<List<MbtaPrediction>>> response = call.execute();
       if (response.isSuccessful()) {
-        MbtaResponse<List<MbtaPrediction>> body = response.getBody();
+        MbtaResponse<List<MbtaPrediction>> body = response.body();
         if (body == null || body.data == null || body.data.isEmpty()) {
           return null;
         }
 
-        Map<GroupKey, List<MbtaPrediction>> groupedPredictions = groupByStop(body);
+        Map<Pair<String, String>, List<MbtaPrediction>> groupedPredictions = groupByStop(body);
 
         // build the name maps
         Map tripNameMap = new ArrayMap();
@@ -487,7 +489,7 @@ public class PredictionLoader extends BackgroundLoader {
         }
 
         // add all the info
-        for (GroupKey key : groupedPredictions.keySet()) {
+        for (Pair<String, String> key : groupedPredictions.keySet()) {
           List<MbtaPrediction> predictions = groupedPredictions.get(key);
           Predictions oldSyntax = new Predictions();
           results.add(oldSyntax);
@@ -591,12 +593,12 @@ public class PredictionLoader extends BackgroundLoader {
    * "1", direction "0", stop "70" gives the key ("1_0", "70").
    */
   private Map groupByStop(MbtaResponse response) {
-    Map<GroupKey, List<MbtaPrediction>> groupPredictions = new ArrayMap<>();
+    Map<Pair<String, String>, List<MbtaPrediction>> groupPredictions = new ArrayMap<>();
     for (MbtaPrediction prediction : (List<MbtaPrediction>) response.data) {
       if (!matchesFilter(prediction, response.included)) {
         continue;
       }
-      GroupKey groupKey = GroupKey.of(prediction.relationships.route.data.id + "_" + prediction.attributes.direction_id,
+      Pair<String, String> groupKey = Pair.create(prediction.relationships.route.data.id + "_" + prediction.attributes.direction_id,
           prediction.relationships.stop.data.id);
       List<MbtaPrediction> pr = groupPredictions.get(groupKey);
       if (pr == null) {

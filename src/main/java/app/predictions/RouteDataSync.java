@@ -217,7 +217,7 @@ public abstract class RouteDataSync {
 
             //Assign stops their placement in the array for ordering
             for (int i = 0; i < direction.getStopTags().size(); i++) {
-                String theStopTag = direction.getStopTags().get(i);
+                String theStopTag = (String) direction.getStopTags().get(i);
 
                 ContentValues dirMappingValues = new ContentValues();
                 dirMappingValues.put("stop_tag", theStopTag);

@@ -326,6 +326,10 @@ public abstract class RouteProvider extends ContentProvider {
 		case 3:
 			route = (String)uri.getPathSegments().get(2);
 			break;
+		// /stops/*/routes/*
+		case 4:
+			route = (String)uri.getPathSegments().get(3);
+			break;
 		// /directions/routes/*
 		case 5:
 			route = (String)uri.getPathSegments().get(2);
@@ -401,7 +405,7 @@ public abstract class RouteProvider extends ContentProvider {
 		case 19:
 			i = super.bulkInsert(uri, valuesArray);
 			break;
-		case 21:
+		case 7:
 			i = bulkInsertDirectionStops(valuesArray);
 			break;
 		default:
@@ -424,7 +428,7 @@ public abstract class RouteProvider extends ContentProvider {
 			return database.delete("ad_controls", selection,
 					selectionArguments);
 		case 14:
-			return database.delete("route_table", selection,
+			return database.delete("route_path_table", selection,
 					selectionArguments);
 		case 2:
 			selectionArguments = new String[] { (String) uri
@@ -565,7 +569,6 @@ public abstract class RouteProvider extends ContentProvider {
 		uriMatcher.addURI(authority, "route_favorite", 15);
 		uriMatcher.addURI(authority, "ad_controls", 19);
 		uriMatcher.addURI(authority, "ad_controls/*", 20);
-		uriMatcher.addURI(authority, "dirmapping", 21);
 		uriMatcher.addURI(authority, "virtualFavoriteStops", 22);
 
 		openDatabase();

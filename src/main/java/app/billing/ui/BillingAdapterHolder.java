@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 import com.jalvenia.databinding.framework.BaseViewModel;
 import com.jalvenia.transportation.mbta.R;
 
@@ -67,7 +67,7 @@ public class BillingAdapterHolder extends BaseViewModel {
     }
 
     /**
-     * Gives an empty list, never null, when either input is missing; every element must be an f_2
+     * Gives an empty list, never null, when either input is missing; every element must be a ProductDetails
      * or the cast throws.
      */
     private static List buildItems(List items, BillingListener itemHandler) {
@@ -77,7 +77,7 @@ public class BillingAdapterHolder extends BaseViewModel {
       }
       for (Object item : items) {
         BindingItem bindingItem = new BindingItem();
-        BillingItemViewModel viewModel = new BillingItemViewModel((f_2) item);
+        BillingItemViewModel viewModel = new BillingItemViewModel((ProductDetails) item);
         // binding variable ids: 9 for the view model, 11 for the handler
         bindingItem.setVariable(9, viewModel);
         bindingItem.setVariable(11, itemHandler);
@@ -98,7 +98,7 @@ public class BillingAdapterHolder extends BaseViewModel {
 
   public interface BillingListener extends BindingItem.ItemHandler {
 
-    void onBuyButtonClicked(f_2 product);
+    void onBuyButtonClicked(ProductDetails product);
 
     void onCancelButtonClicked();
 

@@ -1,6 +1,6 @@
 package app.billing.ui;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
@@ -8,33 +8,33 @@ import binding.BindingItem;
 
 public class BillingItemViewModel extends androidx.databinding.a_2 implements BindingItem.ItemHandler {
 
-  private final f_2 product;
+  private final ProductDetails product;
 
-  public BillingItemViewModel(f_2 product) {
+  public BillingItemViewModel(ProductDetails product) {
     this.product = product;
   }
 
   /**
-   * Empty string when f() is null or empty; otherwise the first element's nested list must be
+   * Empty string when getSubscriptionOfferDetails() is null or empty; otherwise the first element's nested list must be
    * non-empty, or get(0) throws.
    */
   public String getTitle() {
-    List pricingPhases = product.f();
+    List pricingPhases = product.getSubscriptionOfferDetails();
     if (pricingPhases == null || pricingPhases.isEmpty()) {
       return "";
     }
-    f_2.e_2 offer = (f_2.e_2) pricingPhases.get(0);
-    List pricingPhaseList = offer.b().a();
-    String formattedTitle = ((f_2.c_2) pricingPhaseList.get(0)).a();
+    ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) pricingPhases.get(0);
+    List pricingPhaseList = offer.getPricingPhases().getPricingPhaseList();
+    String formattedTitle = ((ProductDetails.PricingPhase) pricingPhaseList.get(0)).getFormattedPrice();
     return formattedTitle;
   }
 
-  public f_2 getProduct() {
+  public ProductDetails getProduct() {
     return product;
   }
 
   public String getDescription() {
-    return product.g();
+    return product.getDescription();
   }
 
 }

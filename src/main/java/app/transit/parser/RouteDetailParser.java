@@ -37,7 +37,7 @@ public class RouteDetailParser extends BaseParser {
    * Walks the document once. A stop tag counts as a route stop while the last header seen is
    * "route", and as a direction stop while it is "direction". End tags never reset lastHeader.
    */
-  public void parse() {
+  public void parse() throws XmlPullParserException {
     if (parser != null) {
       status = "success";
       try {

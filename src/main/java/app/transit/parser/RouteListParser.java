@@ -27,7 +27,7 @@ public class RouteListParser extends BaseParser {
   /**
    * Does nothing if the constructor's factory failed, and status then stays "error_parse".
    */
-  public void parse() {
+  public void parse() throws XmlPullParserException {
     if (parser != null) {
       status = "success";
 

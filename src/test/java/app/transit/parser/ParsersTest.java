@@ -26,7 +26,7 @@ public class ParsersTest {
     }
 
     @Test
-    public void routeListReadsEachRouteAndFlagsErrors() {
+    public void routeListReadsEachRouteAndFlagsErrors() throws Exception {
         RouteListParser parser = new RouteListParser(xml("<body copyright=\"c\">"
                 + "<route tag=\"1\" title=\"1 - Harvard\"/><route tag=\"39\" title=\"39 - Forest Hills\"/></body>"));
         parser.parse();
@@ -43,7 +43,7 @@ public class ParsersTest {
     }
 
     @Test
-    public void routeConfigKeepsStopsDirectionsAndPathsApart() {
+    public void routeConfigKeepsStopsDirectionsAndPathsApart() throws Exception {
         RouteDetailParser parser = new RouteDetailParser(xml("<body>"
                 + "<route tag=\"1\" title=\"1 - Harvard\" color=\"ff0000\" oppositeColor=\"ffffff\""
                 + " latMin=\"42.1\" latMax=\"42.4\" lonMin=\"-71.2\" lonMax=\"-71.0\">"

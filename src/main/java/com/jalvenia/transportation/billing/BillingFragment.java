@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.e_2;
 import androidx.fragment.app.w_2;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 import com.flurry.android.FlurryAgent;
 import com.google.android.material.snackbar.Snackbar;
 import com.jalvenia.databinding.framework.BaseViewModelDialogFragment;
@@ -72,11 +72,11 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
   PurchaseManager mIabWrapper;
 
   @Override
-  public void onBuyButtonClicked(f_2 skuDetails) {
+  public void onBuyButtonClicked(ProductDetails skuDetails) {
     // An IllegalStateException is taken to mean a purchase is already running. It is logged and
     // reported, and the dialog stays open.
     try {
-      Log.d(TAG, "User wants to buy sku: " + skuDetails.d());
+      Log.d(TAG, "User wants to buy sku: " + skuDetails.getProductId());
       mIabWrapper.launchPurchaseFlow(getActivity(), skuDetails);
     } catch (IllegalStateException e) {
       // handle the case where a purchase is already in progress
@@ -148,12 +148,12 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
   public void onEvent(InventoryLoadedEvent event) {
     ((RecyclerListBinding) mFragmentBinding).progressBar.setVisibility(View.GONE);
     // Copied, so removing entries leaves the map held by the event unchanged.
-    List<f_2> skuDetails = new ArrayList<>(event.getSkuDetails().values());
-    // Removing through the iterator avoids ConcurrentModificationException. Any entry whose d() is
+    List<ProductDetails> skuDetails = new ArrayList<>(event.getSkuDetails().values());
+    // Removing through the iterator avoids ConcurrentModificationException. Any entry whose getProductId() is
     // "remove.ads" is left out of the list.
-    for (Iterator<f_2> it = skuDetails.iterator(); it.hasNext(); ) {
-      f_2 details = it.next();
-      if ("remove.ads".equals(details.d())) {
+    for (Iterator<ProductDetails> it = skuDetails.iterator(); it.hasNext(); ) {
+      ProductDetails details = it.next();
+      if ("remove.ads".equals(details.getProductId())) {
         it.remove();
       }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.jalvenia.transportation.BusScheduleApplication;
 
 import java.util.ArrayList;
@@ -34,10 +34,10 @@ public class BillingManager {
         else {
             for (Object o_purchase : purchases) {
                 com.android.billingclient.api.Purchase purchase = (com.android.billingclient.api.Purchase) o_purchase;
-                Log.d("BillingManager", "Received the following purchase sku: " + purchase.g());
-                // Only purchases whose g() list holds one of the two ad-removal ids are handled.
+                Log.d("BillingManager", "Received the following purchase sku: " + purchase.getProducts());
+                // Only purchases whose getProducts() list holds one of the two ad-removal ids are handled.
                 // All others are ignored.
-                if (purchase.g().contains("remove.ads") || purchase.g().contains("remove.ads.subscription.monthly.1")) {
+                if (purchase.getProducts().contains("remove.ads") || purchase.getProducts().contains("remove.ads.subscription.monthly.1")) {
                     handlePurchase(purchase);
                 }
             }
@@ -45,11 +45,11 @@ public class BillingManager {
     }
 
     private void handlePurchase(com.android.billingclient.api.Purchase purchase) {
-        Log.d("BillingManager", "Item " + purchase.g() + " has a state of: " + purchase.d());
+        Log.d("BillingManager", "Item " + purchase.getProducts() + " has a state of: " + purchase.getPurchaseState());
         // state 1 means the item is purchased
-        if (purchase.d() == 1) {
-            // The stored value is purchase.a(). Any non-null value counts as owned.
-            preferences.edit().putString("PREFS_REMOVE_AD_PURCHASE", purchase.a()).apply();
+        if (purchase.getPurchaseState() == 1) {
+            // The stored value is purchase.getOriginalJson(). Any non-null value counts as owned.
+            preferences.edit().putString("PREFS_REMOVE_AD_PURCHASE", purchase.getOriginalJson()).apply();
         }
     }
 
@@ -83,11 +83,11 @@ public class BillingManager {
         }};
 
         private static List inAppProductList = new ArrayList() {{
-            add(g_2.b_2.a().b("remove.ads").c("inapp").a());
+            add(QueryProductDetailsParams.Product.newBuilder().setProductId("remove.ads").setProductType("inapp").build());
         }};
 
         private static List subsProductList = new ArrayList() {{
-            add(g_2.b_2.a().b("remove.ads.subscription.monthly.1").c("subs").a());
+            add(QueryProductDetailsParams.Product.newBuilder().setProductId("remove.ads.subscription.monthly.1").setProductType("subs").build());
         }};
 
         /**

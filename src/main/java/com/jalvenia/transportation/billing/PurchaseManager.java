@@ -5,7 +5,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.flurry.android.FlurryAgent;
 import com.jalvenia.transportation.mbta.R;
 
@@ -19,25 +33,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import v2.f_2;
-import v2.g_2;
-import v2.h_2;
-import v2.i_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Wraps the billing client. It sets the client up on creation, queries owned items, launches
- * purchases and passes results to eventBus.l as event objects.
+ * purchases and passes results to eventBus.post as event objects.
  */
-public class PurchaseManager implements h_2 {
+public class PurchaseManager implements PurchasesUpdatedListener {
     private static final String TAG = "d";
-    private com.android.billingclient.api.a_2 billingClient;
+    private BillingClient billingClient;
     private Context context;
     private final SharedPreferences preferences;
-    private final aa.c_2 eventBus;
+    private final EventBus eventBus;
     private final BillingManager billingManager;
     private List purchases;
 
-    public PurchaseManager(Context context, SharedPreferences uiPrefs, final aa.c_2 eventBus, BillingManager billingManager) {
+    public PurchaseManager(Context context, SharedPreferences uiPrefs, final EventBus eventBus, BillingManager billingManager) {
         this.context = context;
         this.preferences = uiPrefs;
         this.eventBus = eventBus;
@@ -48,18 +59,18 @@ public class PurchaseManager implements h_2 {
     private void setupBillingClient() {
         // billingClient stays null when BILLING_SUPPORTED is false.
         if (context.getResources().getBoolean(R.bool.BILLING_SUPPORTED)) {
-            billingClient = com.android.billingclient.api.a_2.c(context).b(com.android.billingclient.api.e_2.c().b().a()).c(this).a();
-            billingClient.f(new v2.d_2() {
+            billingClient = BillingClient.newBuilder(context).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).setListener(this).build();
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(com.android.billingclient.api.d_2 billingResult) {
-                    Log.d("purchase", "Billing Result: "+billingResult.a()+" "+billingResult.c());
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    Log.d("purchase", "Billing Result: "+billingResult.getDebugMessage()+" "+billingResult.getResponseCode());
                     Log.d(TAG, "setup complete");
                     // Purchases are queried as soon as setup reports back, whatever the result
                     // code.
                     queryPurchases();
                 }
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
 
                 }
             });
@@ -67,47 +78,47 @@ public class PurchaseManager implements h_2 {
     }
 
     @Override
-    public void a(com.android.billingclient.api.d_2 billingResult, List list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List list) {
         // A result code of 0 is treated as success. Any other code posts PurchaseFailedEvent and
         // nothing else.
-        if (billingResult.c() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Log.d(PurchaseManager.TAG, "Purchase was successful");
             for (Object s : list) {
                 Purchase purchase = (Purchase) s;
                 // state 1 means the item is purchased
-                if (purchase.d() == 1) {
+                if (purchase.getPurchaseState() == 1) {
                     // Ownership is stored before the success event is posted, so subscribers
                     // already find it in preferences.
                     billingManager.handleSinglePurchase(purchase);
-                    eventBus.l(new PurchaseSucceededEvent((String) purchase.g().get(0)));
-                    // Acknowledges only when h() is false. The acknowledgement result is ignored.
-                    if (!purchase.h()) {
-                        com.android.billingclient.api.a_2 client = billingClient;
-                        v2.a_2 acknowledgeParams = v2.a_2.b().b(purchase.e()).a();
-                        v2.b_2 acknowledgeListener = new v2.b_2() {
+                    eventBus.post(new PurchaseSucceededEvent((String) purchase.getProducts().get(0)));
+                    // Acknowledges only when isAcknowledged() is false. The acknowledgement result is ignored.
+                    if (!purchase.isAcknowledged()) {
+                        BillingClient client = billingClient;
+                        AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                        AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
                             @Override
-                            public void a(com.android.billingclient.api.d_2 black) {
+                            public void onAcknowledgePurchaseResponse(BillingResult black) {
                             }
                         };
-                        client.a(acknowledgeParams, acknowledgeListener);
+                        client.acknowledgePurchase(acknowledgeParams, acknowledgeListener);
                     }
                     Map<String, String> purchaseParams = new HashMap<>();
-                    // Only the first entry of g() is logged, matching the id sent in the event.
-                    purchaseParams.put("Sku", (String) purchase.g().get(0));
+                    // Only the first entry of getProducts() is logged, matching the id sent in the event.
+                    purchaseParams.put("Sku", (String) purchase.getProducts().get(0));
                     FlurryAgent.logEvent("Purchase", purchaseParams);
                 }
             }
         } else {
-            eventBus.l(new PurchaseFailedEvent());
-            Log.d(PurchaseManager.TAG, "Error purchasing: " + billingResult.a());
+            eventBus.post(new PurchaseFailedEvent());
+            Log.d(PurchaseManager.TAG, "Error purchasing: " + billingResult.getDebugMessage());
         }
     }
 
-    private g_2 skuDetailsListener = new g_2() {
+    private PurchasesResponseListener skuDetailsListener = new PurchasesResponseListener() {
         @Override
-        public void a(com.android.billingclient.api.d_2 black, List list) {
-            if (black.c() != 0) {
-                eventBus.l(new InventoryLoadFailedEvent(black.a()));
+        public void onQueryPurchasesResponse(BillingResult black, List list) {
+            if (black.getResponseCode() != 0) {
+                eventBus.post(new InventoryLoadFailedEvent(black.getDebugMessage()));
             }
             else {
                 // Kept for purchaseQueryListener, which builds its purchase map from this list.
@@ -117,40 +128,40 @@ public class PurchaseManager implements h_2 {
         }
     };
 
-    private f_2 purchaseQueryListener = new f_2() {
+    private ProductDetailsResponseListener purchaseQueryListener = new ProductDetailsResponseListener() {
         @Override
-        public void a(com.android.billingclient.api.d_2 billingResult, com.android.billingclient.api.h_2 result) {
-            if (billingResult.c() != 0) {
-                eventBus.l(new InventoryLoadFailedEvent(billingResult.a()));
+        public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult result) {
+            if (billingResult.getResponseCode() != 0) {
+                eventBus.post(new InventoryLoadFailedEvent(billingResult.getDebugMessage()));
                 return;
             }
             Map<String, com.android.billingclient.api.Purchase> purchaseMap = new HashMap<>();
             for (com.android.billingclient.api.Purchase p : (List<com.android.billingclient.api.Purchase>) purchases) {
-                // Keyed by the first entry of c(). A later purchase with the same key replaces an
+                // Keyed by the first entry of getProducts(). A later purchase with the same key replaces an
                 // earlier one.
-                purchaseMap.put((String) p.c().get(0), p);
+                purchaseMap.put((String) p.getProducts().get(0), p);
             }
 
-            Map<String, com.android.billingclient.api.f_2> skuMap = new HashMap<>();
-            for (com.android.billingclient.api.f_2 skuDetails : (List<com.android.billingclient.api.f_2>) result.a()) {
-                // Keyed by d(). Duplicate keys keep the last entry.
-                skuMap.put(skuDetails.d(), skuDetails);
+            Map<String, ProductDetails> skuMap = new HashMap<>();
+            for (ProductDetails skuDetails : (List<ProductDetails>) result.getProductDetailsList()) {
+                // Keyed by getProductId(). Duplicate keys keep the last entry.
+                skuMap.put(skuDetails.getProductId(), skuDetails);
             }
 
-            eventBus.l(new InventoryLoadedEvent(purchaseMap, skuMap));
+            eventBus.post(new InventoryLoadedEvent(purchaseMap, skuMap));
         }
     };
 
 
-    public void launchPurchaseFlow(Activity activity, com.android.billingclient.api.f_2 skuDetails) {
+    public void launchPurchaseFlow(Activity activity, ProductDetails skuDetails) {
         List skuDetailsParamsList = new ArrayList<>();
-        // Takes the first offer token from f(), so that list must not be empty.
-        final String offerToken = ((com.android.billingclient.api.f_2.e_2) skuDetails.f().get(0)).a();
-        com.android.billingclient.api.c_2.b_2 skuDetailsParams = com.android.billingclient.api.c_2.b_2.a()
-            .c(skuDetails).b(offerToken).a();
+        // Takes the first offer token from getSubscriptionOfferDetails(), so that list must not be empty.
+        final String offerToken = ((ProductDetails.SubscriptionOfferDetails) skuDetails.getSubscriptionOfferDetails().get(0)).getOfferToken();
+        BillingFlowParams.ProductDetailsParams skuDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(skuDetails).setOfferToken(offerToken).build();
         skuDetailsParamsList.add(skuDetailsParams);
-        com.android.billingclient.api.c_2 params = com.android.billingclient.api.c_2.a().b(skuDetailsParamsList).a();
-        billingClient.b(activity, params);
+        BillingFlowParams params = BillingFlowParams.newBuilder().setProductDetailsParamsList(skuDetailsParamsList).build();
+        billingClient.launchBillingFlow(activity, params);
     }
 
 
@@ -159,15 +170,15 @@ public class PurchaseManager implements h_2 {
      * callback reads that field.
      */
     public void queryPurchases() {
-        billingClient.e(
-            i_2.a().b("subs").a(),
+        billingClient.queryPurchasesAsync(
+            QueryPurchasesParams.newBuilder().setProductType("subs").build(),
             skuDetailsListener
         );
 
-        billingClient.d(
-            com.android.billingclient.api.g_2.a()
-                .b(BillingManager.SkuLists.getSubsProductList())
-                .a(),
+        billingClient.queryProductDetailsAsync(
+            QueryProductDetailsParams.newBuilder()
+                .setProductList(BillingManager.SkuLists.getSubsProductList())
+                .build(),
             purchaseQueryListener
         );
     }

@@ -1,7 +1,5 @@
 package com.jalvenia.transportation.infra.services;
 
-import bus.EventDispatcher;
-
 import android.app.IntentService;
 import android.content.ContentProviderClient;
 import android.content.ContentProviderOperation;
@@ -31,12 +29,14 @@ import transit.data.RouteProvider;
 
 import events.RefreshEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Rebuilds the route database: it saves the favorites, deletes the database file, reloads routes,
  * restores the favorites, then posts a RefreshEvent.
  */
 public class StaleDataRecoveryIntentService extends IntentService {
-	EventDispatcher eventBus = EventDispatcher.getInstance();
+	EventBus eventBus = EventBus.getDefault();
 	public StaleDataRecoveryIntentService() {
 		super(StaleDataRecoveryIntentService.class.getSimpleName());
 	}

@@ -1,0 +1,9 @@
+package events;
+
+public class PurchaseSucceededEvent {
+    private final String sku;
+
+    public PurchaseSucceededEvent(String sku) {
+        this.sku = sku;
+    }
+}

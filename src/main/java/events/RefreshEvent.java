@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted once the route database has been rebuilt from the server.
+ */
+public class RefreshEvent {
+}
