@@ -139,7 +139,7 @@ public abstract class MuniDataLoader {
 
     /**
      * On success this always returns exactly one entry, even with no arrivals. It returns null
-     * when d() is false, when the body is null, or when an IOException occurs.
+     * when isSuccessful() is false, when the body is null, or when an IOException occurs.
      */
     public static List<Predictions> loadStopPrediction(
             String routeTag, String stopTag, int stopSequence,
