@@ -4,17 +4,22 @@ import android.view.View;
 
 import app.databinding.BrowseFragmentBindingImpl;
 import app.databinding.BrowseStopsBindingImpl;
+import app.databinding.BuyTicketBindingImpl;
+import app.databinding.CancelableProgressBinding;
 import app.databinding.DepartureCardBinding;
 import app.databinding.ErrorBindingImpl;
 import app.databinding.FavoriteItemBinding;
 import app.databinding.FavoritesBindingImpl;
 import app.databinding.MainActivityBinding;
+import app.databinding.MapAdsBindingImpl;
 import app.databinding.NearbyLayoutBinding;
 import app.databinding.PagerFragmentBinding;
+import app.databinding.PredictionListBinding;
 import app.databinding.RouteInfoBinding;
 import app.databinding.RouteListBindingImpl;
 import app.databinding.ScheduleFragmentBinding;
 import app.databinding.StopPredictionBinding;
+import app.databinding.TabbedPagerBinding;
 import app.databinding.TimeUpdatedBinding;
 import app.databinding.TitleBindingImpl;
 
@@ -66,6 +71,11 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             put("fragment_schedule", R.layout.fragment_schedule, ScheduleFragmentBinding::new);
             put("fragment_schedule_pager", R.layout.fragment_schedule_pager, PagerFragmentBinding::new);
             put("schedule_route_list", R.layout.schedule_route_list, RouteListBindingImpl::new);
+            put("fragment_more_prediction", R.layout.fragment_more_prediction, PredictionListBinding::new);
+            put("tab_holder_layout", R.layout.tab_holder_layout, TabbedPagerBinding::new);
+            put("activity_map", R.layout.activity_map, MapAdsBindingImpl::new);
+            put("fragment_billing", R.layout.fragment_billing, CancelableProgressBinding::new);
+            put("billing_item", R.layout.billing_item, BuyTicketBindingImpl::new);
         }
 
         @Override
