@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import com.flurry.android.FlurryAgent;
 import com.jalvenia.transportation.apprating.RateAppDialogFragment;

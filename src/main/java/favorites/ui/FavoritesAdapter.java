@@ -26,7 +26,7 @@ import com.jalvenia.transportation.more.MoreRoutePredictionActivity;
 
 import analytics.Analytics;
 import transit.data.BusContract;
-import store.FavoritesStore;
+import org.greenrobot.eventbus.EventBus;
 import tasks.FavoriteRemoveTask;
 import app.transit.Arrival;
 import app.transit.FavoriteStop;
@@ -54,13 +54,13 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
     private boolean showMap = true;
     private DismissListener dismissListener;
     private ItemTouchHelper itemTouchHelper;
-    private final FavoritesStore favoritesStore;
+    private final EventBus favoritesStore;
 
-    public FavoritesAdapter(Context context, FavoritesStore favoritesStore) {
+    public FavoritesAdapter(Context context, EventBus favoritesStore) {
         this(context, favoritesStore, true);
     }
 
-    public FavoritesAdapter(Context context, FavoritesStore favoritesStore, final boolean showMoreButton) {
+    public FavoritesAdapter(Context context, EventBus favoritesStore, final boolean showMoreButton) {
         super();
         this.context = context;
 
@@ -109,7 +109,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.mi_more_predictions:
-                        Uri providerUri = Uri.withAppendedPath(BusContract.StopsTable.CONTENT_URI, favoriteItem.stopTag + "/routes/" + favoriteItem.routeTag);
+                        Uri providerUri = Uri.withAppendedPath(BusContract.StopsTable.contentUri, favoriteItem.stopTag + "/routes/" + favoriteItem.routeTag);
                         Cursor venueCursor = context.getContentResolver().query(providerUri, null, null, null, null);
 
                         String stopId = venueCursor.getString(venueCursor.getColumnIndex("stop_id"));
@@ -461,8 +461,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
 
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-            final int from = source.k();
-            final int to = target.k();
+            final int from = source.getAdapterPosition();
+            final int to = target.getAdapterPosition();
 
             // The list is reordered before notifyItemMoved so the data matches the move the views
             // animate. The listener then receives the same from/to pair.

@@ -1,6 +1,6 @@
 package com.jalvenia.transportation;
 
-import aa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.SharedPreferences;
 
@@ -13,7 +13,7 @@ import com.jalvenia.transportation.billing.PurchaseManager;
  */
 public abstract class BusScheduleActivityInjector {
 
-  public static void injectEventBus(BusScheduleActivity target, c_2 eventBus) {
+  public static void injectEventBus(BusScheduleActivity target, EventBus eventBus) {
     target.eventBus = eventBus;
   }
 

@@ -1,6 +1,6 @@
 package com.jalvenia.transportation;
 
-import aa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sets the event bus field of StaleDataTransitionActivity, so that field must stay visible to this
@@ -8,7 +8,7 @@ import aa.c_2;
  */
 public abstract class StaleDataTransitionActivityInjector {
 
-  public static void injectEventBus(StaleDataTransitionActivity target, c_2 eventBus) {
+  public static void injectEventBus(StaleDataTransitionActivity target, EventBus eventBus) {
     target.eventBus = eventBus;
   }
 }

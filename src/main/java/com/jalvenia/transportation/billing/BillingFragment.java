@@ -5,9 +5,9 @@ import app.databinding.RecyclerListBinding;
 import app.di.DialogInjector;
 import app.di.FragmentComponentImpl;
 
-import component.ComponentHolder;
+import app.core.ComponentHolder;
 
-import aa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.fragment.app.e_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.billingclient.api.ProductDetails;
 import com.flurry.android.FlurryAgent;
@@ -37,6 +37,7 @@ import events.InventoryLoadFailedEvent;
 import events.InventoryLoadedEvent;
 import events.PurchaseFailedEvent;
 import events.PurchaseSucceededEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Dialog that lists purchasable items. It dismisses itself when the inventory fails to load or a
@@ -64,11 +65,11 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
     // The hosting activity must implement ComponentHolder or this cast fails. Injecting here sets
     // the fields before onCreate uses them.
     mDialogFragmentComponent = FragmentComponentImpl.builder()
-        .activityComponent(((ComponentHolder)getActivity()).getComponent()).build();
+        .setActivityComponent(((ComponentHolder)getActivity()).getAppComponent()).build();
     mDialogFragmentComponent.injectBillingFragment(this);
   }
 
-  c_2 mEventBus;
+  EventBus mEventBus;
   PurchaseManager mIabWrapper;
 
   @Override
@@ -93,9 +94,9 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Paired with mEventBus.r(this) in onDestroy, so both cover the whole lifetime of the
+    // Paired with mEventBus.unregister(this) in onDestroy, so both cover the whole lifetime of the
     // fragment.
-    mEventBus.p(this);
+    mEventBus.register(this);
     // A retained instance is not recreated on configuration changes, so this setup and the query
     // below run once rather than on every rotation.
     setRetainInstance(true);
@@ -114,7 +115,7 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
   @Override
   public void onDestroy() {
     super.onDestroy();
-    mEventBus.r(this);
+    mEventBus.unregister(this);
   }
 
   @Override
@@ -128,7 +129,7 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
     Log.d(TAG, "View binding created");
   }
 
-  @aa.m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(InventoryLoadFailedEvent event) {
     Log.w(TAG, "Inventory load failed: " + event.getMessage());
     dismiss();
@@ -136,7 +137,7 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
 
   @Override
   public void setDatabindingVariables() {
-    mFragmentBinding.I(11, this);
+    mFragmentBinding.setVariable(11, this);
   }
 
   @Override
@@ -144,7 +145,7 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
     return new BillingAdapterHolder(this);
   }
 
-  @aa.m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(InventoryLoadedEvent event) {
     ((RecyclerListBinding) mFragmentBinding).progressBar.setVisibility(View.GONE);
     // Copied, so removing entries leaves the map held by the event unchanged.
@@ -160,22 +161,22 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
     mFragmentViewModel.setItems(skuDetails);
   }
 
-  @aa.m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PurchaseSucceededEvent event) {
     // The snackbar appears only while the view is on screen. hideAds and dismiss run either way.
     if (isResumed() && getView() != null) {
-      Snackbar.l0(getView(), R.string.remove_ad_transaction_succeeded_message, 0)
-          .X();
+      Snackbar.make(getView(), R.string.remove_ad_transaction_succeeded_message, 0)
+          .show();
     }
     hideAds();
     dismiss();
   }
 
-  @aa.m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PurchaseFailedEvent event) {
     if (isResumed() && getView() != null) {
-      Snackbar.l0(getView(), R.string.purchase_failed, 0)
-          .X();
+      Snackbar.make(getView(), R.string.purchase_failed, 0)
+          .show();
     }
   }
 
@@ -184,10 +185,10 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
    * adView, then calls removeAdView. Fragments without a view are skipped.
    */
   private void hideAds() {
-    w_2 fragmentManager = getFragmentManager();
+    FragmentManager fragmentManager = getFragmentManager();
     if (fragmentManager != null) {
-      final List<e_2> fragments = fragmentManager.r0();
-      for (e_2 fragment : fragments) {
+      final List<Fragment> fragments = fragmentManager.getFragments();
+      for (Fragment fragment : fragments) {
         if (fragment instanceof BaseFragment && ((BaseFragment) fragment).getView() != null) {
           View adView = ((BaseFragment) fragment).getView().findViewById(R.id.adView);
           if (adView != null) {

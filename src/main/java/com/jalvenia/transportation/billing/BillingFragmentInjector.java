@@ -1,13 +1,13 @@
 package com.jalvenia.transportation.billing;
 
-import aa.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Assigns BillingFragment's package-visible dependency fields directly.
  */
 public abstract class BillingFragmentInjector {
 
-  public static void injectEventBus(BillingFragment target, c_2 mEventBus) {
+  public static void injectEventBus(BillingFragment target, EventBus mEventBus) {
     target.mEventBus = mEventBus;
   }
 

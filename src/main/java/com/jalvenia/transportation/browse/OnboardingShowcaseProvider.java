@@ -1,14 +1,15 @@
 package com.jalvenia.transportation.browse;
 
 import android.content.SharedPreferences;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new OnboardingShowcase from the SharedPreferences the delegate returns.
  */
-public final class OnboardingShowcaseProvider implements s7.a_2 {
-  private final s7.a_2 delegate;
+public final class OnboardingShowcaseProvider implements Provider {
+  private final Provider delegate;
 
-  public OnboardingShowcaseProvider(s7.a_2 delegate) {
+  public OnboardingShowcaseProvider(Provider delegate) {
     this.delegate = delegate;
   }
 
@@ -19,7 +20,7 @@ public final class OnboardingShowcaseProvider implements s7.a_2 {
     return provideOnboardingShowcase((SharedPreferences) delegate.get());
   }
 
-  public static OnboardingShowcaseProvider create(s7.a_2 delegate) {
+  public static OnboardingShowcaseProvider create(Provider delegate) {
     return new OnboardingShowcaseProvider(delegate);
   }
 

@@ -63,6 +63,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -143,7 +144,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
 
     @Override
     public void injectFragment() {
-        mFragmentComponent.inject(this);
+        mFragmentComponent.injectRouteListFragment(this);
     }
 
     @Override
@@ -198,14 +199,14 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
         mTargetRoute = event.route;
 
         mRouteIndex = event.index;
-        mFragmentViewModel.loading.h(mTargetRouteTitle);
-        mFragmentViewModel.errorVisible.h("");
-        mFragmentViewModel.emptyVisible.h("");
+        mFragmentViewModel.loading.set(mTargetRouteTitle);
+        mFragmentViewModel.errorVisible.set("");
+        mFragmentViewModel.emptyVisible.set("");
         mDirectionIndex = 0;
         // -1 means no stop chosen, so pickStopFromCursor picks the nearest stop once stops load.
         mStopIndex = -1;
-        mPredictionViewModel.favoriteVisible.h(true);
-        getLoaderManager().g(10, null, mCursorLoaderCallback);
+        mPredictionViewModel.favoriteVisible.set(true);
+        getLoaderManager().restartLoader(10, null, mCursorLoaderCallback);
     }
 
     /**
@@ -216,12 +217,12 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
     public void onEvent(DirectionSelectedEvent event) {
         mPredictionProgress.setVisibility(View.VISIBLE);
         mTargetDirection = event.direction;
-        mFragmentViewModel.errorVisible.h(TextHelper.preferFirst(mTargetDirection.getTitle(), mTargetDirection.getName()));
+        mFragmentViewModel.errorVisible.set(TextHelper.preferFirst(mTargetDirection.getTitle(), mTargetDirection.getName()));
         mDirectionIndex = event.index;
-        mFragmentViewModel.emptyVisible.h("");
+        mFragmentViewModel.emptyVisible.set("");
         mStopIndex = -1;
-        mPredictionViewModel.favoriteVisible.h(true);
-        getLoaderManager().g(11, null, mCursorLoaderCallback);
+        mPredictionViewModel.favoriteVisible.set(true);
+        getLoaderManager().restartLoader(11, null, mCursorLoaderCallback);
     }
 
     @Subscribe
@@ -234,14 +235,14 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
         // null.
         mTargetStopLoc = new double[]{Double.parseDouble(mTargetStop.getLatitude()),
                 Double.parseDouble(event.stop.getLongitude())};
-        mFragmentViewModel.emptyVisible.h(mTargetStopTitle);
+        mFragmentViewModel.emptyVisible.set(mTargetStopTitle);
         mStopIndex = event.index;
         getFavoriteStopStatus();
-        mPredictionViewModel.favoriteVisible.h(true);
+        mPredictionViewModel.favoriteVisible.set(true);
         loadPrediction();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FavoritesUpdatedEvent event) {
         // This task is not stored in mIsFavoriteTask, so getFavoriteStopStatus cannot cancel it.
         new FavoriteStatusTask().execute();
@@ -286,7 +287,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
             Log.e(LOG_TAG, "Target stop is null while attempting to launch maps");
             return;
         }
-        startActivity(RouteMapActivity.newIntent(getActivity(), mTargetRouteTag,
+        startActivity(RouteMapActivity.createIntent(getActivity(), mTargetRouteTag,
                 mTargetRouteTitle, mTargetDirection.getTitle(), mTargetDirection.getTag(),
                 mTargetStopTag, mTargetStopTitle, mTargetStop.getLatitude(),
                 mTargetStop.getLongitude()));
@@ -319,7 +320,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
             routeInfoBundle.putBoolean("USE_STOP_TAG_ARG_KEY", true);
             routeInfoBundle.putString("STOP_TAG_ARG_KEY", mTargetStop.getTag());
         }
-        getActivity().getSupportLoaderManager().g(
+        getActivity().getSupportLoaderManager().restartLoader(
                 5, routeInfoBundle, mPredictionLoaderCallback);
         return true;
     }
@@ -333,7 +334,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
             // Stop.fromCursor below reads the row this moves to, so the move must come first.
             stopCursor.moveToPosition(mStopIndex);
             mFragmentViewModel.emptyVisible.
-                    h(stopCursor.getString(stopCursor.getColumnIndex("stop_title")));
+                    set(stopCursor.getString(stopCursor.getColumnIndex("stop_title")));
         }
 
         // get the stop to put under prediction and use its tag
@@ -380,7 +381,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mPredictionViewModel.favoriteVisible.h(true);
+        mPredictionViewModel.favoriteVisible.set(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // The migration dialog appears only for returning MBTA users who have not completed
@@ -415,11 +416,11 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
 
         // The route loader (4) runs on the activity's loader manager, the same one onDestroy calls
         // with id 4.
-        getActivity().getSupportLoaderManager().e(4, null, mCursorLoaderCallback);
-        getLoaderManager().e(19, null, new TweetLoaderCallback());
+        getActivity().getSupportLoaderManager().initLoader(4, null, mCursorLoaderCallback);
+        getLoaderManager().initLoader(19, null, new TweetLoaderCallback());
         Bundle routeBundle = new Bundle();
         routeBundle.putString("name", "route_list");
-        getLoaderManager().e(16, routeBundle,
+        getLoaderManager().initLoader(16, routeBundle,
                 mCursorLoaderCallback);
         getActivity().invalidateOptionsMenu();
     }
@@ -427,14 +428,14 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mEventBus.p(this);
+        mEventBus.register(this);
         restoreSavedCursorPositions();
     }
 
     @Override
     public void onDestroy() {
-        mEventBus.r(this);
-        getActivity().getSupportLoaderManager().a(4);
+        mEventBus.unregister(this);
+        getActivity().getSupportLoaderManager().destroyLoader(4);
         super.onDestroy();
     }
 
@@ -458,7 +459,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
 
         // mapVisible holds the favorite state written by setFavoriteOnUI. It decides whether the
         // stop is stored with flag 1 (added) or 0 (removed).
-        boolean favoriteChecked = mPredictionViewModel.mapVisible.g();
+        boolean favoriteChecked = mPredictionViewModel.mapVisible.get();
         if (mTargetStop != null && mTargetStop.getTag() != null && mTargetRouteTag != null &&
                 mTargetDirection != null) {
             if (isResumed() && mTargetStopTitle != null &&
@@ -500,7 +501,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
     public void onScheduleButtonClicked() {
         startActivity(
                 ScheduleActivity.newIntent(getActivity(), mTargetRouteTag, mTargetRouteTitle),
-                ActivityOptionsCompat.a(getActivity()).toBundle());
+                ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity()).toBundle());
 
         Analytics.logEvent("Browse", "Browse_ScheduleClicked");
     }
@@ -629,7 +630,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
             Log.d(LOG_TAG, "load finished");
             // favoriteVisible is set true whenever a load starts and back to false once it
             // finishes.
-            mPredictionViewModel.favoriteVisible.h(false);
+            mPredictionViewModel.favoriteVisible.set(false);
             // The refresh cycle is scheduled only while resumed. A load finishing in the
             // background does not start it.
             if (isResumed()) {
@@ -787,22 +788,22 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
                         // reloaded.
                         if (mRouteIndex < data.getCount()) {
                             data.moveToPosition(mRouteIndex);
-                            mFragmentViewModel.loading.h(data
+                            mFragmentViewModel.loading.set(data
                                     .getString(data.getColumnIndex("title")));
                             mTargetRouteTag = mRouteCursor.getString(data.getColumnIndex("tag"));
                             mTargetRouteTitle = mRouteCursor.getString(data.getColumnIndex("title"));
                             mTargetRoute = Route.fromCursor(mRouteCursor);
                         }
-                        mFragmentViewModel.errorVisible.h("");
-                        mFragmentViewModel.emptyVisible.h("");
-                        getLoaderManager().g(10, null, mCursorLoaderCallback);
+                        mFragmentViewModel.errorVisible.set("");
+                        mFragmentViewModel.emptyVisible.set("");
+                        getLoaderManager().restartLoader(10, null, mCursorLoaderCallback);
                         return;
 
                     case 10:
                         mDirectionCursor = data;
                         if (mDirectionIndex < mDirectionCursor.getCount()) {
                             data.moveToPosition(mDirectionIndex);
-                            mFragmentViewModel.errorVisible.h(TextHelper.preferFirst(
+                            mFragmentViewModel.errorVisible.set(TextHelper.preferFirst(
                                     data.getString(data.getColumnIndex("direction_title")),
                                     data.getString(data.getColumnIndex("direction_name"))));
                         }
@@ -811,7 +812,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
                         // stop load, so the chain stops here.
                         if (mDirectionCursor.getCount() > 0) {
                             mTargetDirection = Direction.fromCursor(mDirectionCursor);
-                            getLoaderManager().g(11, null, mCursorLoaderCallback);
+                            getLoaderManager().restartLoader(11, null, mCursorLoaderCallback);
                         }
 
                         return;
@@ -894,7 +895,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
     }
 
     private void setFavoriteOnUI(boolean isFavorite) {
-        mPredictionViewModel.mapVisible.h(isFavorite);
+        mPredictionViewModel.mapVisible.set(isFavorite);
     }
 
     private void scheduleAppRatingDialog() {

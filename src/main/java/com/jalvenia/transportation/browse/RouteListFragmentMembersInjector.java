@@ -8,6 +8,7 @@ import app.predictions.MuniApi;
 import app.util2.LocationTracker;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static setters that assign each dependency straight to a RouteListFragment field, so those
@@ -28,7 +29,7 @@ public abstract class RouteListFragmentMembersInjector {
     instance.mLocationHelper = locationHelper;
   }
 
-  public static void injectEventBus(RouteListFragment instance, aa.c_2 eventBus) {
+  public static void injectEventBus(RouteListFragment instance, EventBus eventBus) {
     instance.mEventBus = eventBus;
   }
 

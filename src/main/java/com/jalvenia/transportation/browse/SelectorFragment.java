@@ -30,6 +30,7 @@ import events.StopSelectedEvent;
 
 import com.jalvenia.transportation.fragments.BaseDialogFragment;
 import com.jalvenia.transportation.mbta.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A dialog that lists routes, directions or stops from a cursor the parent fragment supplies.
@@ -48,7 +49,7 @@ public class SelectorFragment extends BaseDialogFragment<SelectorViewModel, Brow
     public static final int DIRECTION_DATA = 1;
     public static final int STOP_DATA = 2;
 
-    aa.c_2 mEventBus;
+    EventBus mEventBus;
 
     RecyclerView mRecyclerView;
     EditText mFilterEditText;
@@ -100,7 +101,7 @@ public class SelectorFragment extends BaseDialogFragment<SelectorViewModel, Brow
 
     @Override
     protected void injectDialogFragment() {
-        mDialogFragmentComponent.inject(this);
+        mDialogFragmentComponent.injectSelectorFragment(this);
     }
 
     @Override
@@ -160,9 +161,9 @@ public class SelectorFragment extends BaseDialogFragment<SelectorViewModel, Brow
     public void onViewBindingCreated() {
         // Set the gravity of the dialog to be at the top of the screen
         getDialog().getWindow().setGravity(Gravity.TOP);
-        mRecyclerView = mFragmentBinding.recyclerview;
+        mRecyclerView = mFragmentBinding.cursorRecyclerView;
         mFilterEditText = mFragmentBinding.filterEditText;
-        mTitle = mFragmentBinding.headerTitle;
+        mTitle = mFragmentBinding.tvTitle;
         // Without a cursor the list, filter and title are left unset; the dialog was already
         // dismissed in onCreate.
         if (mCursor != null) {
@@ -329,7 +330,7 @@ public class SelectorFragment extends BaseDialogFragment<SelectorViewModel, Brow
             cursor.moveToPosition(currentPosition);
 
             // Call out to all registered listeners and notify them that a route has been selected
-            mEventBus.l(new RouteSelectedEvent(route, position));
+            mEventBus.post(new RouteSelectedEvent(route, position));
 
             // Finally, dismiss the dialog fragment
             dismiss();
@@ -375,7 +376,7 @@ public class SelectorFragment extends BaseDialogFragment<SelectorViewModel, Brow
             cursor.moveToPosition(currentPosition);
 
             // Call out to all registered listeners and notify them that a stop has been selected
-            mEventBus.l(new StopSelectedEvent(stop, position));
+            mEventBus.post(new StopSelectedEvent(stop, position));
 
             // Finally, dismiss the dialog fragment
             dismiss();
@@ -440,7 +441,7 @@ public class SelectorFragment extends BaseDialogFragment<SelectorViewModel, Brow
             cursor.moveToPosition(currentPosition);
 
             // Call out to all registered listeners and notify them that a direction has been selected
-            mEventBus.l(new DirectionSelectedEvent(direction, position));
+            mEventBus.post(new DirectionSelectedEvent(direction, position));
 
             // Finally, dismiss the dialog fragment
             dismiss();

@@ -46,6 +46,7 @@ import app.util2.RelativeTimeUpdater;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -234,7 +235,7 @@ public class FavoritesFragment extends BaseFragment<FavoritesViewModel, MainBind
             }
 
             // Try to maintain previous scroll position between refreshes
-            mFavoriteStopsRecyclerView.B1(0, preRefreshscrollPosition);
+            mFavoriteStopsRecyclerView.smoothScrollBy(0, preRefreshscrollPosition);
             // The scroll offset is used once per load and then zeroed, so the next refresh counts
             // only scrolling done after this one.
             preRefreshscrollPosition = 0;
@@ -317,24 +318,24 @@ public class FavoritesFragment extends BaseFragment<FavoritesViewModel, MainBind
 
     @Override
     public void injectFragment() {
-        mFragmentComponent.inject(this);
+        mFragmentComponent.injectFavoritesFragment(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mFavoriteStopsRecyclerView = mFragmentBinding.guideInclude.list;
-        mRefreshBtn = mFragmentBinding.guideInclude.refreshBtn;
-        mErrorTitle = mFragmentBinding.favoriteInclude.noFavoriteTv;
-        mErrorDetail = mFragmentBinding.favoriteInclude.noFavoriteTv;
-        mResyncButton = mFragmentBinding.favoriteInclude.addCtaBtn;
-        mRetryButton = mFragmentBinding.favoriteInclude.retryBtn;
-        adviewProgress = mFragmentBinding.guideInclude.adLoadingProgress;
+        mFavoriteStopsRecyclerView = mFragmentBinding.favoriteInclude.rvFavoriteStops;
+        mRefreshBtn = mFragmentBinding.favoriteInclude.fab;
+        mErrorTitle = mFragmentBinding.errorInclude.errorTitle;
+        mErrorDetail = mFragmentBinding.errorInclude.errorDetail;
+        mResyncButton = mFragmentBinding.errorInclude.btResyncData;
+        mRetryButton = mFragmentBinding.errorInclude.retryButton;
+        adviewProgress = mFragmentBinding.favoriteInclude.favAdViewProgress;
         mRefreshBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemPosition = ((LinearLayoutManager) mFavoriteStopsRecyclerView.getLayoutManager()).e2();
+                mItemPosition = ((LinearLayoutManager) mFavoriteStopsRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 mViewFlipper.setDisplayedChild(0);
                 getActivity().getSupportLoaderManager().restartLoader(1,
                         null, FavoritesFragment.this);
@@ -509,8 +510,8 @@ public class FavoritesFragment extends BaseFragment<FavoritesViewModel, MainBind
                 @Override
                 public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                     String[] selectionArgs = {args.getString("name", "favorites")};
-                    Uri uri = BusContract.AdControlTable.contentUri;
-                    return new CursorLoader(getActivity(), uri, BusContract.AdControlTable.projection,
+                    Uri uri = BusContract.AdControlsTable.contentUri;
+                    return new CursorLoader(getActivity(), uri, BusContract.AdControlsTable.columns,
                             "target_ad_name=?", selectionArgs, null);
                 }
 
@@ -591,7 +592,7 @@ public class FavoritesFragment extends BaseFragment<FavoritesViewModel, MainBind
         mEventBus.unregister(this);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FavoritesUpdatedEvent event) {
         favoritesUpdated();
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalvenia.transportation.billing.BillingManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.predictions.ActransitApi;
 import app.predictions.MbtaApi;
 import app.predictions.MuniApi;

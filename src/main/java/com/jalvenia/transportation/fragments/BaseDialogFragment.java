@@ -5,13 +5,13 @@ import app.di.FragmentComponentImpl;
 
 import android.content.Context;
 
-import androidx.databinding.r_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.jalvenia.databinding.framework.BaseViewModel;
 import com.jalvenia.databinding.framework.BaseViewModelDialogFragment;
-import core.ComponentHolder;
+import app.core.ComponentHolder;
 
-public abstract class BaseDialogFragment<T extends BaseViewModel, V extends r_2> extends BaseViewModelDialogFragment<T, V> {
+public abstract class BaseDialogFragment<T extends BaseViewModel, V extends ViewDataBinding> extends BaseViewModelDialogFragment<T, V> {
 
     protected DialogInjector mDialogFragmentComponent;
 
@@ -37,7 +37,7 @@ public abstract class BaseDialogFragment<T extends BaseViewModel, V extends r_2>
         ComponentHolder componentHolder = (ComponentHolder) getActivity();
         // Built on every attach, so a re-attached dialog gets a fresh component from the
         // activity's app component.
-        mDialogFragmentComponent = FragmentComponentImpl.builder().appComponent(componentHolder.getAppComponent()).build();
+        mDialogFragmentComponent = FragmentComponentImpl.builder().setActivityComponent(componentHolder.getAppComponent()).build();
         // Runs after the component is assigned, so overrides can use mDialogFragmentComponent.
         injectDialogFragment();
     }

@@ -11,8 +11,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.a_2;
-import androidx.databinding.r_2;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.ViewDataBinding;
 
 import analytics.Analytics;
 import com.flurry.android.FlurryAgent;
@@ -26,9 +26,9 @@ import com.jalvenia.transportation.billing.BillingManager;
 import com.jalvenia.transportation.billing.IapUpsellDialogFragment;
 import com.jalvenia.transportation.mbta.R;
 import com.jalvenia.transportation.shared.ViewModelFragment;
-import core.ComponentHolder;
+import app.core.ComponentHolder;
 
-public abstract class BaseFragment<T extends a_2, V extends r_2> extends ViewModelFragment<T, V> {
+public abstract class BaseFragment<T extends BaseObservable, V extends ViewDataBinding> extends ViewModelFragment<T, V> {
 
     protected final Handler mHandler = new Handler();
     protected boolean mShowAdRemovalPurchaseDialog;
@@ -48,11 +48,11 @@ public abstract class BaseFragment<T extends a_2, V extends r_2> extends ViewMod
 
         // Throws ClassCastException unless the attached context implements ComponentHolder.
         ComponentHolder componentHolder = (ComponentHolder) context;
-        mFragmentComponent = AppComponentImpl2.builder().appComponent(componentHolder.getAppComponent()).build();
+        mFragmentComponent = AppComponentImpl2.builder().module(componentHolder.getAppComponent()).build();
         // These fields are set before injectFragment(), so overrides can read them. onViewCreated
         // needs mBillingManager to be non-null.
-        mBillingManager = mFragmentComponent.billingManager();
-        mSharedPreferences = mFragmentComponent.sharedPreferences();
+        mBillingManager = mFragmentComponent.getBillingStore();
+        mSharedPreferences = mFragmentComponent.getPreferences();
         injectFragment();
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import androidx.fragment.app.DialogFragment;
 
-import core.ComponentHolder;
+import app.core.ComponentHolder;
 
 public class BasicBaseDialogFragment extends DialogFragment {
 
@@ -19,7 +19,7 @@ public class BasicBaseDialogFragment extends DialogFragment {
 
         // Throws ClassCastException unless the hosting activity implements ComponentHolder.
         ComponentHolder componentHolder = (ComponentHolder) getActivity();
-        mDialogFragmentComponent = FragmentComponentImpl.builder().appComponent(componentHolder.getAppComponent()).build();
+        mDialogFragmentComponent = FragmentComponentImpl.builder().setActivityComponent(componentHolder.getAppComponent()).build();
         injectDialogFragment();
     }
 

@@ -32,7 +32,7 @@ import androidx.core.view.MenuItemCompat;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
@@ -125,11 +125,11 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
     }
 
     // Notify the selected page and every other cached page of the selection change.
-    mViewPager.c(
+    mViewPager.addOnPageChangeListener(
         new ViewPager.SimpleOnPageChangeListener() {
 
           @Override
-          public void c(int position) {
+          public void onPageSelected(int position) {
             // This index is what onPause persists and what trackInitialScreenLoad reads on the
             // next start.
             mLastTabSelectedIndex = position;
@@ -153,11 +153,11 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
         });
 
     mViewPager.setAdapter(mSectionsPagerAdapter);
-    // The offscreen limit equals the page count, so with 2 pages all of them stay alive and the
+    // The offscreen limit equals the page count, so all three pages stay alive and the
     // cache in pageFragments stays filled.
     mViewPager.setOffscreenPageLimit(mSectionsPagerAdapter.getCount());
     mTabLayout.setupWithViewPager(mViewPager);
-    mTabLayout.O(
+    mTabLayout.setTabTextColors(
         ContextCompat.getColor(getActivity(), R.color.normalTabColor),
         ContextCompat.getColor(getActivity(), R.color.selectedTabColor));
     // The saved index is applied only after the adapter is set, because the pager has no pages
@@ -294,9 +294,9 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
                         getView(),
                         getString(R.string.enter_valid_stop_id),
                         Snackbar.LENGTH_LONG);
-                ((TextView) snackbar.H().findViewById(R.id.snackbar_text))
+                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text))
                     .setTextColor(Color.WHITE);
-                snackbar.X();
+                snackbar.show();
               } else {
                 Bundle args = new Bundle();
                 // The stop-tag flag is true only for the mbta agency. The same query string is
@@ -338,9 +338,9 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
             String query = newText.trim();
             if (query.length() > 0) {
               // Every call here uses loader id 14, and the id must stay the same across them.
-              mKeywordLoader = getLoaderManager().d(14);
+              mKeywordLoader = getLoaderManager().getLoader(14);
               if (mKeywordLoader != null) {
-                mKeywordLoader.b();
+                mKeywordLoader.cancelLoad();
               }
 
               Bundle args = new Bundle();
@@ -352,13 +352,13 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
               if (mKeywordLoader == null) {
                 mKeywordLoader =
                     getLoaderManager()
-                        .e(14, args, mKeywordSearchLoaderCallback);
-                mKeywordLoader.h();
+                        .initLoader(14, args, mKeywordSearchLoaderCallback);
+                mKeywordLoader.forceLoad();
               } else {
                 mKeywordLoader =
                     getLoaderManager()
-                        .g(14, args, mKeywordSearchLoaderCallback);
-                mKeywordLoader.h();
+                        .restartLoader(14, args, mKeywordSearchLoaderCallback);
+                mKeywordLoader.forceLoad();
               }
             }
 
@@ -411,8 +411,8 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
                       stop.getTitle(),
                       stop.getStopId(),
                       stop.getRoute(),
-                      stop.getLat(),
-                      stop.getLon()
+                      stop.getLatitude(),
+                      stop.getLongitude()
                     });
                 mStopSuggestionMap.put(stop.getTitle(), stop);
                 id += 1;
@@ -544,7 +544,7 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
    * A pager adapter that returns a fragment corresponding to one of the sections/tabs/pages and
    * keeps track of the fragments currently instantiated.
    */
-  public class SectionsPagerAdapter extends b0_2 {
+  public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Maps each page position to its live fragment. Entries are added on instantiate and removed
@@ -566,10 +566,10 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
       // The cache entry is dropped before super runs, so the page is no longer reported as cached.
       pageFragments.remove(position);
-      super.a(container, position, object);
+      super.destroyItem(container, position, object);
     }
 
     @Override
@@ -588,7 +588,7 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
     @Override
     public int getCount() {
       // This count sets the offscreen page limit and bounds the selection-listener loop.
-      return 2;
+      return 3;
     }
 
     public Fragment getCachedFragment(int index) {
@@ -665,7 +665,7 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
 
   @Override
   public void injectFragment() {
-    mFragmentComponent.inject(this);
+    mFragmentComponent.injectMainTabHolderFragment(this);
   }
 
   private void trackInitialScreenLoad() {

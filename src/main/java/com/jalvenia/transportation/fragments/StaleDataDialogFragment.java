@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import analytics.AnalyticsConsent;
+import analytics.Analytics;
 
 import com.jalvenia.transportation.BusScheduleActivity;
 import com.jalvenia.transportation.mbta.R;
@@ -42,7 +42,7 @@ public class StaleDataDialogFragment extends DialogFragment {
                     // The transition on the host starts before the dialog is dismissed and before
                     // consent is stored.
                     dismiss();
-                    AnalyticsConsent.setConsent(true);
+                    Analytics.setConsent(true);
                   }
                 })
             .setNegativeButton(
@@ -52,7 +52,7 @@ public class StaleDataDialogFragment extends DialogFragment {
                   public void onClick(
                       android.content.DialogInterface dialog, final int whichButton) {
                     dismiss();
-                    AnalyticsConsent.setConsent(false);
+                    Analytics.setConsent(false);
                   }
                 })
             .create();

@@ -17,7 +17,7 @@ import com.jalvenia.transportation.mbta.R;
 public class FavoritesMovableDialogManager extends BasicBaseDialogFragment {
     @Override
     protected void injectDialogFragment() {
-        mDialogFragmentComponent.inject(this);
+        mDialogFragmentComponent.injectFavoritesMovableDialogManager(this);
     }
 
     public static final String FRAGMENT_TAG = "FavoritesMovableDialogManager";

@@ -16,6 +16,8 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -54,7 +56,7 @@ import app.predictions.MuniApi;
 import app.predictions.PredictionLoader;
 import app.predictions.ResultTask;
 
-import source.ScheduleSource;
+import org.greenrobot.eventbus.EventBus;
 
 import app.transit.AdControl;
 import app.transit.ArrivalViewModel;
@@ -138,7 +140,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
     float minY = 181;
 
     BillingManager billing;
-    ScheduleSource scheduleSource;
+    EventBus scheduleSource;
     MbtaApi stopSource;
     MuniApi directionSource;
     ActransitApi routeSource;
@@ -346,7 +348,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
                 new LoaderManager.LoaderCallbacks() {
             // Only the first element is used. A null or empty list leaves the headline, the
             // predictions and the marker title unchanged.
-            public void bindPredictions(l1.c_2 loader, List itinerariesList) {
+            public void bindPredictions(Loader loader, List itinerariesList) {
                 if (itinerariesList == null || itinerariesList.isEmpty()) {
                     return;
                 }
@@ -356,28 +358,28 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
                 // The headline and the intent stop marker then show this value, not the title
                 // taken from the intent.
                 stopTitle = first.getStopTag();
-                routeState.headline.setValue(stopTitle);
+                routeState.headline.set(stopTitle);
                 if (stopMarker != null)
                     stopMarker.setTitle(stopTitle);
             }
 
             @Override
-            public l1.c_2 onCreateLoader(int i, Bundle bundle) {
+            public Loader onCreateLoader(int i, Bundle bundle) {
                 return new PredictionLoader(RouteMapActivity.this, bundle, scheduleSource,
                         stopSource, directionSource, routeSource);
             }
 
             @Override
-            public void onLoadFinished(l1.c_2 loader, Object arrivalpairsList) {
+            public void onLoadFinished(Loader loader, Object arrivalpairsList) {
                 bindPredictions(loader, (List) arrivalpairsList);
             }
 
             @Override
-            public void onLoaderReset(l1.c_2 loader) {
+            public void onLoaderReset(Loader loader) {
             }
         };
         LoaderManager lm = getSupportLoaderManager();
-        lm.g(2, bundle, directionStopsHandler);
+        lm.restartLoader(2, bundle, directionStopsHandler);
     }
 
 
@@ -507,9 +509,9 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
             options.camera(CameraPosition.fromLatLngZoom(stopLatLng, 16f));
         }
         SupportMapFragment mapFragment = SupportMapFragment.newInstance(options);
-        getSupportFragmentManager().n()
-                .b(R.id.map_view, mapFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.map_view, mapFragment)
+                .commit();
         mapFragment.getMapAsync(this);
 
         // Update the ad with the latest ad controls data.
@@ -517,7 +519,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
         bundleLoader.putString("name", "maps");
         // Loads the ad control rows named "maps". Their arrival sets dataReady, which enables the
         // interstitial.
-        getSupportLoaderManager().e(
+        getSupportLoaderManager().initLoader(
                 MAP_MENU_ROUTE_LOADER_ID, bundleLoader, routeInfoLoaderCallback);
 
         setSupportProgressBarIndeterminate(true);
@@ -623,7 +625,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
             stopTag = stopInfo.stopTag;
             stopId = stopInfo.stopId;
             stopTitle = stopInfo.stopTitle;
-            routeState.headline.setValue(stopTitle);
+            routeState.headline.set(stopTitle);
             loadStopPredictions();
         }
 
@@ -732,7 +734,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
                 ad.show(RouteMapActivity.this);
                 adShown = true;
                 Log.d("Ads", "Banner adapter class name: " +
-                        bannerAdView.getResponseInfo().getMediationAdapterClassName());
+                        adView.getResponseInfo().getMediationAdapterClassName());
             }
         }
     };
@@ -766,29 +768,29 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
     private LoaderManager.LoaderCallbacks routeInfoLoaderCallback = new LoaderManager.LoaderCallbacks() {
 
         @Override
-        public l1.c_2 onCreateLoader(int id, Bundle args) {
+        public Loader onCreateLoader(int id, Bundle args) {
             String adName = args.getString("name", "maps");
             android.net.Uri adUri = BusContract.AdControlsTable.contentUri;
 
             // Now create and return a CursorLoader that will take care of
             // creating a Cursor for the data being displayed.
-            return new l1.b_2(RouteMapActivity.this, adUri, BusContract.AdControlsTable.columns,
+            return new CursorLoader(RouteMapActivity.this, adUri, BusContract.AdControlsTable.columns,
                     "target_ad_name=?",
                     new String[] { adName, }, null /* sortOrder */);
         }
 
         @Override
-        public void onLoaderReset(l1.c_2 loader) {
+        public void onLoaderReset(Loader loader) {
 
         }
 
         @Override
-        public void onLoadFinished(l1.c_2 loader, Object data) {
+        public void onLoadFinished(Loader loader, Object data) {
             bindRouteInfo(loader, (Cursor) data);
         }
 
         // Ad data may arrive after onResume, so this is a second entry point for scheduling.
-        public void bindRouteInfo(l1.c_2 loader, Cursor cursor) {
+        public void bindRouteInfo(Loader loader, Cursor cursor) {
             routeInfo = AdControl.fromCursor(cursor);
             dataReady = true;
             scheduleInterstitialIfReady();
@@ -833,7 +835,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
     }
 
     @Override
-    public void injectDependencies(AppDependencies dependencies) {
-        appComponent.inject(this);
+    public void injectActivity(AppDependencies dependencies) {
+        component.injectRouteMapActivity(this);
     }
 }

@@ -4,6 +4,7 @@ import app.predictions.ActransitApi;
 import app.predictions.MbtaApi;
 import app.predictions.MuniApi;
 import com.jalvenia.transportation.billing.BillingManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static setters that write dependencies straight into fields of the given activity. Each call
@@ -22,7 +23,7 @@ public abstract class RouteMapInjector {
         object.routeSource = value;
     }
 
-    public static void setEventBus(RouteMapActivity object, aa.c_2 value) {
+    public static void setEventBus(RouteMapActivity object, EventBus value) {
         object.scheduleSource = value;
     }
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.h_2;
 import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -108,10 +107,9 @@ public class MessageFragment extends BaseFragment {
             message.messageText.setText(transitMessage.text);
 
 
-            ArrayList<String> routes = transitMessage.configuredRoutes;
+            List routes = transitMessage.mRouteConfiguredForMessages;
             if (!routes.isEmpty()) {
-                h_2.a(routes.get(0));
-                throw null;
+                throw new ClassCastException(String.valueOf(routes.get(0)));
             }
         }
 

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.base.ComponentHolder;
+import app.core.ComponentHolder;
 import app.di.AppDependencies;
 
 import com.jalvenia.transportation.mbta.R;
@@ -22,7 +22,7 @@ public class MoreRoutePredictionActivity extends ComponentHolder {
 
     @Override
     public void injectActivity(AppDependencies appdeps) {
-        component.inject(this);
+        component.injectMoreRoutePredictionActivity(this);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class MoreRoutePredictionActivity extends ComponentHolder {
         // restores it, and adding again would create a second copy.
         if (savedInstanceState == null) {
             morePredictionFragment = MoreRoutePredictionFragment.newInstance(args);
-            getSupportFragmentManager().n()
-                    .b(R.id.container, morePredictionFragment).h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, morePredictionFragment).commit();
         }
     }
 

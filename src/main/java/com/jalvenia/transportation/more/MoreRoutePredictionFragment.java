@@ -39,6 +39,7 @@ import favorites.ui.FavoritesAdapter;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows every prediction for one stop, fetched by a throttled loader. Refresh restarts the load,
@@ -59,7 +60,7 @@ public class MoreRoutePredictionFragment extends BaseFragment<MoreRoutePredictio
     TextView mLastUpdatedTv;
     FloatingActionButton mRefreshButton;
     ProgressBar mProgressBar;
-    aa.c_2 mEventBus;
+    EventBus mEventBus;
     BillingManager mBillingManager;
     ActransitApi actransitApiService;
 
@@ -200,7 +201,7 @@ public class MoreRoutePredictionFragment extends BaseFragment<MoreRoutePredictio
         divider.setSize(ViewGroup.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.favorite_cards_divider_height));
         itemDecoration.setDrawable(divider);
-        mPredictionRecyclerView.i(itemDecoration);
+        mPredictionRecyclerView.addItemDecoration(itemDecoration);
     }
 
     @Override
@@ -210,7 +211,7 @@ public class MoreRoutePredictionFragment extends BaseFragment<MoreRoutePredictio
 
     @Override
     public void injectFragment() {
-        mFragmentComponent.inject(this);
+        mFragmentComponent.injectMoreRoutePredictionFragment(this);
     }
 
     @Override
@@ -227,7 +228,7 @@ public class MoreRoutePredictionFragment extends BaseFragment<MoreRoutePredictio
 
         setRecyclerViewDivider();
 
-        getLoaderManager().e(6, mPredictionArgs,
+        getLoaderManager().initLoader(6, mPredictionArgs,
                 new MoreRoutePredictionLoaderCallbacks());
     }
 
@@ -270,7 +271,7 @@ public class MoreRoutePredictionFragment extends BaseFragment<MoreRoutePredictio
     @Override
     public void onStop() {
         super.onStop();
-        getLoaderManager().a(6);
+        getLoaderManager().destroyLoader(6);
     }
 
     @Override
@@ -279,7 +280,7 @@ public class MoreRoutePredictionFragment extends BaseFragment<MoreRoutePredictio
         mPredictionRecyclerView = ((AdListBinding) mFragmentBinding).predictionList;
         mProgressBar = ((AdListBinding) mFragmentBinding).progress;
         mRefreshButton = ((AdListBinding) mFragmentBinding).refreshButton;
-        mLastUpdatedTv = ((AdListBinding) mFragmentBinding).footer.lastUpdatedText;
+        mLastUpdatedTv = ((AdListBinding) mFragmentBinding).footer.timeUpdatedText;
 
         // If user is a pro, remove ads.
         if (getResources().getBoolean(R.bool.IS_PRO)
@@ -296,7 +297,7 @@ public class MoreRoutePredictionFragment extends BaseFragment<MoreRoutePredictio
             public void onClick(View v) {
                 mProgressBar.setVisibility(View.VISIBLE);
                 mPredictionRecyclerView.setVisibility(View.GONE);
-                getLoaderManager().g(6,
+                getLoaderManager().restartLoader(6,
                         mPredictionArgs, new MoreRoutePredictionLoaderCallbacks());
             }
         });

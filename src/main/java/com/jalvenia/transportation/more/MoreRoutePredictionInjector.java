@@ -4,6 +4,7 @@ import app.predictions.ActransitApi;
 import app.predictions.MbtaApi;
 import app.predictions.MuniApi;
 import com.jalvenia.transportation.billing.BillingManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static setters that fill the fragment's dependency fields. They must run before onViewCreated,
@@ -11,7 +12,7 @@ import com.jalvenia.transportation.billing.BillingManager;
  */
 public abstract class MoreRoutePredictionInjector {
 
-    public static void setEventBus(MoreRoutePredictionFragment object, aa.c_2 value) {
+    public static void setEventBus(MoreRoutePredictionFragment object, EventBus value) {
         object.mEventBus = value;
     }
 

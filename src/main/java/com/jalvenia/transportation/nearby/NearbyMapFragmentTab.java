@@ -57,6 +57,10 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, FloatingButtonBinding>
         implements OnMapReadyCallback,
@@ -80,7 +84,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
     private final NearbyMapFragmentTab.CameraIdleListener mCameraPositionListener = new NearbyMapFragmentTab.CameraIdleListener();
     FirebaseAnalytics mFirebaseAnalytics;
     SharedPreferences mSharedPreferences;
-    aa.c_2 mEventBus;
+    EventBus mEventBus;
     BillingManager mBillingManager;
     private String agency;
     FrameLayout mParentContainer;
@@ -113,15 +117,15 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
     private LoaderManager.LoaderCallbacks<Cursor> mAdControlCursorLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
         @Override
-        public l1.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             // A missing name falls back to "nearby", the same value onActivityCreated passes.
             String placeName = args.getString("name", "nearby");
             String where = "target_ad_name=?";
-            return new l1.b_2(getActivity(), BusContract.AdControlsTable.contentUri,
+            return new CursorLoader(getActivity(), BusContract.AdControlsTable.contentUri,
                     BusContract.AdControlsTable.columns, where, new String[]{placeName}, null);
         }
 
-        public void onAdControlLoaded(l1.c_2<Cursor> loader, Cursor cursor) {
+        public void onAdControlLoaded(Loader<Cursor> loader, Cursor cursor) {
 
             mAdControl = AdControl.fromCursor(cursor);
             mAdControlLoaded = true;
@@ -130,13 +134,13 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
         }
 
         @Override
-        public void onLoadFinished(l1.c_2<Cursor> loader, Cursor data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
             onAdControlLoaded(loader, data);
         }
 
         @Override
-        public void onLoaderReset(l1.c_2<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
 
         }
     };
@@ -170,18 +174,18 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
 
         // Despite the name, this is true for either agency string.
         boolean sfIsMuni = "sf-muni".equals(agency) || "mbta".equals(agency);
-        MoreRoutePredictionFragment fragment = MoreRoutePredictionFragment.newInstance(MoreRoutePredictionFragment.buildArgumentBundle(mClickedStopMarker.getStop().getStopId(), mClickedStopMarker.getStop().getStopTitle(), mClickedStopMarker.getStop().getStopTag(), sfIsMuni, false, false));
-        getChildFragmentManager().n()
-                .s(android.R.anim.fade_in, android.R.anim.fade_out)
-                .q(R.id.predictions_container, fragment)
-                .h();
+        MoreRoutePredictionFragment fragment = MoreRoutePredictionFragment.newInstance(MoreRoutePredictionFragment.buildArgumentBundle(mClickedStopMarker.getStop().getStopId(), mClickedStopMarker.getStop().getTitle(), mClickedStopMarker.getStop().getTag(), sfIsMuni, false, false));
+        getChildFragmentManager().beginTransaction()
+                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                .replace(R.id.predictions_container, fragment)
+                .commit();
 
         int peekHeight = getResources().getDimensionPixelSize(R.dimen.peek_height_nearby_map_bottom_sheet);
 
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(mPredictionsContainer);
-        bottomSheetBehavior.V0(peekHeight);
-        bottomSheetBehavior.a1(BottomSheetBehavior.STATE_COLLAPSED);
-        bottomSheetBehavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setPeekHeight(peekHeight);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
@@ -206,7 +210,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
 
     @Override
     public void injectFragment() {
-        mFragmentComponent.inject(this);
+        mFragmentComponent.injectNearbyMapFragmentTab(this);
     }
 
     @Override
@@ -217,7 +221,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
         args2.putString("name", "nearby");
 
         // Loader id 16. The "nearby" name is matched against target_ad_name.
-        getActivity().getSupportLoaderManager().g(16, args2, mAdControlCursorLoaderCallbacks);
+        getActivity().getSupportLoaderManager().restartLoader(16, args2, mAdControlCursorLoaderCallbacks);
     }
 
     @Override
@@ -277,7 +281,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
         args.putParcelable(LOCATION_BUNDLE_ARG_KEY, from);
         // Loader id 7 is the same one StopLoaderRunnable uses, so both paths share one loader
         // slot.
-        getLoaderManager().g(7, args, new StopLoaderCallbacks()).h();
+        getLoaderManager().restartLoader(7, args, new StopLoaderCallbacks()).forceLoad();
     }
 
     @Override
@@ -298,7 +302,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
 
         // Registered here and unregistered in onDestroy, so the pairing spans the whole fragment
         // lifetime.
-        mEventBus.p(this);
+        mEventBus.register(this);
 
         // The client is built only once per fragment.
         if (null == mGoogleApiClient) {
@@ -317,7 +321,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
     @Override
     public void onDestroy() {
 
-        mEventBus.r(this);
+        mEventBus.unregister(this);
 
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
@@ -325,7 +329,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
         super.onDestroy();
     }
 
-    @aa.m_2
+    @Subscribe
     public void onEvent(LocationAccessGrantedEvent ev) {
 
         Log.d(LOG_TAG, "location access granted");
@@ -485,16 +489,16 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mGetPredictionsBt = mFragmentBinding.button;
-        mPredictionsContainer = mFragmentBinding.predictionsContainer;
+        mPredictionsContainer = mFragmentBinding.layout1;
         mParentContainer = mFragmentBinding.layout;
 
         // On recreation the restored map fragment is reused, so a second one is not added to the
         // container.
         if (savedInstanceState == null) {
             mMapFragment = SupportMapFragment.newInstance();
-            getChildFragmentManager().n().b(R.id.parent_container, mMapFragment).h();
+            getChildFragmentManager().beginTransaction().add(R.id.parent_container, mMapFragment).commit();
         } else {
-            mMapFragment = (SupportMapFragment) getChildFragmentManager().f0(R.id.parent_container);
+            mMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.parent_container);
         }
 
         mMapFragment.getMapAsync(this);
@@ -555,7 +559,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
     private class StopLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<Stop>> {
 
         @Override
-        public l1.c_2<List<Stop>> onCreateLoader(int id, Bundle args) {
+        public Loader<List<Stop>> onCreateLoader(int id, Bundle args) {
 
             Location from = args.getParcelable(LOCATION_BUNDLE_ARG_KEY);
             return new NearbyStopsLoader(getActivity(), from);
@@ -612,7 +616,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
         }
 
         @Override
-        public void onLoadFinished(l1.c_2<List<Stop>> loader, List<Stop> stops) {
+        public void onLoadFinished(Loader<List<Stop>> loader, List<Stop> stops) {
 
             // A null result leaves the existing markers unchanged.
             if (stops == null) {
@@ -625,7 +629,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
         }
 
         @Override
-        public void onLoaderReset(l1.c_2<List<Stop>> loader) {
+        public void onLoaderReset(Loader<List<Stop>> loader) {
 
         }
     }
@@ -688,7 +692,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
 
             Bundle args = new Bundle();
             args.putParcelable(LOCATION_BUNDLE_ARG_KEY, location);
-            getLoaderManager().g(7, args, new StopLoaderCallbacks()).h();
+            getLoaderManager().restartLoader(7, args, new StopLoaderCallbacks()).forceLoad();
         }
     }
 }

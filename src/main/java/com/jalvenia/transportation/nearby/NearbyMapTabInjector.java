@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalvenia.transportation.billing.BillingManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static setters that assign dependencies to package-private fields. mEventBus must be set before
@@ -15,7 +16,7 @@ public abstract class NearbyMapTabInjector {
         instance.mBillingManager = billingManager;
     }
 
-    public static void setEventBus(NearbyMapFragmentTab instance, aa.c_2 eventBus) {
+    public static void setEventBus(NearbyMapFragmentTab instance, EventBus eventBus) {
 
         instance.mEventBus = eventBus;
     }

@@ -1,0 +1,44 @@
+package com.jalvenia.databinding.framework;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * A dialog whose view is the data-binding layout getLayoutId names, with the view model from
+ * createViewModel bound as its viewModel variable.
+ */
+public abstract class BaseViewModelDialogFragment<T extends BaseViewModel, V extends ViewDataBinding> extends DialogFragment {
+
+    protected V mFragmentBinding;
+    protected T mFragmentViewModel;
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public T createViewModel() {
+        return null;
+    }
+
+    public void setDatabindingVariables() {
+    }
+
+    public void onViewBindingCreated() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mFragmentBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        onViewBindingCreated();
+        mFragmentViewModel = createViewModel();
+        mFragmentBinding.setVariable(8, mFragmentViewModel);
+        setDatabindingVariables();
+        return mFragmentBinding.getRoot();
+    }
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted after a favourite stop has been added or removed.
+ */
+public class FavoritesUpdatedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the user grants location access.
+ */
+public class LocationAccessGrantedEvent {
+}

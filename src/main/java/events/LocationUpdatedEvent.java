@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when a new location may be had (location access was just granted).
+ */
+public class LocationUpdatedEvent {
+}
