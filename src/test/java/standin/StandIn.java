@@ -6,18 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.IntentService;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.loader.content.Loader;
+
+import app.databinding.BrowseBaseBinding;
+
+import com.jalvenia.transportation.BusScheduleActivity;
+import com.jalvenia.transportation.browse.RouteListFragment;
+import com.jalvenia.transportation.fragments.MainTabHolderFragment;
 
 import java.io.IOException;
 import java.time.Clock;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import transit.data.BusContract;
 
@@ -83,5 +97,54 @@ public final class StandIn {
         }
         assertFalse("nothing delivered", delivered.isEmpty());
         return delivered.get(0);
+    }
+
+    /** Runs the main looper and the services the app starts, as Android would, until done holds. */
+    public static void runUntil(BooleanSupplier done) throws ClassNotFoundException, InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Starts the program at its launcher activity and runs it until the Routes tab shows its
+     * route, direction and stop and the stop's predictions have loaded.
+     */
+    public static ActivityController<BusScheduleActivity> launch() throws ClassNotFoundException, InterruptedException {
+        ActivityController<BusScheduleActivity> controller = Robolectric.buildActivity(BusScheduleActivity.class).setup();
+        runUntil(() -> {
+            BrowseBaseBinding routes = routesTab(controller.get());
+            return routes != null && routes.directionSelector.length() > 0
+                    && routes.predictionCards.refreshLayout.getVisibility() == View.VISIBLE;
+        });
+        return controller;
+    }
+
+    /** The binding of the Routes tab, once its view is made. */
+    public static BrowseBaseBinding routesTab(BusScheduleActivity activity) {
+        Fragment tabs = activity.getSupportFragmentManager().findFragmentByTag(MainTabHolderFragment.FRAGMENT_TAG);
+        for (Fragment tab : tabs.getChildFragmentManager().getFragments()) {
+            if (tab instanceof RouteListFragment && tab.getView() != null) {
+                return DataBindingUtil.getBinding(tab.getView());
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown on the screen under view, in layout order. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())
+                && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }
