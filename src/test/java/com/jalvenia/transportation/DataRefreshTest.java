@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -93,7 +94,11 @@ public class DataRefreshTest {
         favourite.put("direction_tag", "Red_1");
         RuntimeEnvironment.getApplication().getContentResolver().insert(BusContract.FavoriteStopTable.contentUri, favourite);
 
-        ((Toolbar) main.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.mi_resync, 0);
+        Menu menu = ((Toolbar) main.get().findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.mi_resync, 0);
+        click(dialog(main.get(), RefreshAgencyDataDialogFragment.FRAGMENT_TAG), DialogInterface.BUTTON_NEGATIVE);
+        assertNull(nextStarted());
+        menu.performIdentifierAction(R.id.mi_resync, 0);
         AlertDialog confirm = dialog(main.get(), RefreshAgencyDataDialogFragment.FRAGMENT_TAG);
         assertEquals("Refresh agency information", ((TextView) confirm.findViewById(R.id.alertTitle)).getText().toString());
         click(confirm, DialogInterface.BUTTON_POSITIVE);
@@ -121,8 +126,10 @@ public class DataRefreshTest {
         loader.join();
 
         AlertDialog stale = dialog(activity, StaleDataDialogFragment.FRAGMENT_TAG);
+        EventBus.getDefault().post(new NoDirectionEvent());
         assertEquals("Agency data out of date", ((TextView) stale.findViewById(R.id.alertTitle)).getText().toString());
         click(stale, DialogInterface.BUTTON_NEGATIVE);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(StaleDataDialogFragment.FRAGMENT_TAG));
         assertFalse(collectionEnabled());
         assertNull(nextStarted());
 
