@@ -326,6 +326,10 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
     }
 
     private void pickStopFromCursor(Cursor stopCursor) {
+        // No stops yet (their fetch has just started) leaves the choice open until they arrive.
+        if (stopCursor.getCount() == 0) {
+            return;
+        }
         // get the stop to show in the stops card
         mStopIndex = mStopIndex != -1 && mStopIndex < stopCursor.getCount()
                 ? mStopIndex :
