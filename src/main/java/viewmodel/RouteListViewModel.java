@@ -47,6 +47,7 @@ public class RouteListViewModel extends BaseObservable {
             if (label != null) {
                 TextView text = new TextView(container.getContext());
                 text.setText(label);
+                text.setPadding(0, 0, 24, 0);
                 container.addView(text);
             }
         }

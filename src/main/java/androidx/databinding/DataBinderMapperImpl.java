@@ -19,6 +19,7 @@ import app.databinding.RouteInfoBinding;
 import app.databinding.RouteListBindingImpl;
 import app.databinding.ScheduleFragmentBinding;
 import app.databinding.StopPredictionBinding;
+import app.databinding.SubtitleBinding;
 import app.databinding.TabbedPagerBinding;
 import app.databinding.TimeUpdatedBinding;
 import app.databinding.TitleBindingImpl;
@@ -71,6 +72,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             put("fragment_schedule", R.layout.fragment_schedule, ScheduleFragmentBinding::new);
             put("fragment_schedule_pager", R.layout.fragment_schedule_pager, PagerFragmentBinding::new);
             put("schedule_route_list", R.layout.schedule_route_list, RouteListBindingImpl::new);
+            put("schedule_stop_times", R.layout.schedule_stop_times, SubtitleBinding::new);
             put("fragment_more_prediction", R.layout.fragment_more_prediction, PredictionListBinding::new);
             put("tab_holder_layout", R.layout.tab_holder_layout, TabbedPagerBinding::new);
             put("activity_map", R.layout.activity_map, MapAdsBindingImpl::new);
