@@ -99,7 +99,7 @@ public class ScheduleActivity extends ComponentHolder implements LoaderManager.L
     public void onTabSelected(TabLayout.Tab tab) {
         List<TransitBundle> directions = new ArrayList<>();
         for (TransitBundle bundle : schedule) {
-            if (bundle.stopTitle.equals(String.valueOf(tab.getText()))) {
+            if (String.valueOf(bundle.stopTitle).equals(String.valueOf(tab.getText()))) {
                 directions.add(bundle);
             }
         }
