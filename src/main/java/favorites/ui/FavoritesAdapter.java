@@ -456,7 +456,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
 
         @Override
         public boolean isLongPressDragEnabled() {
-            return false;
+            return true;
         }
 
         @Override
