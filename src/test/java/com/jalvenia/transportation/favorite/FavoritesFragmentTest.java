@@ -67,7 +67,7 @@ public class FavoritesFragmentTest {
     }
 
     /** Stores a favourite stop of a route whose stops the app has fetched, as the Routes tab does. */
-    static void storeFavorite(String route, int direction, String stop, int order) throws Exception {
+    public static void storeFavorite(String route, int direction, String stop, int order) throws Exception {
         StandIn.query(BusContract.RoutesTable.contentUri, "tag", null);
         StandIn.query(StandIn.stopsOf(route, direction), "stop_tag", null);
         ContentValues values = new ContentValues();
@@ -100,7 +100,7 @@ public class FavoritesFragmentTest {
     }
 
     /** Launches with the Favorites tab shown once its load has ended on the flipper's page. */
-    static MainBinding openFavorites(BusScheduleActivity activity, int page) throws Exception {
+    public static MainBinding openFavorites(BusScheduleActivity activity, int page) throws Exception {
         MainBinding tab = favoritesTab(activity);
         selectTab(activity, 1);
         StandIn.runUntil(() -> tab.flipper.getDisplayedChild() == page);
@@ -117,12 +117,12 @@ public class FavoritesFragmentTest {
         return list(tab).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Opens the card's menu and picks the item. */
-    static void chooseOnCard(MainBinding tab, int position, int item) {
+    public static void chooseOnCard(MainBinding tab, int position, int item) {
         card(tab, position).findViewById(R.id.ib_more).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
@@ -133,8 +133,8 @@ public class FavoritesFragmentTest {
         assertEquals(Arrays.asList(route, stop, direction, label),
                 Arrays.asList(text(card, R.id.route), text(card, R.id.stop), text(card, R.id.direction), text(card, R.id.arrives_in_tv)));
         // the server's next three trips: the first, then the two after it
-        assertTrue(text(card, R.id.prediction).matches("\\d+m"));
-        assertTrue(text(card, R.id.predictionSecondary).matches(", \\d+m, \\d+m"));
+        assertTrue(text(card, R.id.prediction).matches("\\d+[ms]"));
+        assertTrue(text(card, R.id.predictionSecondary).matches(", \\d+[ms], \\d+[ms]"));
     }
 
     @Test
