@@ -122,6 +122,16 @@ public final class StandIn {
         return controller;
     }
 
+    /**
+     * Stores the usage of a user who has run the app on the given sessions and days before, past
+     * onboarding and the MBTA migration, as the app itself would have stored it.
+     */
+    public static void usedBefore(long sessions, int days) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit()
+                .putLong("PREFS_NUM_SESSIONS_KEY", sessions).putInt("PREFS_NUM_DAYS_USED", days)
+                .putBoolean("MBTA_MIGRATION_COMPLETED", true).apply();
+    }
+
     /** The binding of the Routes tab, once its view is made. */
     public static BrowseBaseBinding routesTab(BusScheduleActivity activity) {
         Fragment tabs = activity.getSupportFragmentManager().findFragmentByTag(MainTabHolderFragment.FRAGMENT_TAG);

@@ -4,29 +4,45 @@ import java.util.List;
 
 /** Stand-in for Play Billing's BillingFlowParams (see BillingClient). */
 public final class BillingFlowParams {
+    final List<ProductDetailsParams> productDetailsParamsList;
+
+    private BillingFlowParams(List<ProductDetailsParams> productDetailsParamsList) {
+        this.productDetailsParamsList = productDetailsParamsList;
+    }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
+        private List<ProductDetailsParams> list;
+
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
+            this.list = list;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams();
+            return new BillingFlowParams(list);
         }
     }
 
     public static final class ProductDetailsParams {
+        final ProductDetails productDetails;
+
+        private ProductDetailsParams(ProductDetails productDetails) {
+            this.productDetails = productDetails;
+        }
 
         public static Builder newBuilder() {
             return new Builder();
         }
 
         public static final class Builder {
+            private ProductDetails productDetails;
+
             public Builder setProductDetails(ProductDetails productDetails) {
+                this.productDetails = productDetails;
                 return this;
             }
 
@@ -35,7 +51,7 @@ public final class BillingFlowParams {
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams();
+                return new ProductDetailsParams(productDetails);
             }
         }
     }
