@@ -55,14 +55,13 @@ public class AdControl {
     public long maxStartDelay;
 
     /**
-     * Builds the object using the data from the first row of the Cursor and closes it.
+     * Builds the object using the data from the first row of the Cursor, which stays open: the
+     * loader that delivered it owns it and may deliver it again.
      *
      * @param cursor the cursor that has the data
      * @return Either an AdControl object or null
      */
     public static AdControl fromCursor(Cursor cursor) {
-        // The cursor is closed only after a row is read. When this returns null for an empty
-        // cursor, the caller still owns the cursor and must close it.
         if (cursor == null || !cursor.moveToFirst()) {
             return null;
         }
@@ -79,9 +78,6 @@ public class AdControl {
         control.enabled = cursor.getInt(cursor.getColumnIndex("enabled")) != 0;
         control.minStartDelay = cursor.getLong(cursor.getColumnIndex("min_start_delay"));
         control.maxStartDelay = cursor.getLong(cursor.getColumnIndex("max_start_delay"));
-
-        // After a successful read the cursor is closed, so callers must not use it again.
-        cursor.close();
         return control;
     }
 

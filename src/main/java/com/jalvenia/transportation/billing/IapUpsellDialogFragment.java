@@ -39,9 +39,10 @@ public class IapUpsellDialogFragment extends BasicBaseDialogFragment {
         .setTitle(getString(R.string.remove_ads_title))
         .setPositiveButton(getString(R.string.lets_do_it), new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
-            // Opens BillingFragment under the tag "billing" in this fragment's manager.
+            // Opens BillingFragment under the tag "billing" in the activity's manager, as the menu
+            // does, so that a purchase hides the banner of the tabs' holder.
             new BillingFragment()
-                .show(getFragmentManager(), "billing");
+                .show(getActivity().getSupportFragmentManager(), "billing");
           }
         })
         .setNegativeButton(getString(R.string.maybe_later), new DialogInterface.OnClickListener() {

@@ -1,29 +1,20 @@
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdRequest;
 
 /**
  * Stand-in for Google Mobile Ads' InterstitialAd (no registry serves the SDK, and no ad service is
- * reached here). load hands the callback an ad at once, on the main looper. show covers the
- * activity with a plain full-screen dialog, a box with the word "Ad" and a "Close" button (id
- * android.R.id.closeButton); the button or Back closes it.
+ * reached here). load hands the callback an ad at once, on the main looper. show starts the
+ * full-screen AdActivity over the activity, as the real SDK does.
  */
 public class InterstitialAd {
-
-    private static final int PLACEHOLDER_COLOUR = 0xff455a64;
 
     private InterstitialAd() {
     }
@@ -39,27 +30,6 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout box = new LinearLayout(activity);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setBackgroundColor(PLACEHOLDER_COLOUR);
-        TextView ad = new TextView(activity);
-        ad.setText("Ad");
-        ad.setTextSize(32);
-        ad.setTextColor(Color.WHITE);
-        ad.setGravity(Gravity.CENTER);
-        box.addView(ad, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-        Button close = new Button(activity);
-        close.setId(android.R.id.closeButton);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        box.addView(close, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        dialog.setContentView(box);
-        dialog.show();
+        activity.startActivity(new Intent(activity, AdActivity.class));
     }
 }
