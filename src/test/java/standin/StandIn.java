@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -130,6 +131,14 @@ public final class StandIn {
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit()
                 .putLong("PREFS_NUM_SESSIONS_KEY", sessions).putInt("PREFS_NUM_DAYS_USED", days)
                 .putBoolean("MBTA_MIGRATION_COMPLETED", true).apply();
+    }
+
+    /**
+     * Sets Android's clock, which Robolectric starts in 1970, to the wall clock the app's own code
+     * reads, so that DateUtils.isToday agrees with the times the app stores.
+     */
+    public static void wallClock() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
     /** The binding of the Routes tab, once its view is made. */

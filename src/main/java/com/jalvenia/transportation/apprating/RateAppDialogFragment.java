@@ -67,7 +67,8 @@ public class RateAppDialogFragment extends BasicBaseDialogFragment {
                 mSharedPreferences.edit().putString("PREFS_USER_RATE_ME_RESP_KEY", "never").apply();
             }
         });
-        builder.setCancelable(false);
+        // DialogFragment sets its own cancelable flag on the dialog, overriding the builder's.
+        setCancelable(false);
 
         return builder.create();
     }
