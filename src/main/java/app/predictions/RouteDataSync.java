@@ -92,6 +92,27 @@ public abstract class RouteDataSync {
         }
     }
 
+    /**
+     * Stores only the route's path from the feed's routeConfig, for agencies whose stops and
+     * directions come from another API.
+     */
+    public static void loadRoutePath(Context context, String agencySlug, String routeTag) {
+        final HttpFetcher hf = new HttpFetcher(URI.create("https://retro.umoiq.com/service/publicXMLFeed"
+                + "?command=routeConfig&a=" + agencySlug + "&r=" + Uri.encode(routeTag)));
+        final String xmlDoc = hf.fetch();
+        try {
+            if ("success".equals(hf.getStatus())) {
+                RouteDetailParser parser = new RouteDetailParser(new ByteArrayInputStream(xmlDoc.getBytes()));
+                parser.parse();
+                if ("success".equals(parser.getStatus())) {
+                    insertPathSegments(context, parser.getRoute());
+                }
+            }
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void loadRouteList(Context context, String agencySlug) {
         //Build the query URL
         String queryURL = "?command=routeList" +

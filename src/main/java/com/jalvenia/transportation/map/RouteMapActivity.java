@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -196,7 +198,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
     private void loadRouteData() {
         // Get the route path segments.
         stopTask = new RouteQueryTask(this);
-        stopTask.execute(routeId);
+        stopTask.execute(new String[] { routeId });
         stopTask.setResultCallback(this);
 
         // Load the route's directions for the options menu.
@@ -525,9 +527,13 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
         setSupportProgressBarIndeterminate(true);
         setSupportProgressBarIndeterminateVisibility(true);
 
-        // Prediction polling starts here, not on resume.
-        handler.post(refreshRunnable);
+    }
 
+    /** Prediction polling runs from here until onStop removes it. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        handler.post(refreshRunnable);
     }
 
 
@@ -633,6 +639,29 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
     }
 
 
+    /**
+     * One checkable item per direction of the route, titled with the direction tag that
+     * onOptionsItemSelected puts in the stops query.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_map, menu);
+        SubMenu directions = menu.findItem(R.id.mi_switch_direction).getSubMenu();
+        if (routeLoaded && routeCursor.moveToFirst()) {
+            do {
+                directions.add(0, R.id.map_stop_menu, Menu.NONE,
+                        routeCursor.getString(routeCursor.getColumnIndex("direction_tag")));
+            } while (routeCursor.moveToNext());
+            directions.setGroupCheckable(0, true, true);
+            for (int i = 0; i < directions.size(); i++) {
+                if (directions.getItem(i).getTitle().toString().equals(directionTag))
+                    directions.getItem(i).setChecked(true);
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+
     @Override // from AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
@@ -644,6 +673,10 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
             // The menu item title serves both as the direction filter for vehicles and as the
             // directions path segment of the stop query.
             selectedDirection = item.getTitle().toString();
+            // Unload the stop markers of the previous direction.
+            for (Object m : markerStops.keySet())
+                ((Marker) m).remove();
+            markerStops.clear();
             // Get the stops.
             Uri stopsUri = android.net.Uri.withAppendedPath(
                     BusContract.StopsTable.contentUri,

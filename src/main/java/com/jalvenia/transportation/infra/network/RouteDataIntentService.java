@@ -44,6 +44,7 @@ public class RouteDataIntentService extends IntentService {
 					// Stops are fetched twice, with "0" and "1", and saved together as one route
 					// configuration.
 					MbtaDataLoader.saveRouteConfig(this, route, mbtaRouteSource.fetchStops(route, "0"), mbtaRouteSource.fetchStops(route, "1"));
+					RouteDataSync.loadRoutePath(this, agency, route);
 				} else if (agency.equals("sf-muni")) {
 					MuniDataLoader.saveRouteDirections(this, route, muniRouteSource.fetchDirections(route, MuniDataLoader.buildAuthToken()));
 				} else {

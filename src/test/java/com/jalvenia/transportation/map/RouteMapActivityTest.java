@@ -1,0 +1,127 @@
+package com.jalvenia.transportation.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.jalvenia.transportation.BusScheduleActivity;
+import com.jalvenia.transportation.mbta.R;
+
+import java.time.Clock;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouteMapActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start(Clock.systemUTC());
+    }
+
+    @After
+    public void stopServer() {
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void mapButtonAsksForLocationThenShowsTheRoutePathStopsAndPredictions() throws Exception {
+        BusScheduleActivity main = StandIn.launch().get();
+        main.findViewById(R.id.map_button).performClick();
+        assertEquals(167, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(167, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        main.findViewById(R.id.map_button).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        RouteMapActivity map = Robolectric.buildActivity(RouteMapActivity.class, intent).setup().get();
+        GoogleMap googleMap = mapOf(map);
+        StandIn.runUntil(() -> googleMap.getMarkers().size() == 7 && !googleMap.getPolylines().isEmpty()
+                && card(map).contains("Departs in"));
+
+        // the route's path, the stop of the card, then the stops of its direction (North) in order
+        assertEquals(1, googleMap.getPolylines().size());
+        assertEquals(6, googleMap.getPolylines().get(0).getPoints().size());
+        assertEquals(Arrays.asList("Kendall/MIT", "Kendall/MIT", "Central", "Harvard", "Porter", "Davis", "Alewife"),
+                titles(googleMap));
+        assertEquals(new LatLng(42.3625, -71.0862), googleMap.getCameraPosition().target);
+
+        // a tap on a stop's marker loads that stop's predictions into the card
+        List<String> kendall = card(map);
+        googleMap.performMarkerClick(googleMap.getMarkers().get(3));
+        StandIn.runUntil(() -> !card(map).subList(5, 7).equals(kendall.subList(5, 7)));
+        List<String> harvard = card(map);
+        assertEquals(Arrays.asList("Ad", "Red", "Harvard", "North to Alewife", "Arrives in"), harvard.subList(0, 5));
+        assertNotEquals(kendall.subList(5, 7), harvard.subList(5, 7));
+
+        // the direction menu shows the stops of the other direction instead
+        Menu directions = shadowOf(map).getOptionsMenu().findItem(R.id.mi_switch_direction).getSubMenu();
+        assertEquals("Red_1", directions.getItem(0).getTitle().toString());
+        assertTrue(directions.getItem(0).isChecked());
+        MenuItem south = directions.getItem(1);
+        assertEquals("Red_0", south.getTitle().toString());
+        map.onOptionsItemSelected(south);
+        StandIn.runUntil(() -> titles(googleMap).indexOf("Alewife") == 1);
+        assertEquals(Arrays.asList("Harvard", "Alewife", "Davis", "Porter", "Harvard", "Central", "Kendall/MIT"),
+                titles(googleMap));
+        assertTrue(south.isChecked());
+        assertFalse(directions.getItem(0).isChecked());
+    }
+
+    /** The texts of the prediction card and what is above it. */
+    static List<String> card(RouteMapActivity map) {
+        return StandIn.shownTexts(map.getWindow().getDecorView());
+    }
+
+    static GoogleMap mapOf(RouteMapActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_view))
+                .getMapAsync(m -> map[0] = m);
+        try {
+            StandIn.runUntil(() -> map[0] != null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return map[0];
+    }
+
+    static List<String> titles(GoogleMap map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        return titles;
+    }
+}
