@@ -465,14 +465,18 @@ public class StandInServer {
 
     // ---- app backend ----
 
-    /** The stops within nearby_radius_m of latitude/longitude, nearest first, one per route. */
+    /**
+     * The agency's stops within nearby_radius_m of latitude/longitude, nearest first, one per
+     * route.
+     */
     private String nearbyStops(Map<String, String> query) {
         double lat = Double.parseDouble(query.getOrDefault("latitude", "0"));
         double lon = Double.parseDouble(query.getOrDefault("longitude", "0"));
         double radius = data.get("nearby_radius_m").getAsDouble();
         List<JsonObject> near = new ArrayList<>();
         Map<JsonObject, Double> distances = new HashMap<>();
-        for (JsonObject route : routeList()) {
+        boolean agency = data.get("agency").getAsString().equals(query.get("agency"));
+        for (JsonObject route : agency ? routeList() : new ArrayList<JsonObject>()) {
             List<String> seen = new ArrayList<>();
             for (int direction = 0; direction < directions(route).size(); direction++) {
                 for (String id : stopIds(route, direction)) {

@@ -2,11 +2,17 @@ package app.predictions;
 
 import android.content.Context;
 import android.location.Location;
+import android.util.Log;
 
 import androidx.loader.content.AsyncTaskLoader;
 
+import com.google.gson.Gson;
+import com.jalvenia.transportation.infra.network.responses.StopListResponse;
 import com.jalvenia.transportation.mbta.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -36,8 +42,29 @@ public class NearbyStopsLoader extends AsyncTaskLoader {
         this.location = location;
     }
 
+    /**
+     * Returns the stops near the kept location, or null when the fetch fails or the answer is no
+     * success.
+     */
     @Override
     public List loadInBackground() {
-        return null;
+        try {
+            HttpFetcher fetcher = new HttpFetcher(URI.create(url
+                    + "?agency=" + URLEncoder.encode(agencyName, CHARSET_NAME)
+                    + "&latitude=" + URLEncoder.encode(latitude, CHARSET_NAME)
+                    + "&longitude=" + URLEncoder.encode(longitude, CHARSET_NAME)));
+            String json = fetcher.fetch();
+            if (!"success".equals(fetcher.getStatus())) {
+                return null;
+            }
+            StopListResponse response = new Gson().fromJson(json, StopListResponse.class);
+            if (!"success".equals(response.status)) {
+                Log.d(className, "nearby stops: " + response.message);
+                return null;
+            }
+            return response.stops;
+        } catch (UnsupportedEncodingException e) {
+            return null;
+        }
     }
 }

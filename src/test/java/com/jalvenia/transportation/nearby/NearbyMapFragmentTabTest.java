@@ -1,0 +1,159 @@
+package com.jalvenia.transportation.nearby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.jalvenia.transportation.BusScheduleActivity;
+import com.jalvenia.transportation.fragments.MainTabHolderFragment;
+import com.jalvenia.transportation.mbta.R;
+import com.jalvenia.transportation.more.MoreRoutePredictionFragment;
+
+import java.time.Clock;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearbyMapFragmentTabTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start(Clock.systemUTC());
+    }
+
+    @After
+    public void stopServer() {
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void onceLocationIsGrantedShowsTheStopsNearReloadsAfterADragAndOpensAStopsPredictions() throws Exception {
+        Location harvard = new Location(LocationManager.GPS_PROVIDER);
+        harvard.setLatitude(42.3736);
+        harvard.setLongitude(-71.1189);
+        harvard.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, harvard);
+
+        NearbyMapFragmentTab nearby = openNearbyTab();
+        GoogleMap map = mapOf(nearby);
+        assertEquals(0, map.getMarkers().size());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ((BusScheduleActivity) nearby.getActivity()).onRequestPermissionsResult(167,
+                new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        StandIn.runUntil(() -> map.getMarkers().size() == 2);
+        assertEquals(Arrays.asList("Harvard (Red)", "Massachusetts Ave @ Holyoke Gate (1)"), titles(map));
+        assertEquals(new LatLng(42.3736, -71.1189), map.getCameraPosition().target);
+
+        // a drag of the map to Central Square adds the stops there once the camera has settled
+        map.performGesture(CameraUpdateFactory.newLatLng(new LatLng(42.3651, -71.1038)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        StandIn.runUntil(() -> map.getMarkers().size() > 2);
+        assertEquals(Arrays.asList("Harvard (Red)", "Massachusetts Ave @ Holyoke Gate (1)", "Central (Red)",
+                "Massachusetts Ave @ Prospect St (1)", "Massachusetts Ave @ Pleasant St (1)",
+                "Massachusetts Ave @ Bigelow St (1)", "Massachusetts Ave @ Sidney St (1)"), titles(map));
+
+        // a tap on a stop opens its predictions in the bottom sheet
+        map.performMarkerClick(map.getMarkers().get(0));
+        // the sheet's loader (15 s throttle) holds its first load until the device is up 5 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Fragment sheet = nearby.getChildFragmentManager().findFragmentById(R.id.predictions_container);
+        assertTrue(sheet instanceof MoreRoutePredictionFragment);
+        StandIn.runUntil(() -> StandIn.shownTexts(sheet.getView()).contains("Arrives in"));
+        List<String> shown = StandIn.shownTexts(sheet.getView());
+        assertEquals("Harvard", shown.get(0));
+        assertEquals("Arrives in", shown.get(2));
+    }
+
+    @Test
+    public void withoutALocationTheDefaultPointHasNoStopsAndAFailedFetchLeavesTheMapAsItIs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NearbyMapFragmentTab nearby = openNearbyTab();
+        GoogleMap map = mapOf(nearby);
+        Loader<?> first = loaded(nearby, null);
+        assertEquals(42.3601, map.getCameraPosition().target.latitude, 1e-5);
+        assertEquals(-71.0589, map.getCameraPosition().target.longitude, 1e-5);
+        assertEquals(0, map.getMarkers().size());
+
+        System.setProperty("transit.baseUrl", "http://127.0.0.1:1");
+        map.performGesture(CameraUpdateFactory.newLatLng(new LatLng(42.3736, -71.1189)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        loaded(nearby, first);
+        assertEquals(0, map.getMarkers().size());
+    }
+
+    /** Waits until a stop load other than the one given has run, and returns it. */
+    static Loader<?> loaded(NearbyMapFragmentTab nearby, Loader<?> before) throws Exception {
+        LoaderManager loaders = LoaderManager.getInstance(nearby);
+        StandIn.runUntil(() -> loaders.getLoader(7) != null && loaders.getLoader(7) != before
+                && !loaders.hasRunningLoaders());
+        assertFalse("no stop load delivered", loaders.getLoader(7) == before || loaders.hasRunningLoaders());
+        return loaders.getLoader(7);
+    }
+
+    static NearbyMapFragmentTab openNearbyTab() throws Exception {
+        BusScheduleActivity main = StandIn.launch().get();
+        // the Nearby tab, selected without the scroll animation that only drawing would run
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentByTag(MainTabHolderFragment.FRAGMENT_TAG);
+        NearbyMapFragmentTab[] nearby = new NearbyMapFragmentTab[1];
+        StandIn.runUntil(() -> {
+            for (Fragment tab : tabs.getChildFragmentManager().getFragments()) {
+                if (tab instanceof NearbyMapFragmentTab && tab.getView() != null) {
+                    nearby[0] = (NearbyMapFragmentTab) tab;
+                }
+            }
+            return nearby[0] != null;
+        });
+        return nearby[0];
+    }
+
+    static GoogleMap mapOf(NearbyMapFragmentTab nearby) throws Exception {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) nearby.getChildFragmentManager().findFragmentById(R.id.parent_container))
+                .getMapAsync(m -> map[0] = m);
+        StandIn.runUntil(() -> map[0] != null);
+        return map[0];
+    }
+
+    static List<String> titles(GoogleMap map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        return titles;
+    }
+}
