@@ -239,6 +239,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
                         mapIntent.putExtra("ROUTE_TITLE_INTENT_EXTRA", favoriteItem.routeTitle);
                         mapIntent.putExtra("STOP_TAG_INTENT_EXTRA", favoriteItem.stopTag);
                         mapIntent.putExtra("STOP_LOC_INTENT_EXTRA", loc);
+                        mapIntent.putExtra("STOP_TITLE_INTENT_EXTRA", favoriteItem.stopTitle);
+                        // The map queries the stops of the favourite's direction by its tag.
+                        Cursor directionCursor = context.getContentResolver().query(BusContract.DirectionsTable.contentUri, null,
+                                "direction_route_tag=? AND direction_title=?", new String[] {favoriteItem.routeTag, favoriteItem.direction}, null);
+                        if (directionCursor.moveToFirst()) {
+                            mapIntent.putExtra("DIRECTION_TAG_INTENT_EXTRA", directionCursor.getString(directionCursor.getColumnIndex("direction_tag")));
+                        }
+                        directionCursor.close();
 
                         context.startActivity(mapIntent);
                         break;

@@ -3,7 +3,9 @@ package com.jalvenia.transportation.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +13,17 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.transit.FavoriteStop;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -21,11 +32,15 @@ import com.google.android.gms.maps.model.Marker;
 import com.jalvenia.transportation.BusScheduleActivity;
 import com.jalvenia.transportation.mbta.R;
 
+import events.FavoritesUpdatedEvent;
+
 import java.time.Clock;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import standin.StandIn;
 import standin.StandInServer;
+import transit.data.BusContract;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteMapActivityTest {
@@ -98,6 +116,51 @@ public class RouteMapActivityTest {
                 titles(googleMap));
         assertTrue(south.isChecked());
         assertFalse(directions.getItem(0).isChecked());
+    }
+
+    @Test
+    public void favouriteCardMapOpensTheMapOnTheFavouritesDirectionAndStop() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BusScheduleActivity main = StandIn.launch().get();
+        RuntimeEnvironment.getApplication().getContentResolver().insert(BusContract.FavoriteStopTable.contentUri,
+                FavoriteStop.toValues(new FavoriteStop("Red", "Red_1", "place-harsq", 1, 1)));
+        EventBus.getDefault().post(new FavoritesUpdatedEvent());
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1, false);
+        // the list's loader (15 s throttle) holds its first load until the device is up 5 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        RecyclerView list = main.findViewById(R.id.rv_favorite_stops);
+        StandIn.runUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.ib_more).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.mi_map));
+
+        RouteMapActivity map = Robolectric.buildActivity(RouteMapActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        GoogleMap googleMap = mapOf(map);
+        StandIn.runUntil(() -> googleMap.getMarkers().size() == 7 && card(map).contains("Arrives in"));
+        assertEquals(Arrays.asList("Harvard", "Kendall/MIT", "Central", "Harvard", "Porter", "Davis", "Alewife"),
+                titles(googleMap));
+        assertEquals(Arrays.asList("Ad", "Red", "Harvard", "North to Alewife", "Arrives in"), card(map).subList(0, 5));
+        assertEquals(new LatLng(42.3734, -71.119), googleMap.getCameraPosition().target);
+    }
+
+    @Test
+    public void predictionsArePolledEvery12SecondsWhileShownAndAgainOnReturn() throws Exception {
+        ActivityController<RouteMapActivity> controller = Robolectric.buildActivity(RouteMapActivity.class,
+                RouteMapActivity.createIntent(RuntimeEnvironment.getApplication(), "Red", "Red Line", "North to Alewife",
+                        "Red_1", "place-knncl", "Kendall/MIT", "42.3625", "-71.0862")).setup();
+        LoaderManager loaders = LoaderManager.getInstance(controller.get());
+        Loader<?> first = loaders.getLoader(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        Loader<?> polled = loaders.getLoader(2);
+        assertNotSame(first, polled);
+
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertSame(polled, loaders.getLoader(2));
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(polled, loaders.getLoader(2));
     }
 
     /** The texts of the prediction card and what is above it. */
