@@ -88,6 +88,7 @@ public class StaleDataRecoveryIntentService extends IntentService {
 			// route is fetched once, even with several favorite stops.
 			for (String routeTag : uniqueRoutes) {
 				MbtaDataLoader.saveRouteConfig(this, routeTag, mbtaApi.fetchStops(routeTag, "0"), mbtaApi.fetchStops(routeTag, "1"));
+				RouteDataSync.loadRoutePath(this, agency, routeTag);
 			}
 		} else {
 			RouteDataSync.loadRouteList(this, agency);
