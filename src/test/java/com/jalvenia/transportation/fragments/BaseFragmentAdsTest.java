@@ -75,10 +75,14 @@ public class BaseFragmentAdsTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(BusContract.AdControlsTable.contentUri, row);
     }
 
-    /** Waits up to the given time for the app to start an ad, and returns it or null. */
-    private static Intent startedAd(Activity activity, long seconds) {
-        for (int i = 0; i < seconds && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /**
+     * Waits up to the given time for the app to start an ad, and returns it or null. The clock
+     * moves in tenths of a second, each with a moment of real time for the loads in flight.
+     */
+    private static Intent startedAd(Activity activity, long seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
         }
         return shadowOf(activity).getNextStartedActivity();
     }
