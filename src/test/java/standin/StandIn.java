@@ -25,11 +25,13 @@ import com.jalvenia.transportation.browse.RouteListFragment;
 import com.jalvenia.transportation.fragments.MainTabHolderFragment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Clock;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,9 +50,20 @@ public final class StandIn {
         return server;
     }
 
+    /**
+     * Stops the server. The next test is a new process to the app, so it also gets a new default
+     * event bus: the subscribers this test's screens left registered hear nothing of the next one.
+     */
     public static void stop(StandInServer server) {
         server.stop();
         System.clearProperty("transit.baseUrl");
+        try {
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            defaultBus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs, as Android would, each service the app has started since the last call. */

@@ -74,7 +74,8 @@ public class NearbyMapFragmentTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ((BusScheduleActivity) nearby.getActivity()).onRequestPermissionsResult(167,
                 new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
-        StandIn.runUntil(() -> map.getMarkers().size() == 2);
+        StandIn.runUntil(() -> map.getMarkers().size() == 2
+                && !nearby.getLoaderManager().hasRunningLoaders());
         assertEquals(Arrays.asList("Harvard (Red)", "Massachusetts Ave @ Holyoke Gate (1)"), titles(map));
         assertEquals(new LatLng(42.3736, -71.1189), map.getCameraPosition().target);
 
