@@ -69,7 +69,8 @@ public class BaseFragmentAdsTest {
         row.put("enabled", enabled);
         row.put("delay_type", "fixed");
         row.put("display_probability", 1f);
-        row.put("fixed_start_delay", 0);
+        // an ad comes only as startedAd moves the clock, not while a test answers a dialog
+        row.put("fixed_start_delay", 100);
         row.put("min_start_delay", 0);
         row.put("max_start_delay", 0);
         RuntimeEnvironment.getApplication().getContentResolver().insert(BusContract.AdControlsTable.contentUri, row);
