@@ -184,7 +184,7 @@ public class RouteListFragmentTest {
         assertEquals("Outbound to Forest Hills", text(restarted.routeSelector));
         assertEquals("South Huntington Ave @ Perkins St", text(restarted.directionSelector));
     }
-    private static List<String> favouriteStops() {
+    public static List<String> favouriteStops() {
         List<String> tags = new ArrayList<>();
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
                 .query(BusContract.FavoriteStopTable.contentUri, null, null, null, null)) {

@@ -26,6 +26,7 @@ import app.databinding.MainBinding;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalvenia.transportation.BusScheduleActivity;
+import com.jalvenia.transportation.browse.RouteListFragmentTest;
 import com.jalvenia.transportation.fragments.MainTabHolderFragment;
 import com.jalvenia.transportation.mbta.R;
 
@@ -191,7 +192,9 @@ public class FavoritesFragmentTest {
 
         chooseOnCard(tab, 0, R.id.mi_remove);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        StandIn.runUntil(() -> list(tab).getAdapter().getItemCount() == 1 && tab.flipper.getDisplayedChild() == 1);
+        // the card is gone at once; the delete runs in the background once the snackbar has gone
+        StandIn.runUntil(() -> list(tab).getAdapter().getItemCount() == 1 && tab.flipper.getDisplayedChild() == 1
+                && RouteListFragmentTest.favouriteStops().size() == 1);
         assertEquals(Arrays.asList("1318"), storedFavorites());
         assertEquals("Huntington Ave @ Forsyth Way", text(card(tab, 0), R.id.stop));
     }
