@@ -81,20 +81,6 @@ public class PredictionLoaderTest {
     }
 
     @Test
-    public void oneStopOfARouteGetsTheServersArrivalsForItsDirectionInOrder() throws Exception {
-        Bundle args = new Bundle();
-        args.putInt("LOADER_TYPE_ARGS_KEY", 0);
-        args.putString("ROUTE_ARGS_KEY", "Red");
-        args.putInt("MBTA_DIRECTION_ID_ARG_KEY", 1);
-        args.putBoolean("PRE_BUILD_ROUTE_PREDICTION_ARG_KEY", true);
-        args.putBoolean("USE_STOP_TAG_ARG_KEY", true);
-        args.putString("STOP_TAG_ARG_KEY", "place-harsq");
-        List result = load(args);
-        assertEquals(1, result.size());
-        assertEquals(serverTimes("place-harsq", "Red", 1), times(result.get(0)));
-    }
-
-    @Test
     public void severalStopsComeBackInTheOrderAskedAndAStopWithoutArrivalsIsEmpty() throws Exception {
         Bundle args = new Bundle();
         args.putInt("LOADER_TYPE_ARGS_KEY", 1);

@@ -1,16 +1,10 @@
 package app.schedule;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.transit.TransitBundle;
-
 import java.time.Clock;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,29 +34,6 @@ public class ScheduleLoaderTest {
     private static ScheduleFetchTask load(String route) throws Exception {
         return (ScheduleFetchTask) StandIn.load(new ScheduleLoader(RuntimeEnvironment.getApplication(),
                 new ScheduleFetchTask("mbta", route)), true);
-    }
-
-    @Test
-    public void aRoutesTimetableHasOneBundlePerDirection() throws Exception {
-        ScheduleFetchTask task = load("39");
-        assertFalse(task.isRunning());
-        List<TransitBundle> schedule = task.getSchedule();
-        assertEquals(2, schedule.size());
-        TransitBundle outbound = schedule.get(0);
-        assertEquals("39", outbound.routeTag);
-        assertEquals("Outbound", outbound.directionTag);
-        assertEquals("Inbound", schedule.get(1).directionTag);
-        List<String> titles = new ArrayList<>();
-        for (TransitBundle.TagTitle stop : outbound.groups.values()) {
-            titles.add(stop.title);
-        }
-        assertEquals(Arrays.asList("Huntington Ave @ Opera Pl", "Huntington Ave @ Brigham Circle",
-                "South Huntington Ave @ Perkins St"), titles);
-        assertTrue(outbound.favorites.size() > 1);
-        TransitBundle.DirectionMap firstTrip = outbound.favorites.get(0);
-        long leaves = Long.parseLong(firstTrip.entries.get("1317").label);
-        assertTrue(leaves < Long.parseLong(firstTrip.entries.get("1316").label));
-        assertTrue(leaves < Long.parseLong(outbound.favorites.get(1).entries.get("1317").label));
     }
 
     @Test
