@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Stand-in for Google Play services maps' GoogleMap, which never gets ready without the Play
- * services app. It draws nothing: it keeps its markers, polylines, camera and settings and calls
+ * services app. It draws nothing: it keeps its markers, polylines and camera and calls
  * the app's listeners as the real map does (camera idle comes on the main looper after a move; the
  * stand-in does not animate). Its view is a plain placeholder, so for hosts and tests, and not in
  * the real API, getMarkers and getPolylines read the map, and performMarkerClick and
@@ -40,15 +40,12 @@ public class GoogleMap {
         }
     };
     private CameraPosition mCamera;
-    private int mMapType;
-    private boolean mMyLocationEnabled;
     private OnMarkerClickListener mOnMarkerClickListener;
     private OnCameraIdleListener mOnCameraIdleListener;
     private OnCameraMoveStartedListener mOnCameraMoveStartedListener;
 
     GoogleMap(View view, GoogleMapOptions options) {
         mView = view;
-        mMapType = options.getMapType();
         mCamera = options.getCamera() != null
                 ? options.getCamera() : CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     }
@@ -78,19 +75,9 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     public void setMapType(int type) {
-        mMapType = type;
-    }
-
-    public int getMapType() {
-        return mMapType;
     }
 
     public UiSettings getUiSettings() {

@@ -2,13 +2,12 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for Google Play services maps' MarkerOptions (the maps library needs the Play services
- * app to run). The stand-in map draws no markers, so the icon is not kept.
+ * app to run). The stand-in map draws no markers, so the icon and rotation are not kept.
  */
 public final class MarkerOptions {
 
     private LatLng mPosition;
     private String mTitle;
-    private float mRotation;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -25,7 +24,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions rotation(float rotation) {
-        mRotation = rotation;
         return this;
     }
 
@@ -35,9 +33,5 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return mTitle;
-    }
-
-    public float getRotation() {
-        return mRotation;
     }
 }
