@@ -405,7 +405,7 @@ public abstract class RouteProvider extends ContentProvider {
 		case 19:
 			i = super.bulkInsert(uri, valuesArray);
 			break;
-		case 7:
+		case 21:
 			i = bulkInsertDirectionStops(valuesArray);
 			break;
 		default:
@@ -569,6 +569,7 @@ public abstract class RouteProvider extends ContentProvider {
 		uriMatcher.addURI(authority, "route_favorite", 15);
 		uriMatcher.addURI(authority, "ad_controls", 19);
 		uriMatcher.addURI(authority, "ad_controls/*", 20);
+		uriMatcher.addURI(authority, "dirmapping", 21);
 		uriMatcher.addURI(authority, "virtualFavoriteStops", 22);
 
 		openDatabase();
