@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.jalvenia.transportation.BusScheduleActivity;
 import com.jalvenia.transportation.apprating.RateAppDialogFragment;
+import com.jalvenia.transportation.fragments.BaseFragmentAdsTest;
 
 import java.time.Clock;
 import java.time.Duration;
@@ -26,11 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 import standin.StandInServer;
-import transit.data.BusContract;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateAppHelperTest {
@@ -42,15 +40,7 @@ public class RateAppHelperTest {
         server = StandIn.start(Clock.systemUTC());
         StandIn.wallClock();
         // No interstitial on the Routes tab, so a load schedules the rate prompt instead.
-        ContentValues row = new ContentValues();
-        row.put("target_ad_name", "route_list");
-        row.put("enabled", 0);
-        row.put("delay_type", "fixed");
-        row.put("display_probability", 1f);
-        row.put("fixed_start_delay", 0);
-        row.put("min_start_delay", 0);
-        row.put("max_start_delay", 0);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(BusContract.AdControlsTable.contentUri, row);
+        BaseFragmentAdsTest.adControl("route_list", 0);
     }
 
     @After

@@ -63,7 +63,7 @@ public class BaseFragmentAdsTest {
         BusScheduleApplication.random = random;
     }
 
-    private static void adControl(String name, int enabled) {
+    public static void adControl(String name, int enabled) {
         ContentValues row = new ContentValues();
         row.put("target_ad_name", name);
         row.put("enabled", enabled);

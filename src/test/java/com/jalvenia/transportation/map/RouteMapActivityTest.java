@@ -180,7 +180,7 @@ public class RouteMapActivityTest {
         return map[0];
     }
 
-    static List<String> titles(GoogleMap map) {
+    public static List<String> titles(GoogleMap map) {
         List<String> titles = new ArrayList<>();
         for (Marker marker : map.getMarkers()) {
             titles.add(marker.getTitle());

@@ -21,15 +21,14 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.jalvenia.transportation.BusScheduleActivity;
 import com.jalvenia.transportation.fragments.MainTabHolderFragment;
+import com.jalvenia.transportation.map.RouteMapActivityTest;
 import com.jalvenia.transportation.mbta.R;
 import com.jalvenia.transportation.more.MoreRoutePredictionFragment;
 
 import java.time.Clock;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -75,7 +74,7 @@ public class NearbyMapFragmentTabTest {
         ((BusScheduleActivity) nearby.getActivity()).onRequestPermissionsResult(167,
                 new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
         StandIn.runUntil(() -> map.getMarkers().size() == 2);
-        assertEquals(Arrays.asList("Harvard (Red)", "Massachusetts Ave @ Holyoke Gate (1)"), titles(map));
+        assertEquals(Arrays.asList("Harvard (Red)", "Massachusetts Ave @ Holyoke Gate (1)"), RouteMapActivityTest.titles(map));
         assertEquals(new LatLng(42.3736, -71.1189), map.getCameraPosition().target);
 
         // a drag of the map to Central Square adds the stops there once the camera has settled
@@ -84,7 +83,7 @@ public class NearbyMapFragmentTabTest {
         StandIn.runUntil(() -> map.getMarkers().size() > 2);
         assertEquals(Arrays.asList("Harvard (Red)", "Massachusetts Ave @ Holyoke Gate (1)", "Central (Red)",
                 "Massachusetts Ave @ Prospect St (1)", "Massachusetts Ave @ Pleasant St (1)",
-                "Massachusetts Ave @ Bigelow St (1)", "Massachusetts Ave @ Sidney St (1)"), titles(map));
+                "Massachusetts Ave @ Bigelow St (1)", "Massachusetts Ave @ Sidney St (1)"), RouteMapActivityTest.titles(map));
 
         // a tap on a stop opens its predictions in the bottom sheet
         map.performMarkerClick(map.getMarkers().get(0));
@@ -147,13 +146,5 @@ public class NearbyMapFragmentTabTest {
                 .getMapAsync(m -> map[0] = m);
         StandIn.runUntil(() -> map[0] != null);
         return map[0];
-    }
-
-    static List<String> titles(GoogleMap map) {
-        List<String> titles = new ArrayList<>();
-        for (Marker marker : map.getMarkers()) {
-            titles.add(marker.getTitle());
-        }
-        return titles;
     }
 }
