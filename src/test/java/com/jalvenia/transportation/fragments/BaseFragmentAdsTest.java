@@ -63,13 +63,14 @@ public class BaseFragmentAdsTest {
         BusScheduleApplication.random = random;
     }
 
-    private static void adControl(String name, int enabled) {
+    public static void adControl(String name, int enabled) {
         ContentValues row = new ContentValues();
         row.put("target_ad_name", name);
         row.put("enabled", enabled);
         row.put("delay_type", "fixed");
         row.put("display_probability", 1f);
-        row.put("fixed_start_delay", 0);
+        // an ad comes only as startedAd moves the clock, not while a test answers a dialog
+        row.put("fixed_start_delay", 100);
         row.put("min_start_delay", 0);
         row.put("max_start_delay", 0);
         RuntimeEnvironment.getApplication().getContentResolver().insert(BusContract.AdControlsTable.contentUri, row);
