@@ -113,9 +113,14 @@ public final class StandIn {
         return delivered.get(0);
     }
 
-    /** Runs the main looper and the services the app starts, as Android would, until done holds. */
+    /**
+     * Runs the main looper and the services the app starts, as Android would, until done holds;
+     * fails if it does not within 30 s. The looper's clock stays: a test moves it past a delay first.
+     */
     public static void runUntil(BooleanSupplier done) throws ClassNotFoundException, InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + 30_000_000_000L;
+        while (!done.getAsBoolean()) {
+            assertFalse("waited 30 s in vain", System.nanoTime() > deadline);
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
             Thread.sleep(10);

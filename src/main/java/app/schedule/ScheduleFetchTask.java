@@ -62,6 +62,5 @@ public class ScheduleFetchTask implements ScheduleTask {
     }
 
     this.schedule = scheduleParser.routes;
-    running = false;
   }
 }

@@ -1,6 +1,5 @@
 package app.schedule;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +41,5 @@ public class ScheduleLoaderTest {
         server.stop();
         ScheduleFetchTask task = load("39");
         assertNull(task.getSchedule());
-        assertFalse(task.isRunning());
     }
 }

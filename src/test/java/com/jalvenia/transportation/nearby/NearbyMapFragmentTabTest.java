@@ -1,7 +1,6 @@
 package com.jalvenia.transportation.nearby;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,9 +78,10 @@ public class NearbyMapFragmentTabTest {
         assertEquals(new LatLng(42.3736, -71.1189), map.getCameraPosition().target);
 
         // a drag of the map to Central Square adds the stops there once the camera has settled
+        Loader<?> first = LoaderManager.getInstance(nearby).getLoader(7);
         map.performGesture(CameraUpdateFactory.newLatLng(new LatLng(42.3651, -71.1038)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        StandIn.runUntil(() -> map.getMarkers().size() > 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NearbyMapFragmentTab.ENDPOINT_HIT_DELAY_MILLIS));
+        loaded(nearby, first);
         assertEquals(Arrays.asList("Harvard (Red)", "Massachusetts Ave @ Holyoke Gate (1)", "Central (Red)",
                 "Massachusetts Ave @ Prospect St (1)", "Massachusetts Ave @ Pleasant St (1)",
                 "Massachusetts Ave @ Bigelow St (1)", "Massachusetts Ave @ Sidney St (1)"), RouteMapActivityTest.titles(map));
@@ -110,7 +110,7 @@ public class NearbyMapFragmentTabTest {
 
         System.setProperty("transit.baseUrl", "http://127.0.0.1:1");
         map.performGesture(CameraUpdateFactory.newLatLng(new LatLng(42.3736, -71.1189)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NearbyMapFragmentTab.ENDPOINT_HIT_DELAY_MILLIS));
         loaded(nearby, first);
         assertEquals(0, map.getMarkers().size());
     }
@@ -120,7 +120,6 @@ public class NearbyMapFragmentTabTest {
         LoaderManager loaders = LoaderManager.getInstance(nearby);
         StandIn.runUntil(() -> loaders.getLoader(7) != null && loaders.getLoader(7) != before
                 && !loaders.hasRunningLoaders());
-        assertFalse("no stop load delivered", loaders.getLoader(7) == before || loaders.hasRunningLoaders());
         return loaders.getLoader(7);
     }
 

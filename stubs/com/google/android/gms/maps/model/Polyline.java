@@ -5,26 +5,20 @@ import java.util.List;
 
 /**
  * Stand-in for Google Play services maps' Polyline (the maps library needs the Play services app
- * to run): a line on the stand-in GoogleMap, with its points and colour.
+ * to run): a line on the stand-in GoogleMap, with its points.
  */
 public final class Polyline {
 
     private final List<LatLng> mPoints;
-    private final int mColor;
 
     /**
      * Made by GoogleMap.addPolyline.
      */
     public Polyline(PolylineOptions options) {
         mPoints = new ArrayList<>(options.getPoints());
-        mColor = options.getColor();
     }
 
     public List<LatLng> getPoints() {
         return new ArrayList<>(mPoints);
-    }
-
-    public int getColor() {
-        return mColor;
     }
 }

@@ -5,15 +5,13 @@ import java.util.List;
 
 /**
  * Stand-in for Google Play services maps' PolylineOptions (the maps library needs the Play
- * services app to run).
+ * services app to run). The line's colour is kept nowhere, as the stand-in draws nothing.
  */
 public final class PolylineOptions {
 
     private final List<LatLng> mPoints = new ArrayList<>();
-    private int mColor = 0xff000000;
 
     public PolylineOptions color(int color) {
-        mColor = color;
         return this;
     }
 
@@ -24,9 +22,5 @@ public final class PolylineOptions {
 
     public List<LatLng> getPoints() {
         return mPoints;
-    }
-
-    public int getColor() {
-        return mColor;
     }
 }
