@@ -455,8 +455,8 @@ public class PredictionLoader extends AsyncTaskLoader {
   /**
    * Builds one entry per route, direction and stop group, and returns null on an empty or
    * unsuccessful response or IOException. Field layout: routeTag holds the trip headsign,
-   * directionTag the route id, directionTitle the route short name, stopName the stop id, and
-   * stopTag the stop name.
+   * directionTag the route id, directionTitle the route short name (its long name where it has
+   * none), stopName the stop id, and stopTag the stop name.
    */
   private List loadMbtaTrips(List results) {
     String stops = stopTag;
@@ -481,7 +481,8 @@ public class PredictionLoader extends AsyncTaskLoader {
             tripNameMap.put(((MbtaTripIncludeInfo) includeInfo).id, ((MbtaTripIncludeInfo) includeInfo).attributes.headsign);
           }
           if (includeInfo instanceof MbtaRouteIncludeInfo) {
-            routeNameMap.put(((MbtaRouteIncludeInfo) includeInfo).id, ((MbtaRouteIncludeInfo) includeInfo).attributes.short_name);
+            MbtaRouteIncludeInfo route = (MbtaRouteIncludeInfo) includeInfo;
+            routeNameMap.put(route.id, TextUtils.isEmpty(route.attributes.short_name) ? route.attributes.long_name : route.attributes.short_name);
           }
           if (includeInfo instanceof MbtaStopIncludeInfo) {
             stopNameMap.put(((MbtaStopIncludeInfo) includeInfo).id, ((MbtaStopIncludeInfo) includeInfo).attributes.name);
@@ -559,30 +560,33 @@ public class PredictionLoader extends AsyncTaskLoader {
 
   /**
    * Picks at most one prediction per requested index and returns them in requested order; requests
-   * with no match are left out. The inner loop stops at the first prediction that matches either
-   * way, so a stop-and-route match earlier in the list wins over a full match later. The same
-   * entry can be picked for two requests.
+   * with no match are left out. A match of stop, route and direction wins wherever it stands;
+   * only without one is the first stop-and-route match taken. The same entry can be picked for
+   * two requests.
    */
   private List selectMatching(List predictions) {
     ArrayList result = new ArrayList();
     for (int userList = 0; userList < stopTags.length; userList++) {
+      int match = -1;
       for (int prediction = 0; prediction < predictions.size(); prediction++) {
         // try to match with stop, route tag, and direction id if available
         if (stopTags[userList].equals(((Predictions) predictions.get(prediction)).getStopName()) &&
             routeIds[userList].equals(((Predictions) predictions.get(prediction)).getDirectionTag()) &&
             directionIds[userList] ==
                 ((Predictions) predictions.get(prediction)).getStopOrder()) {
-          addPrediction(predictions, result, userList, prediction);
+          match = prediction;
           break;
 
           // match with stop, route tag only
-        } else if (stopTags[userList].equals(((Predictions) predictions
+        } else if (match < 0 && stopTags[userList].equals(((Predictions) predictions
             .get(prediction)).getStopName()) &&
                 routeIds[userList].equals(((Predictions) predictions
                     .get(prediction)).getDirectionTag())) {
-          addPrediction(predictions, result, userList, prediction);
-          break;
+          match = prediction;
         }
+      }
+      if (match >= 0) {
+        addPrediction(predictions, result, userList, match);
       }
     }
     return result;

@@ -299,16 +299,16 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
                 snackbar.show();
               } else {
                 Bundle args = new Bundle();
-                // The stop-tag flag is true only for the mbta agency. The same query string is
+                // The stop-tag flag is true only for the mbta agency. The trimmed query string is
                 // sent as both the stop ID and the stop tag.
                 args.putBoolean(
                     "USE_STOP_TAG_ARG_KEY",
                     getString(R.string.agency).equals("mbta"));
-                args.putString("STOP_ID_ARGS_KEY", query);
+                args.putString("STOP_ID_ARGS_KEY", query.trim());
                 args.putInt(
                     "LOADER_TYPE_ARGS_KEY",
                     0);
-                args.putString("STOP_TAG_ARG_KEY", query);
+                args.putString("STOP_TAG_ARG_KEY", query.trim());
 
                 Intent intent = new Intent(getActivity(), MoreRoutePredictionActivity.class);
                 intent.putExtra("ARGS", args);

@@ -670,9 +670,13 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else if (item.getItemId() == R.id.map_stop_menu) {
-            // The menu item title serves both as the direction filter for vehicles and as the
-            // directions path segment of the stop query.
+            // The menu item title serves as the direction filter for vehicles, as the directions
+            // path segment of the stop query, and as the direction a tapped stop's predictions
+            // are loaded for and labelled with.
             selectedDirection = item.getTitle().toString();
+            directionTag = selectedDirection;
+            routeState = new ArrivalViewModel(routeId, (String) directionTitles.get(directionTag), stopTitle);
+            binding.setVariable(20, routeState);
             // Unload the stop markers of the previous direction.
             for (Object m : markerStops.keySet())
                 ((Marker) m).remove();

@@ -2,6 +2,7 @@ package com.jalvenia.transportation.favorite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,12 +143,20 @@ public class FavoritesFragmentTest {
     public void showsOneCardPerFavoriteInTheirOrderWithTheServersArrivals() throws Exception {
         storeFavorite("39", 1, "1318", 1);
         storeFavorite("1", 0, "2168", 2);
+        // both directions of one line at one stop
+        storeFavorite("Red", 1, "place-harsq", 3);
+        storeFavorite("Red", 0, "place-harsq", 4);
         BusScheduleActivity activity = StandIn.launch().get();
         MainBinding tab = openFavorites(activity, 1);
 
-        assertEquals(2, list(tab).getAdapter().getItemCount());
-        assertCard(card(tab, 0), "1", "Massachusetts Ave @ Sidney St", "Outbound to Harvard Square", "Departs in");
-        assertCard(card(tab, 1), "39", "Huntington Ave @ Forsyth Way", "Inbound to Back Bay Station", "Arrives in");
+        assertEquals(4, list(tab).getAdapter().getItemCount());
+        assertCard(card(tab, 0), "Red Line", "Harvard", "South to Ashmont/Braintree", "Arrives in");
+        assertCard(card(tab, 1), "Red Line", "Harvard", "North to Alewife", "Arrives in");
+        assertNotEquals(text(card(tab, 0), R.id.prediction), text(card(tab, 1), R.id.prediction));
+        list(tab).scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertCard(card(tab, 2), "1", "Massachusetts Ave @ Sidney St", "Outbound to Harvard Square", "Departs in");
+        assertCard(card(tab, 3), "39", "Huntington Ave @ Forsyth Way", "Inbound to Back Bay Station", "Arrives in");
         assertEquals("A few seconds ago", text(tab.getRoot(), R.id.time_updated_tv));
     }
 

@@ -66,7 +66,7 @@ public class StopSearchTest {
     @Test
     public void aStopIdOpensThePredictionsAtThatStop() throws Exception {
         BusScheduleActivity activity = StandIn.launch().get();
-        search(activity, "110");
+        search(activity, " 110 ");
         MoreRoutePredictionActivity screen = MoreRoutePredictionTest.open(shadowOf(activity).getNextStartedActivity());
 
         assertEquals(2, MoreRoutePredictionTest.cards(screen).size());

@@ -116,6 +116,15 @@ public class RouteMapActivityTest {
                 titles(googleMap));
         assertTrue(south.isChecked());
         assertFalse(directions.getItem(0).isChecked());
+
+        // a tap on a stop then shows that direction's arrivals
+        LoaderManager loaders = LoaderManager.getInstance(map);
+        Loader<?> north = loaders.getLoader(2);
+        googleMap.performMarkerClick(googleMap.getMarkers().get(4));
+        StandIn.runUntil(() -> loaders.getLoader(2) != north && !loaders.hasRunningLoaders());
+        assertEquals(Arrays.asList("Ad", "Red", "Harvard", "South to Ashmont/Braintree", "Arrives in"),
+                card(map).subList(0, 5));
+        assertNotEquals(harvard.subList(5, 9), card(map).subList(5, 9));
     }
 
     @Test

@@ -73,20 +73,20 @@ public class MoreRoutePredictionTest {
 
     @Test
     public void aFavoritesMenuOpensEveryPredictionAtItsStopTitledWithTheStop() throws Exception {
-        FavoritesFragmentTest.storeFavorite("1", 0, "110", 1);
+        FavoritesFragmentTest.storeFavorite("Red", 1, "place-harsq", 1);
         BusScheduleActivity activity = StandIn.launch().get();
         MainBinding tab = FavoritesFragmentTest.openFavorites(activity, 1);
 
         FavoritesFragmentTest.chooseOnCard(tab, 0, R.id.mi_more_predictions);
         MoreRoutePredictionActivity screen = open(shadowOf(activity).getNextStartedActivity());
 
-        assertEquals("Massachusetts Ave @ Holyoke Gate", screen.getSupportActionBar().getTitle().toString());
+        assertEquals("Harvard", screen.getSupportActionBar().getTitle().toString());
         assertEquals("More predictions", screen.getSupportActionBar().getSubtitle().toString());
-        // the favourite's direction and the route's other direction at the stop
+        // the favourite's direction and the line's other direction at the stop, under the line's long name
         List<String> shown = cards(screen);
         assertEquals(2, shown.size());
-        assertTrue(shown.containsAll(Arrays.asList("1 Massachusetts Ave @ Holyoke Gate Harvard Square arrivals",
-                "1 Massachusetts Ave @ Holyoke Gate Nubian Station arrivals")));
+        assertTrue(shown.containsAll(Arrays.asList("Red Line Harvard Alewife arrivals",
+                "Red Line Harvard Ashmont/Braintree arrivals")));
 
         screen.findViewById(R.id.fb_refresh).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.progress).getVisibility());
