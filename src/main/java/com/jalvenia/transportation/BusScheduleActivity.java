@@ -17,6 +17,7 @@ import com.jalvenia.transportation.billing.PurchaseManager;
 import com.jalvenia.transportation.fragments.MainTabHolderFragment;
 import com.jalvenia.transportation.fragments.RefreshAgencyDataDialogFragment;
 import com.jalvenia.transportation.fragments.StaleDataDialogFragment;
+import com.jalvenia.transportation.infra.network.DirectionUpdateIntentService;
 import com.jalvenia.transportation.mbta.R;
 
 import events.LocationAccessGrantedEvent;
@@ -28,8 +29,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The launcher: hosts the main tabs, counts the session, passes a granted location permission on
- * to the tabs and offers a data refresh when the stored data no longer matches the feed.
+ * The launcher: hosts the main tabs, counts the session, updates the directions of routes stored
+ * without them, passes a granted location permission on to the tabs and offers a data refresh
+ * when the stored data no longer matches the feed.
  */
 public class BusScheduleActivity extends ComponentHolder {
 
@@ -50,6 +52,11 @@ public class BusScheduleActivity extends ComponentHolder {
         eventBus.register(this);
         if (savedInstanceState == null) {
             SessionTracker.recordSession(preferences);
+            // routes stored before the directions update get theirs, until none is left
+            if (!preferences.getBoolean("PREFS_DIRECTION_UPDATED_KEY", false)) {
+                startService(new Intent(this, DirectionUpdateIntentService.class)
+                        .putExtra("method", 3).putExtra("agency", getString(R.string.agency)));
+            }
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, MainTabHolderFragment.newInstance(), MainTabHolderFragment.FRAGMENT_TAG)
                     .commit();

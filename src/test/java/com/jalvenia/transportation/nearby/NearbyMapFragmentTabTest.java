@@ -94,8 +94,8 @@ public class NearbyMapFragmentTabTest {
         assertTrue(sheet instanceof MoreRoutePredictionFragment);
         StandIn.runUntil(() -> StandIn.shownTexts(sheet.getView()).contains("Arrives in"));
         List<String> shown = StandIn.shownTexts(sheet.getView());
-        assertEquals("Harvard", shown.get(0));
-        assertEquals("Arrives in", shown.get(2));
+        assertEquals(Arrays.asList("Red Line", "Harvard"), shown.subList(0, 2));
+        assertEquals("Arrives in", shown.get(3));
     }
 
     @Test
