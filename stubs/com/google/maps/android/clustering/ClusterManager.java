@@ -3,30 +3,42 @@ package com.google.maps.android.clustering;
 import android.content.Context;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
+import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
  * Stand-in for android-maps-utils' ClusterManager (its clustering drives the maps library, which
- * needs the Play services app to run). It keeps the items and runs no clustering algorithm:
- * cluster(), and each camera idle, has the renderer show one marker per item, and a click on an
- * item's marker goes to the item-click listener. Clusters of several items never form, so the
- * cluster-click listener is never called. setRenderer takes the one renderer the stand-in has
- * (the real one takes its ClusterRenderer interface, which DefaultClusterRenderer implements).
+ * needs the Play services app to run). It runs the plainest form of the library's default,
+ * distance-based clustering: at cluster(), and each camera idle, it takes the items in the order
+ * added and groups with each item not yet grouped every other such item within 100 dp of it on
+ * the screen at the camera's zoom (Web Mercator, a 256 dp world at zoom 0); the renderer shows a
+ * group of 4 or more as one cluster marker and the rest as one marker per item. A click on a
+ * cluster's marker goes to the cluster-click listener, on an item's marker to the item-click
+ * listener. Left out: the library's other algorithms (grid, quad tree search, ...), moving an item
+ * to the nearest cluster, caching, clustering off the main thread and animation. setRenderer
+ * takes the one renderer the stand-in has (the real one takes its ClusterRenderer interface,
+ * which DefaultClusterRenderer implements).
  */
 public class ClusterManager<T extends ClusterItem>
         implements GoogleMap.OnCameraIdleListener, GoogleMap.OnMarkerClickListener {
 
+    private static final double MAX_DISTANCE_DP = 100;
+
+    private final GoogleMap mMap;
     private final Set<T> mItems = new LinkedHashSet<>();
     private DefaultClusterRenderer<T> mRenderer;
+    private OnClusterClickListener<T> mOnClusterClickListener;
     private OnClusterItemClickListener<T> mOnClusterItemClickListener;
 
     public ClusterManager(Context context, GoogleMap map) {
+        mMap = map;
         mRenderer = new DefaultClusterRenderer<>(context, map, this);
     }
 
@@ -45,6 +57,7 @@ public class ClusterManager<T extends ClusterItem>
     }
 
     public void setOnClusterClickListener(OnClusterClickListener<T> listener) {
+        mOnClusterClickListener = listener;
     }
 
     public boolean addItems(Collection<T> items) {
@@ -52,16 +65,35 @@ public class ClusterManager<T extends ClusterItem>
     }
 
     public void cluster() {
+        double worldDp = 256 * Math.pow(2, mMap.getCameraPosition().zoom);
         Set<Cluster<T>> clusters = new LinkedHashSet<>();
-        for (final T item : mItems) {
+        List<T> left = new ArrayList<>(mItems);
+        while (!left.isEmpty()) {
+            T first = left.get(0);
+            final List<T> near = new ArrayList<>();
+            for (T item : left) {
+                if (distanceDp(first.getPosition(), item.getPosition(), worldDp) <= MAX_DISTANCE_DP) {
+                    near.add(item);
+                }
+            }
+            left.removeAll(near);
             clusters.add(new Cluster<T>() {
                 @Override
                 public Collection<T> getItems() {
-                    return Collections.singleton(item);
+                    return near;
                 }
             });
         }
         mRenderer.onClustersChanged(clusters);
+    }
+
+    private static double distanceDp(LatLng a, LatLng b, double worldDp) {
+        return Math.hypot((a.longitude - b.longitude) / 360 * worldDp,
+                (mercatorY(a.latitude) - mercatorY(b.latitude)) / (2 * Math.PI) * worldDp);
+    }
+
+    private static double mercatorY(double latitude) {
+        return Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2));
     }
 
     @Override
@@ -71,6 +103,10 @@ public class ClusterManager<T extends ClusterItem>
 
     @Override
     public boolean onMarkerClick(Marker marker) {
+        Cluster<T> cluster = mRenderer.getCluster(marker);
+        if (cluster != null) {
+            return mOnClusterClickListener != null && mOnClusterClickListener.onClusterClick(cluster);
+        }
         T item = mRenderer.getClusterItem(marker);
         return item != null && mOnClusterItemClickListener != null
                 && mOnClusterItemClickListener.onClusterItemClick(item);

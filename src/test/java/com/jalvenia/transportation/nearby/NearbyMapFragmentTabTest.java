@@ -86,6 +86,23 @@ public class NearbyMapFragmentTabTest {
                 "Massachusetts Ave @ Prospect St (1)", "Massachusetts Ave @ Pleasant St (1)",
                 "Massachusetts Ave @ Bigelow St (1)", "Massachusetts Ave @ Sidney St (1)"), RouteMapActivityTest.titles(map));
 
+        // at Brigham Circle four stops lie close together: one marker shows their count, and a tap
+        // on it fits the camera to them
+        Loader<?> second = LoaderManager.getInstance(nearby).getLoader(7);
+        map.performGesture(CameraUpdateFactory.newLatLng(new LatLng(42.3343, -71.1048)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NearbyMapFragmentTab.ENDPOINT_HIT_DELAY_MILLIS));
+        loaded(nearby, second);
+        assertEquals(8, map.getMarkers().size());
+        assertEquals("4", map.getMarkers().get(7).getTitle());
+        map.performMarkerClick(map.getMarkers().get(7));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the centre of their bounds (42.3341 to 42.3352, -71.1051 to -71.1040), closer in, where
+        // they show one by one
+        assertEquals(42.33465, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(-71.10455, map.getCameraPosition().target.longitude, 1e-9);
+        assertTrue(map.getCameraPosition().zoom > 16);
+        assertEquals(11, map.getMarkers().size());
+
         // a tap on a stop opens its predictions in the bottom sheet
         map.performMarkerClick(map.getMarkers().get(0));
         // the sheet's loader (15 s throttle) holds its first load until the device is up 5 s
