@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -89,7 +90,8 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         String type = "application/vnd.api+json";
-        String body;
+        String body = null;
+        byte[] bytes = null;
         if (path.equals("/routes")) {
             body = document(routes(), null);
         } else if (path.equals("/stops")) {
@@ -110,12 +112,21 @@ public class StandInServer {
             body = nearbyStops(query);
         } else if (path.equals("/api/transit/alerts/fetch")) {
             type = "application/json";
-            body = alerts(now);
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            body = alerts(now, "http://" + (host != null ? host
+                    : exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort()));
+        } else if (path.matches("/images/[\\w-]+\\.png") && StandInServer.class.getResource(path.substring(8)) != null) {
+            type = "image/png";
+            try (InputStream in = StandInServer.class.getResourceAsStream(path.substring(8))) {
+                bytes = in.readAllBytes();
+            }
         } else {
             status = 404;
             body = "{\"errors\":[{\"status\":\"404\",\"code\":\"not_found\"}]}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) {
+            bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -515,13 +526,19 @@ public class StandInServer {
         return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
-    /** The alerts of the data file, each dated minutes_ago before the request. */
-    private String alerts(ZonedDateTime now) {
+    /**
+     * The alerts of the data file, each dated minutes_ago before the request; an alert's image,
+     * a file beside the data file, is served from this server under /images/.
+     */
+    private String alerts(ZonedDateTime now, String server) {
         JsonArray tweets = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("alerts")) {
             JsonObject alert = element.getAsJsonObject().deepCopy();
             alert.addProperty("created_at", now.minusMinutes(alert.remove("minutes_ago").getAsLong())
                     .format(DateTimeFormatter.ofPattern("EEE MMM d HH:mm:ss Z yyyy", Locale.US)));
+            if (alert.has("image")) {
+                alert.addProperty("profile_image_url", server + "/images/" + alert.remove("image").getAsString());
+            }
             tweets.add(alert);
         }
         JsonObject response = new JsonObject();

@@ -12,6 +12,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -276,6 +279,14 @@ public class RouteListFragmentTest {
         assertEquals("Red Line: trains run every 9 minutes today.", text(alert.title));
         assertEquals("20 min ago", text(alert.subtitle));
         assertEquals("Transit @transit", text(tab.predictionTitle));
+        // the first alert's image from the server, in place of the layout's icon; Picasso hands
+        // loaded images on in batches 200 ms apart on Android's clock
+        StandIn.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return tab.adviewImage.getDrawable() instanceof BitmapDrawable;
+        });
+        Bitmap served = BitmapFactory.decodeStream(StandInServer.class.getResourceAsStream("alert.png"));
+        assertTrue(served.sameAs(((BitmapDrawable) tab.adviewImage.getDrawable()).getBitmap()));
     }
 
     @Test
