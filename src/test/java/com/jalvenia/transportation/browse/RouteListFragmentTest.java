@@ -212,13 +212,17 @@ public class RouteListFragmentTest {
         CheckBox favourite = tab.predictionCards.favoriteCheckBox;
         assertFalse(favourite.isChecked());
 
+        // the favourite lookup the launch started may land after a click, so each wait also
+        // holds until the box shows what is stored, as a user would see before the next tap
         favourite.performClick();
-        StandIn.runUntil(() -> shows(controller.get(), "Kendall/MIT added to favorites") && !favouriteStops().isEmpty());
+        StandIn.runUntil(() -> shows(controller.get(), "Kendall/MIT added to favorites") && !favouriteStops().isEmpty()
+                && favourite.isChecked());
         assertTrue(shows(controller.get(), "Kendall/MIT added to favorites"));
         assertEquals(Arrays.asList("place-knncl"), favouriteStops());
 
         favourite.performClick();
-        StandIn.runUntil(() -> shows(controller.get(), "Kendall/MIT removed from favorites") && favouriteStops().isEmpty());
+        StandIn.runUntil(() -> shows(controller.get(), "Kendall/MIT removed from favorites") && favouriteStops().isEmpty()
+                && !favourite.isChecked());
         assertTrue(shows(controller.get(), "Kendall/MIT removed from favorites"));
         assertEquals(Arrays.asList(), favouriteStops());
         assertFalse(favourite.isChecked());
