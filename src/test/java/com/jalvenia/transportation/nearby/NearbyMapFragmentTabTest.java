@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandIn;
 import standin.StandInServer;
@@ -80,7 +81,6 @@ public class NearbyMapFragmentTabTest {
         // a drag of the map to Central Square adds the stops there once the camera has settled
         Loader<?> first = LoaderManager.getInstance(nearby).getLoader(7);
         map.performGesture(CameraUpdateFactory.newLatLng(new LatLng(42.3651, -71.1038)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NearbyMapFragmentTab.ENDPOINT_HIT_DELAY_MILLIS));
         loaded(nearby, first);
         assertEquals(Arrays.asList("Harvard (Red)", "Massachusetts Ave @ Holyoke Gate (1)", "Central (Red)",
                 "Massachusetts Ave @ Prospect St (1)", "Massachusetts Ave @ Pleasant St (1)",
@@ -90,12 +90,15 @@ public class NearbyMapFragmentTabTest {
         // on it fits the camera to them
         Loader<?> second = LoaderManager.getInstance(nearby).getLoader(7);
         map.performGesture(CameraUpdateFactory.newLatLng(new LatLng(42.3343, -71.1048)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NearbyMapFragmentTab.ENDPOINT_HIT_DELAY_MILLIS));
         loaded(nearby, second);
         assertEquals(8, map.getMarkers().size());
         assertEquals("4", map.getMarkers().get(7).getTitle());
         map.performMarkerClick(map.getMarkers().get(7));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the stops regroup once the camera has settled, on the next frame at the latest
+        StandIn.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            return map.getMarkers().size() != 8;
+        });
         // the centre of their bounds (42.3341 to 42.3352, -71.1051 to -71.1040), closer in, where
         // they show one by one
         assertEquals(42.33465, map.getCameraPosition().target.latitude, 1e-9);
@@ -127,16 +130,22 @@ public class NearbyMapFragmentTabTest {
 
         System.setProperty("transit.baseUrl", "http://127.0.0.1:1");
         map.performGesture(CameraUpdateFactory.newLatLng(new LatLng(42.3736, -71.1189)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NearbyMapFragmentTab.ENDPOINT_HIT_DELAY_MILLIS));
         loaded(nearby, first);
         assertEquals(0, map.getMarkers().size());
     }
 
-    /** Waits until a stop load other than the one given has run, and returns it. */
+    /**
+     * Waits until a stop load other than the one given has run, and returns it. The looper's clock
+     * moves a frame at a time until the load starts: past the camera's idle, which a pending frame
+     * can hold back, and the delay the tab waits after it.
+     */
     static Loader<?> loaded(NearbyMapFragmentTab nearby, Loader<?> before) throws Exception {
         LoaderManager loaders = LoaderManager.getInstance(nearby);
-        StandIn.runUntil(() -> loaders.getLoader(7) != null && loaders.getLoader(7) != before
-                && !loaders.hasRunningLoaders());
+        StandIn.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            return loaders.getLoader(7) != null && loaders.getLoader(7) != before;
+        });
+        StandIn.runUntil(() -> !loaders.hasRunningLoaders());
         return loaders.getLoader(7);
     }
 
