@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandIn;
 import standin.StandInServer;
@@ -63,10 +64,16 @@ public class BillingFragmentTest {
         return (BillingFragment) activity.getSupportFragmentManager().findFragmentByTag(BillingFragment.FRAGMENT_TAG);
     }
 
-    private static String snackbar(Dialog dialog) {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView text = dialog.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+    /**
+     * Waits until the dialog's snackbar shows the text, moving the looper's clock a frame at a time
+     * as a snackbar that takes the place of another animates.
+     */
+    private static void snackbar(Dialog dialog, String text) throws Exception {
+        StandIn.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            TextView shown = dialog.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+            return shown != null && text.equals(shown.getText().toString());
+        });
     }
 
     @Test
@@ -81,12 +88,12 @@ public class BillingFragmentTest {
                 .containsAll(Arrays.asList("No ads, every month", "$0.99", "Buy", "Cancel")));
         View buy = dialog.findViewById(R.id.buy_button);
         buy.performClick();
-        assertEquals("The purchase did not go through.", snackbar(dialog));
+        snackbar(dialog, "The purchase did not go through.");
         assertTrue(dialog.isShowing());
 
         TestStore.buy(SUBSCRIPTION);
         buy.performClick();
-        assertEquals("Thank you! Ads are removed.", snackbar(dialog));
+        snackbar(dialog, "Thank you! Ads are removed.");
         assertFalse(dialog.isShowing());
         assertNotNull(activity.getSharedPreferences("prefs", 0).getString("PREFS_REMOVE_AD_PURCHASE", null));
         assertNull(activity.findViewById(R.id.adView));
