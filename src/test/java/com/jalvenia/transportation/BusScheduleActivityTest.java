@@ -92,7 +92,9 @@ public class BusScheduleActivityTest {
         resolver.insert(BusContract.RouteStatsTable.contentUri, stats);
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0);
 
+        // Android runs the services a launch starts, though the screen may be ready before them
         StandIn.launch().pause().stop().destroy();
+        StandIn.runStartedServices();
         List<String> directions = new ArrayList<>();
         try (Cursor cursor = resolver.query(Uri.withAppendedPath(BusContract.DirectionsTable.contentUri, "routes/39"),
                 null, null, null, null)) {
@@ -105,6 +107,7 @@ public class BusScheduleActivityTest {
 
         // the next launch finds none left and says so; the one after starts no update
         StandIn.launch().pause().stop().destroy();
+        StandIn.runStartedServices();
         assertTrue(prefs.getBoolean("PREFS_DIRECTION_UPDATED_KEY", false));
         Robolectric.buildActivity(BusScheduleActivity.class).setup();
         Intent started;
