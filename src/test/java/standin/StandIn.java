@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import transit.data.BusContract;
 
@@ -115,7 +116,7 @@ public final class StandIn {
 
     /**
      * Runs the main looper and the services the app starts, as Android would, until done holds;
-     * fails if it does not within 30 s. The looper's clock stays: a test moves it past a delay first.
+     * fails if it does not within 30 s. The looper's clock stays; runFramesUntil moves it.
      */
     public static void runUntil(BooleanSupplier done) throws ClassNotFoundException, InterruptedException {
         long deadline = System.nanoTime() + 30_000_000_000L;
@@ -125,6 +126,17 @@ public final class StandIn {
             runStartedServices();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * As runUntil, moving the looper's clock a frame at a time before each look: for what waits on
+     * frames, animations or a delay on that clock.
+     */
+    public static void runFramesUntil(BooleanSupplier done) throws ClassNotFoundException, InterruptedException {
+        runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            return done.getAsBoolean();
+        });
     }
 
     /**

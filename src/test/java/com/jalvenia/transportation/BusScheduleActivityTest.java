@@ -95,6 +95,7 @@ public class BusScheduleActivityTest {
         // Android runs the services a launch starts, though the screen may be ready before them
         StandIn.launch().pause().stop().destroy();
         StandIn.runStartedServices();
+        // read as stored, not through StandIn.query, whose empty answer would start the fetch itself
         List<String> directions = new ArrayList<>();
         try (Cursor cursor = resolver.query(Uri.withAppendedPath(BusContract.DirectionsTable.contentUri, "routes/39"),
                 null, null, null, null)) {

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandIn;
 import standin.StandInServer;
@@ -69,8 +68,7 @@ public class BillingFragmentTest {
      * as a snackbar that takes the place of another animates.
      */
     private static void snackbar(Dialog dialog, String text) throws Exception {
-        StandIn.runUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        StandIn.runFramesUntil(() -> {
             TextView shown = dialog.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
             return shown != null && text.equals(shown.getText().toString());
         });

@@ -285,10 +285,7 @@ public class RouteListFragmentTest {
         assertEquals("Transit @transit", text(tab.predictionTitle));
         // the first alert's image from the server, in place of the layout's icon; Picasso hands
         // loaded images on in batches 200 ms apart on Android's clock
-        StandIn.runUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return tab.adviewImage.getDrawable() instanceof BitmapDrawable;
-        });
+        StandIn.runFramesUntil(() -> tab.adviewImage.getDrawable() instanceof BitmapDrawable);
         Bitmap served = BitmapFactory.decodeStream(StandInServer.class.getResourceAsStream("alert.png"));
         assertTrue(served.sameAs(((BitmapDrawable) tab.adviewImage.getDrawable()).getBitmap()));
     }

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandIn;
 import standin.StandInServer;
@@ -95,10 +94,7 @@ public class NearbyMapFragmentTabTest {
         assertEquals("4", map.getMarkers().get(7).getTitle());
         map.performMarkerClick(map.getMarkers().get(7));
         // the stops regroup once the camera has settled, on the next frame at the latest
-        StandIn.runUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-            return map.getMarkers().size() != 8;
-        });
+        StandIn.runFramesUntil(() -> map.getMarkers().size() != 8);
         // the centre of their bounds (42.3341 to 42.3352, -71.1051 to -71.1040), closer in, where
         // they show one by one
         assertEquals(42.33465, map.getCameraPosition().target.latitude, 1e-9);
@@ -141,10 +137,7 @@ public class NearbyMapFragmentTabTest {
      */
     static Loader<?> loaded(NearbyMapFragmentTab nearby, Loader<?> before) throws Exception {
         LoaderManager loaders = LoaderManager.getInstance(nearby);
-        StandIn.runUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-            return loaders.getLoader(7) != null && loaders.getLoader(7) != before;
-        });
+        StandIn.runFramesUntil(() -> loaders.getLoader(7) != null && loaders.getLoader(7) != before);
         StandIn.runUntil(() -> !loaders.hasRunningLoaders());
         return loaders.getLoader(7);
     }
