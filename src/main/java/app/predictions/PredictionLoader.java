@@ -644,9 +644,9 @@ public class PredictionLoader extends AsyncTaskLoader {
     if (tag.equals("mbta")) {
       return loadMbtaForStop();
     } else if (tag.equals("actransit")) {
-      return loadActransit();
+      return predictions = loadActransit();
     } else if (tag.equals("sf-muni")) {
-      return loadMuni();
+      return predictions = loadMuni();
     } else {
       return loadXml(tag);
     }
@@ -669,8 +669,7 @@ public class PredictionLoader extends AsyncTaskLoader {
     directionError = true;
     long currTime = System.currentTimeMillis();
     // The window is measured from when the last load started, so a delivery inside it can carry
-    // null if that load failed or is still running. Only the MBTA and XML paths assign the
-    // predictions field.
+    // null if that load failed or is still running.
     if (lastLoadTime != 0 && currTime - lastLoadTime <= 15 * 1000) {
       deliverResult(predictions);
     } else {

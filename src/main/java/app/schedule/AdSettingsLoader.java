@@ -56,6 +56,7 @@ public class AdSettingsLoader implements LoaderManager.LoaderCallbacks {
         int numberOfRecords = 0;
         if (cursor != null) {
             numberOfRecords = cursor.getCount();
+            cursor.close();
         }
         Log.d(TAG, "crusor has: " + numberOfRecords);
     }

@@ -62,5 +62,6 @@ public class ScheduleFetchTask implements ScheduleTask {
     }
 
     this.schedule = scheduleParser.routes;
+    running = false;
   }
 }

@@ -20,7 +20,8 @@ public class FilterableCursor extends CursorWrapper implements Filterable {
     protected String filterText;
     private String columnName; // the column we are filtering on
     private List positions;
-    private int position;
+    private int position = -1;
+    private List values; // the column's text of each wrapped row, read once on the caller's thread
 
     public FilterableCursor(Cursor cursor, String cn) {
         super(cursor);
@@ -28,9 +29,15 @@ public class FilterableCursor extends CursorWrapper implements Filterable {
         columnName = cn;
         count = cursor.getCount();
         positions = new ArrayList();
+        values = new ArrayList();
 
         // Starts unfiltered with an identity mapping, so position i is wrapped row i.
         for (int i = 0; i < cursor.getCount(); i++) positions.add(i);
+        // The filter reads these texts on its worker thread, so it never moves the wrapped cursor
+        // while the list reads rows through it.
+        for (boolean row = cursor.moveToFirst(); row; row = cursor.moveToNext()) {
+            values.add(cursor.getString(cursor.getColumnIndex(columnName)));
+        }
     }
 
     @Override
@@ -106,21 +113,19 @@ public class FilterableCursor extends CursorWrapper implements Filterable {
             FilterResults results = new FilterResults();
             List newPos = new ArrayList();
 
-            Cursor cursor = getWrappedCursor();
-            cursor.moveToFirst();
             int count = 0;
-            do {
-                String current = cursor.getString(cursor.getColumnIndex(columnName));
+            for (int i = 0; i < values.size(); i++) {
+                String current = (String) values.get(i);
 
                 // Matches are case-insensitive substrings, so "an" matches "Banana".
                 if (current.toLowerCase().contains(constraint.toString().toLowerCase())) {
                     count++;
                     // Stores wrapped-cursor positions, which publishResults installs as the new
                     // mapping.
-                    newPos.add(cursor.getPosition());
+                    newPos.add(i);
                 }
 
-            } while (cursor.moveToNext());
+            }
 
 
             results.count = count;

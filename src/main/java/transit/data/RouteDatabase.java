@@ -133,7 +133,9 @@ public class RouteDatabase {
       }
       if (oldVersion <= 6) {
         // Same definition as stop_table in onCreate, including direction_title not null. Column
-        // order must match for the SELECT * copy below.
+        // order must match for the SELECT * copy below. Rows from before version 2, whose
+        // direction_title was added as null, get an empty title so that the copy keeps them.
+        db.execSQL("UPDATE stop_table SET direction_title=? WHERE direction_title IS NULL", new Object[] { "" });
         db.execSQL("CREATE TABLE IF NOT EXISTS stop_table_copy( _id integer primary key " +
             "autoincrement, stop_route_tag text not null, stop_title text not null," +
             " stop_tag text not null, stop_latitude text not null, stop_longitude text not " +

@@ -38,7 +38,7 @@ public abstract class RouteProvider extends ContentProvider {
 		ContentProviderResult[] results = new ContentProviderResult[operations
 				.size()];
 		for (int i = 0; i < operations.size(); ++i)
-			((ContentProviderOperation) operations.get(i)).apply(this,
+			results[i] = ((ContentProviderOperation) operations.get(i)).apply(this,
 					results, i);
 		return results;
 	}
@@ -293,6 +293,7 @@ public abstract class RouteProvider extends ContentProvider {
 		insert.bindString(5, String.valueOf(values.getAsString("stop_tag")));
 		insert.bindString(6, String.valueOf(values.getAsString("direction_tag")));
 		long newId = insert.executeInsert();
+		insert.close();
 		
 		if (newId != -1) {
 			return Uri.withAppendedPath(BusContract.FavoriteStopTable.contentUri, String.valueOf(newId));
@@ -474,6 +475,7 @@ public abstract class RouteProvider extends ContentProvider {
 		case 4:
 			return "vnd.android.cursor.item/vnd.jalvenia.stop";
 		case 7:
+		case 21:
 			return "vnd.android.cursor.dir/vnd.jalvenia.dirmapping";
 		case 8:
 			return "vnd.android.cursor.item/vnd.jalvenia.dirmapping";
@@ -512,6 +514,7 @@ public abstract class RouteProvider extends ContentProvider {
 		case 9:
 			return insertDirectionStopRow(uri, values);
 		case 7:
+		case 21:
 			insertDirectionStop(uri, values);
 			return null;
 		// The stored row's URI is discarded. Callers get null even on success.
@@ -569,6 +572,8 @@ public abstract class RouteProvider extends ContentProvider {
 		uriMatcher.addURI(authority, "route_favorite", 15);
 		uriMatcher.addURI(authority, "ad_controls", 19);
 		uriMatcher.addURI(authority, "ad_controls/*", 20);
+		// This replaces code 7 for "dirmapping", so bulkInsert, insert, getType and update take
+		// the base URI as 21.
 		uriMatcher.addURI(authority, "dirmapping", 21);
 		uriMatcher.addURI(authority, "virtualFavoriteStops", 22);
 
@@ -849,6 +854,7 @@ public abstract class RouteProvider extends ContentProvider {
 		case 5:
 		case 7:
 		case 8:
+		case 21:
 			return 0;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.TextView;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandIn;
 import standin.StandInServer;
 import transit.data.BusContract;
+import transit.data.RouteProvider;
 
 /** Refreshing the agency data: from the menu, on stale data, and once for the MBTA migration. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +98,9 @@ public class DataRefreshTest {
         favourite.put("stop_tag", "place-knncl");
         favourite.put("direction_tag", "Red_1");
         RuntimeEnvironment.getApplication().getContentResolver().insert(BusContract.FavoriteStopTable.contentUri, favourite);
+        // a favourite whose stop the new data lacks is dropped, and the others kept
+        favourite.put("stop_tag", "place-gone");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(BusContract.FavoriteStopTable.contentUri, favourite);
 
         Menu menu = ((Toolbar) main.get().findViewById(R.id.toolbar)).getMenu();
         menu.performIdentifierAction(R.id.mi_resync, 0);
@@ -115,6 +123,28 @@ public class DataRefreshTest {
         assertEquals(Collections.singletonList("Kendall/MIT"),
                 StandIn.query(BusContract.VirtualFavoriteStopsTable.contentUri, "stop_title", null));
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVersion6DatabaseOpensWithItsStopsFromBeforeVersion2() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(BusContract.authority);
+        RouteProvider provider = (RouteProvider) client.getLocalContentProvider();
+        provider.closeDatabase();
+        app.deleteDatabase("bus_route_db");
+        // stop_table as version 6 has it: direction_title, added in version 2, is null in older rows
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("bus_route_db"), null);
+        old.execSQL("CREATE TABLE stop_table(_id integer primary key autoincrement, stop_route_tag text not null,"
+                + " stop_title text not null, stop_tag text not null, stop_latitude text not null, stop_longitude text not null,"
+                + " stop_id text not null, stop_order text not null, favorite integer, direction_title text)");
+        old.execSQL("INSERT INTO stop_table VALUES (1, 'Red', 'Harvard', 'place-harsq', '42.3734', '-71.119', '70068', '3', 0, NULL)");
+        old.setVersion(6);
+        old.close();
+
+        provider.openDatabase();
+        client.release();
+        assertEquals(Collections.singletonList("Harvard"),
+                StandIn.query(Uri.withAppendedPath(BusContract.StopsTable.contentUri, "routes/Red"), "stop_title", null));
     }
 
     @Test

@@ -67,6 +67,9 @@ public class DirectionUpdateIntentService extends RouteDataIntentService {
 			// all direction information has already been downloaded for this agency
 			prefs.edit().putBoolean("PREFS_DIRECTION_UPDATED_KEY", true).apply();
 		}
+		if (c != null) {
+			c.close();
+		}
 	}
 	private void downloadRouteDirections(Bundle intentBundle) {
 		String agencyTag = intentBundle.getString("agency");

@@ -20,6 +20,7 @@ import app.predictions.RouteDataSync;
 import app.transit.FavoriteStop;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -106,12 +107,20 @@ public class StaleDataRecoveryIntentService extends IntentService {
 					.withValues(values)
 					.build());
 		}
-		// All inserts go in one batch. A failure is only printed, and the refresh event is still
-		// posted.
+		// All inserts go in one batch. A favorite whose stop or direction the new data lacks is not
+		// inserted, which fails the whole batch, so the inserts are then applied one at a time and
+		// only those favorites are dropped.
 		try {
 			this.getContentResolver().applyBatch(BusContract.authority, ops);
 		} catch (RemoteException | OperationApplicationException e) {
 			e.printStackTrace();
+			for (ContentProviderOperation op : ops) {
+				try {
+					this.getContentResolver().applyBatch(BusContract.authority, new ArrayList<>(Collections.singletonList(op)));
+				} catch (RemoteException | OperationApplicationException dropped) {
+					dropped.printStackTrace();
+				}
+			}
 		}
 
 		eventBus.post(new RefreshEvent());
