@@ -68,9 +68,9 @@ public class RandomizedDelayTrigger {
                 startDelay = config.fixedStartDelay;
             } else if ("random".equals(config.delayType)) {
                 // The random delay lies in [minStartDelay, maxStartDelay). For example, 1000 and
-                // 5000 give 1000 to 4999 ms.
-                startDelay = config.minStartDelay +
-                        rand.nextInt((int) (config.maxStartDelay - config.minStartDelay));
+                // 5000 give 1000 to 4999 ms. Equal bounds give minStartDelay.
+                startDelay = config.minStartDelay + (config.maxStartDelay > config.minStartDelay
+                        ? rand.nextInt((int) (config.maxStartDelay - config.minStartDelay)) : 0);
             }
         }
         if (enabled && random) {

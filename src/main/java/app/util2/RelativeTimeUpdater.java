@@ -36,7 +36,7 @@ public class RelativeTimeUpdater implements Runnable {
         int seconds = (int) ((currentTime - lastSeen) / 1000);
         if (lastSeen == 0) {
             lastSeen = System.currentTimeMillis();
-            label.setText(0);
+            label.setText("A few seconds ago");
             handler.removeCallbacks(this);
             // The first run reschedules after 10 seconds; later runs reschedule every 15.
             handler.postDelayed(this, 10000);

@@ -111,6 +111,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
                     case R.id.mi_more_predictions:
                         Uri providerUri = Uri.withAppendedPath(BusContract.StopsTable.contentUri, favoriteItem.stopTag + "/routes/" + favoriteItem.routeTag);
                         Cursor venueCursor = context.getContentResolver().query(providerUri, null, null, null, null);
+                        venueCursor.moveToFirst();
 
                         String stopId = venueCursor.getString(venueCursor.getColumnIndex("stop_id"));
                         String stopTag = null;

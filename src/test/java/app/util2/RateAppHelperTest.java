@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 import standin.StandInServer;
@@ -77,6 +78,18 @@ public class RateAppHelperTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.jalvenia.transportation.mbta", store.getDataString());
         assertFalse(prompt.isShowing());
+        assertEquals("yes", activity.getSharedPreferences("prefs", 0).getString("PREFS_USER_RATE_ME_RESP_KEY", null));
+    }
+
+    @Test
+    public void withNoAppForTheStoreLinkYesKeepsTheAnswerAndOpensNothing() throws Exception {
+        StandIn.usedBefore(4, 3);
+        BusScheduleActivity activity = StandIn.launch().get();
+        RateAppHelper.maybeShowRateDialog(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AlertDialog prompt = answer(prompt(activity), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(prompt.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("yes", activity.getSharedPreferences("prefs", 0).getString("PREFS_USER_RATE_ME_RESP_KEY", null));
     }
 

@@ -2,6 +2,7 @@ package com.jalvenia.transportation.apprating;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -45,7 +46,11 @@ public class RateAppDialogFragment extends BasicBaseDialogFragment {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + packageName));
-                RateAppDialogFragment.this.startActivity(intent);
+                try {
+                    RateAppDialogFragment.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // A device with no app for the store link opens nothing; the answer is kept.
+                }
             }
         });
 

@@ -135,7 +135,7 @@ public class OnboardingShowcase {
                     .build());
 
             sequence.singleUse("ROUTE_LIST_SHOWCASE_ID");
-            if (!sequence.hasFired()) {
+            if (!sequence.hasFired() && callback != null) {
                 callback.onShowcaseFinished();
             }
             sequence.start();

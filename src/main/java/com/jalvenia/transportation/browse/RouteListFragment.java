@@ -805,6 +805,9 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
 
                     case 10:
                         mDirectionCursor = data;
+                        // A saved index past the directions, as after the route's data changed,
+                        // falls back to the first direction.
+                        mDirectionIndex = mDirectionIndex < mDirectionCursor.getCount() ? mDirectionIndex : 0;
                         if (mDirectionIndex < mDirectionCursor.getCount()) {
                             data.moveToPosition(mDirectionIndex);
                             mFragmentViewModel.errorVisible.set(TextHelper.preferFirst(

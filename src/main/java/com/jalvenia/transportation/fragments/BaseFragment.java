@@ -142,7 +142,8 @@ public abstract class BaseFragment<T extends BaseObservable, V extends ViewDataB
                     Analytics.logEvent("Ads", "Ads_Loaded", getInterstitialId());
                     interstitialAd.show(getActivity());
                     mAdShown = true;
-                    if (mAdView != null) {
+                    // The banner has no response info until it has loaded.
+                    if (mAdView != null && mAdView.getResponseInfo() != null) {
                         Log.d("Ads", "Banner adapter class name: " + mAdView.getResponseInfo().getMediationAdapterClassName());
                     }
                     // The default of true asks for the dialog unless the preference was stored as

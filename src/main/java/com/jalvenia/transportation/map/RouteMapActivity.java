@@ -313,6 +313,8 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
                     String dTitle = cursor.getString(cursor.getColumnIndex("direction_title"));
                     directionTitles.put(dTag, dTitle);
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }

@@ -91,8 +91,8 @@ public class MessageFragment extends BaseFragment {
                             ContextCompat.getColor(message.routeText.getContext(), R.color.colorPrimary)));
 
 
-            // The time grid is visible when at least one boundary is set. Each boundary's text is
-            // written only when that boundary is non-null.
+            // The time grid is visible when at least one boundary is set. A missing boundary
+            // clears its text, which a recycled row may still hold from another message.
             if (transitMessage.startBoundary != null || transitMessage.endBoundary != null) {
                 message.timeInfoGrid.setVisibility(View.VISIBLE);
             } else {
@@ -100,16 +100,23 @@ public class MessageFragment extends BaseFragment {
             }
             if (transitMessage.startBoundary != null) {
                 message.startDateText.setText(transitMessage.startBoundary);
+            } else {
+                message.startDateText.setText(null);
             }
             if (transitMessage.endBoundary != null) {
                 message.endDateText.setText(transitMessage.endBoundary);
+            } else {
+                message.endDateText.setText(null);
             }
             message.messageText.setText(transitMessage.text);
 
 
             List routes = transitMessage.mRouteConfiguredForMessages;
+            // The first configured route shows in the row's one otherwise unset text view.
             if (!routes.isEmpty()) {
-                throw new ClassCastException(String.valueOf(routes.get(0)));
+                message.stopTitleText.setText(String.valueOf(routes.get(0)));
+            } else {
+                message.stopTitleText.setText(null);
             }
         }
 

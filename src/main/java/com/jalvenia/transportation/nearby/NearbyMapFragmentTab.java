@@ -106,8 +106,9 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
     private RandomizedDelayTrigger.TriggerTask mLaunchAdRunnable = new RandomizedDelayTrigger.TriggerTask() {
         @Override
         public void run() {
-            // The trigger fires after a delay, so the fragment may have been paused by then.
-            if (isResumed()) {
+            // The trigger fires after a delay, so the fragment may have been paused or its tab left
+            // by then.
+            if (isResumed() && ((MainTabHolderFragment) getParentFragment()).isCurrentPage(NearbyMapFragmentTab.this)) {
                 loadInterstial();
             }
         }
@@ -344,6 +345,12 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
                     ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                 mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+                // Without a last known location the default coordinates are used, as in onConnected.
+                if (mLastLocation == null) {
+                    mLastLocation = new Location("GPS");
+                    mLastLocation.setLatitude(Float.parseFloat(getString(R.string.default_latitude)));
+                    mLastLocation.setLongitude(Float.parseFloat(getString(R.string.default_longitude)));
+                }
 
                 SupportMapFragment mapFragment = mMapFragment;
                 if (null != mapFragment) {
@@ -471,7 +478,8 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
     public void onPageUnSelected() {
 
         if (isAdded()) {
-            // Leaving the tab cancels a pending ad launch.
+            // The trigger posts the ad launch on its own handler, so this removes none; the launch
+            // checks the page when it runs.
             mHandler.removeCallbacks(mLaunchAdRunnable);
         }
     }

@@ -182,10 +182,19 @@ public class RouteListFragmentTest {
         assertNotEquals(arrivals, text(tab.predictionCards.timeText) + text(tab.predictionCards.alertsText));
 
         controller.pause().stop().destroy();
-        BrowseBaseBinding restarted = StandIn.routesTab(StandIn.launch().get());
+        ActivityController<BusScheduleActivity> again = StandIn.launch();
+        BrowseBaseBinding restarted = StandIn.routesTab(again.get());
         assertEquals("39", text(restarted.stopSelector));
         assertEquals("Outbound to Forest Hills", text(restarted.routeSelector));
         assertEquals("South Huntington Ave @ Perkins St", text(restarted.directionSelector));
+
+        // a remembered direction past the route's directions, as after its data changed, falls
+        // back to the first
+        again.pause().stop().destroy();
+        app.getSharedPreferences("prefs", 0).edit().putInt("PREFS_ROUTE_LIST_DIRECTION_INDEX", 2).commit();
+        BrowseBaseBinding changed = StandIn.routesTab(StandIn.launch().get());
+        assertEquals("39", text(changed.stopSelector));
+        assertEquals("Inbound to Back Bay Station", text(changed.routeSelector));
     }
     public static List<String> favouriteStops() {
         List<String> tags = new ArrayList<>();

@@ -115,6 +115,18 @@ public class NearbyMapFragmentTabTest {
     }
 
     @Test
+    public void locationGrantedWithNoLastLocationLoadsTheDefaultPoint() throws Exception {
+        NearbyMapFragmentTab nearby = openNearbyTab();
+        GoogleMap map = mapOf(nearby);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ((BusScheduleActivity) nearby.getActivity()).onRequestPermissionsResult(167,
+                new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        loaded(nearby, null);
+        assertEquals(42.3601, map.getCameraPosition().target.latitude, 1e-5);
+        assertEquals(-71.0589, map.getCameraPosition().target.longitude, 1e-5);
+    }
+
+    @Test
     public void withoutALocationTheDefaultPointHasNoStopsAndAFailedFetchLeavesTheMapAsItIs() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         NearbyMapFragmentTab nearby = openNearbyTab();
