@@ -772,8 +772,10 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
                 adContainer.setVisibility(View.GONE);
                 ad.show(RouteMapActivity.this);
                 adShown = true;
-                Log.d("Ads", "Banner adapter class name: " +
-                        adView.getResponseInfo().getMediationAdapterClassName());
+                // The banner has no response info until it has loaded.
+                if (adView.getResponseInfo() != null)
+                    Log.d("Ads", "Banner adapter class name: " +
+                            adView.getResponseInfo().getMediationAdapterClassName());
             }
         }
     };
