@@ -347,7 +347,11 @@ public class PredictionLoader extends AsyncTaskLoader {
           // for the whole group.
           Predictions predictionResult = findMatchingPrediction(results, predictions.get(0), body.included);
           if (predictionResult != null) {
-            predictionResult.setArrivals(arrivalInfos);
+            // Each platform of a requested station is a group of its own, so the groups' arrivals
+            // add up on the station's entry.
+            List merged = new ArrayList(predictionResult.getArrivals());
+            merged.addAll(arrivalInfos);
+            predictionResult.setArrivals(merged);
           }
         }
 

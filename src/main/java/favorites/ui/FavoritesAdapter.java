@@ -210,6 +210,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
                                     data.routeTag = favoriteItem.routeTag;
                                     data.stopTag = favoriteItem.stopTag;
                                     data.routeIndex = 0;
+                                    // Only this direction's favourite goes, not one at the same
+                                    // stop in the other direction.
+                                    Cursor directionCursor = context.getContentResolver().query(BusContract.DirectionsTable.contentUri, null,
+                                            "direction_route_tag=? AND direction_title=?", new String[] {favoriteItem.routeTag, favoriteItem.direction}, null);
+                                    if (directionCursor.moveToFirst()) {
+                                        data.directionTag = directionCursor.getString(directionCursor.getColumnIndex("direction_tag"));
+                                    }
+                                    directionCursor.close();
                                     new FavoriteRemoveTask(context.getContentResolver(), favoritesStore).execute(data);
                                 }
                             }

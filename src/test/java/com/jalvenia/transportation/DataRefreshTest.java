@@ -23,6 +23,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalvenia.transportation.browse.RouteListFragmentTest;
+import com.jalvenia.transportation.favorite.FavoritesFragmentTest;
 import com.jalvenia.transportation.fragments.RefreshAgencyDataDialogFragment;
 import com.jalvenia.transportation.fragments.StaleDataDialogFragment;
 import com.jalvenia.transportation.mbta.R;
@@ -123,6 +125,16 @@ public class DataRefreshTest {
         assertEquals(Collections.singletonList("Kendall/MIT"),
                 StandIn.query(BusContract.VirtualFavoriteStopsTable.contentUri, "stop_title", null));
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRefreshWithoutTheServerKeepsTheFavourites() throws Exception {
+        FavoritesFragmentTest.storeFavorite("Red", 1, "place-knncl", 1);
+        server.stop();
+        ActivityController<StaleDataTransitionActivity> transition =
+                Robolectric.buildActivity(StaleDataTransitionActivity.class).setup();
+        StandIn.runUntil(() -> transition.get().isFinishing());
+        assertEquals(Collections.singletonList("place-knncl"), RouteListFragmentTest.favouriteStops());
     }
 
     @Test

@@ -489,18 +489,21 @@ public class FavoritesFragment extends BaseFragment<FavoritesViewModel, MainBind
         if (mFavoriteStopsRecyclerView != null && mPredictionRecyclerAdapter != null) {
             Uri uri = BusContract.FavoriteStopTable.contentUri;
             // Orders count down from the item count. With 3 items the rows get 3, 2 and 1, so the
-            // top item has the highest value. Rows that share both a stop tag and a route tag end
-            // up with the value of the last one written.
+            // top item has the highest value. Each row is picked by its stop, route and direction,
+            // so both directions at one stop keep their own places.
             int til = mPredictionRecyclerAdapter.getItemCount();
             int freq = til;
             for (int i = 0; i < til; i++) {
                 ContentValues values = new ContentValues();
                 values.put("favorite_order", freq--);
-                String[] whereArgs = new String[2];
+                String[] whereArgs = new String[4];
                 whereArgs[0] = mPredictionRecyclerAdapter.getItem(i).stopTag;
                 whereArgs[1] = mPredictionRecyclerAdapter.getItem(i).routeTag;
+                whereArgs[2] = mPredictionRecyclerAdapter.getItem(i).routeTag;
+                whereArgs[3] = mPredictionRecyclerAdapter.getItem(i).direction;
                 BusScheduleApplication.getInstance().getContentResolver()
-                        .update(uri, values, "stop_tag=? AND route_tag=?", whereArgs);
+                        .update(uri, values, "stop_tag=? AND route_tag=? AND direction_tag IN (SELECT direction_tag"
+                                + " FROM direction_table WHERE direction_route_tag=? AND direction_title=?)", whereArgs);
             }
         }
     }

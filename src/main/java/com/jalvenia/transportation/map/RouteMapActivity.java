@@ -500,6 +500,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
         direction = getIntent().getStringExtra(DIRECTION_INTENT_EXTRA);
         directionTag = getIntent().getStringExtra(DIRECTION_TAG_INTENT_EXTRA);
         stopTag = getIntent().getStringExtra(STOP_TAG_INTENT_EXTRA);
+        stopTitle = getIntent().getStringExtra(STOP_TITLE_INTENT_EXTRA);
 
         GoogleMapOptions options = new GoogleMapOptions();
         options.mapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -634,6 +635,8 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
             stopId = stopInfo.stopId;
             stopTitle = stopInfo.stopTitle;
             routeState.headline.set(stopTitle);
+            // The last stop's arrivals go, so none show under this stop's title if it has none.
+            routeState.setPredictions(null);
             loadStopPredictions();
         }
 

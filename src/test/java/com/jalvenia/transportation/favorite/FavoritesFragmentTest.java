@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -146,7 +147,8 @@ public class FavoritesFragmentTest {
         // both directions of one line at one stop
         storeFavorite("Red", 1, "place-harsq", 3);
         storeFavorite("Red", 0, "place-harsq", 4);
-        BusScheduleActivity activity = StandIn.launch().get();
+        ActivityController<BusScheduleActivity> controller = StandIn.launch();
+        BusScheduleActivity activity = controller.get();
         MainBinding tab = openFavorites(activity, 1);
 
         assertEquals(4, list(tab).getAdapter().getItemCount());
@@ -158,6 +160,17 @@ public class FavoritesFragmentTest {
         assertCard(card(tab, 2), "1", "Massachusetts Ave @ Sidney St", "Outbound to Harvard Square", "Departs in");
         assertCard(card(tab, 3), "39", "Huntington Ave @ Forsyth Way", "Inbound to Back Bay Station", "Arrives in");
         assertEquals("A few seconds ago", text(tab.getRoot(), R.id.time_updated_tv));
+
+        // the order saved on pause keeps the two directions apart, and removing one keeps the other
+        controller.pause();
+        assertEquals(Arrays.asList("4", "3", "2", "1"),
+                StandIn.query(BusContract.FavoriteStopTable.contentUri, "favorite_order", "favorite_order DESC"));
+        controller.resume();
+        StandIn.runUntil(() -> list(tab).findViewHolderForAdapterPosition(0) != null);
+        chooseOnCard(tab, 0, R.id.mi_remove);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        StandIn.runUntil(() -> RouteListFragmentTest.favouriteStops().size() < 4);
+        assertEquals(Arrays.asList("1318", "2168", "place-harsq"), RouteListFragmentTest.favouriteStops());
     }
 
     @Test

@@ -99,7 +99,7 @@ public class RouteMapActivityTest {
         // a tap on a stop's marker loads that stop's predictions into the card
         List<String> kendall = card(map);
         googleMap.performMarkerClick(googleMap.getMarkers().get(3));
-        StandIn.runUntil(() -> !card(map).subList(5, 7).equals(kendall.subList(5, 7)));
+        StandIn.runUntil(() -> card(map).contains("Arrives in") && !card(map).subList(5, 7).equals(kendall.subList(5, 7)));
         List<String> harvard = card(map);
         assertEquals(Arrays.asList("Ad", "Red", "Harvard", "North to Alewife", "Arrives in"), harvard.subList(0, 5));
         assertNotEquals(kendall.subList(5, 7), harvard.subList(5, 7));
@@ -125,6 +125,14 @@ public class RouteMapActivityTest {
         assertEquals(Arrays.asList("Ad", "Red", "Harvard", "South to Ashmont/Braintree", "Arrives in"),
                 card(map).subList(0, 5));
         assertNotEquals(harvard.subList(5, 9), card(map).subList(5, 9));
+
+        // a tap on a stop whose arrivals can't be had shows none of the last stop's
+        server.stop();
+        Loader<?> harvardSouth = loaders.getLoader(2);
+        googleMap.performMarkerClick(googleMap.getMarkers().get(5));
+        StandIn.runUntil(() -> loaders.getLoader(2) != harvardSouth && !loaders.hasRunningLoaders());
+        assertEquals(Arrays.asList("Ad", "Red", "Central", "South to Ashmont/Braintree", "No predictions at this time"),
+                card(map).subList(0, 5));
     }
 
     @Test

@@ -108,17 +108,25 @@ public class StaleDataRecoveryIntentService extends IntentService {
 					.build());
 		}
 		// All inserts go in one batch. A favorite whose stop or direction the new data lacks is not
-		// inserted, which fails the whole batch, so the inserts are then applied one at a time and
-		// only those favorites are dropped.
+		// inserted, which fails the whole batch, so the inserts are then applied one at a time.
+		// Such a favorite is dropped, unless its route has no stops at all, as when their download
+		// failed: it is then kept unchecked, to show again once they load.
 		try {
 			this.getContentResolver().applyBatch(BusContract.authority, ops);
 		} catch (RemoteException | OperationApplicationException e) {
 			e.printStackTrace();
-			for (ContentProviderOperation op : ops) {
+			for (int i = 0; i < ops.size(); i++) {
 				try {
-					this.getContentResolver().applyBatch(BusContract.authority, new ArrayList<>(Collections.singletonList(op)));
+					this.getContentResolver().applyBatch(BusContract.authority, new ArrayList<>(Collections.singletonList(ops.get(i))));
 				} catch (RemoteException | OperationApplicationException dropped) {
-					dropped.printStackTrace();
+					Cursor stops = this.getContentResolver().query(Uri.withAppendedPath(BusContract.StopsTable.contentUri,
+							"routes/" + favoriteList.get(i).routeTag), null, null, null, null);
+					if (stops != null && stops.getCount() == 0) {
+						this.getContentResolver().insert(uri, FavoriteStop.toValues(favoriteList.get(i)));
+					}
+					if (stops != null) {
+						stops.close();
+					}
 				}
 			}
 		}
