@@ -212,12 +212,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
                                     data.routeIndex = 0;
                                     // Only this direction's favourite goes, not one at the same
                                     // stop in the other direction.
-                                    Cursor directionCursor = context.getContentResolver().query(BusContract.DirectionsTable.contentUri, null,
-                                            "direction_route_tag=? AND direction_title=?", new String[] {favoriteItem.routeTag, favoriteItem.direction}, null);
-                                    if (directionCursor.moveToFirst()) {
-                                        data.directionTag = directionCursor.getString(directionCursor.getColumnIndex("direction_tag"));
-                                    }
-                                    directionCursor.close();
+                                    data.directionTag = directionTagOf(favoriteItem);
                                     new FavoriteRemoveTask(context.getContentResolver(), favoritesStore).execute(data);
                                 }
                             }
@@ -250,12 +245,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
                         mapIntent.putExtra("STOP_LOC_INTENT_EXTRA", loc);
                         mapIntent.putExtra("STOP_TITLE_INTENT_EXTRA", favoriteItem.stopTitle);
                         // The map queries the stops of the favourite's direction by its tag.
-                        Cursor directionCursor = context.getContentResolver().query(BusContract.DirectionsTable.contentUri, null,
-                                "direction_route_tag=? AND direction_title=?", new String[] {favoriteItem.routeTag, favoriteItem.direction}, null);
-                        if (directionCursor.moveToFirst()) {
-                            mapIntent.putExtra("DIRECTION_TAG_INTENT_EXTRA", directionCursor.getString(directionCursor.getColumnIndex("direction_tag")));
-                        }
-                        directionCursor.close();
+                        mapIntent.putExtra("DIRECTION_TAG_INTENT_EXTRA", directionTagOf(favoriteItem));
 
                         context.startActivity(mapIntent);
                         break;
@@ -461,6 +451,16 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
     @Override
     public void onBindViewHolder(PredictionViewHolder holder, int position) {
         bindPrediction(holder, position);
+    }
+
+    /** The tag of the favourite's direction, found by its route and direction title; null if none. */
+    private String directionTagOf(FavoriteItem favoriteItem) {
+        Cursor directionCursor = context.getContentResolver().query(BusContract.DirectionsTable.contentUri, null,
+                "direction_route_tag=? AND direction_title=?", new String[] {favoriteItem.routeTag, favoriteItem.direction}, null);
+        String directionTag = directionCursor.moveToFirst()
+                ? directionCursor.getString(directionCursor.getColumnIndex("direction_tag")) : null;
+        directionCursor.close();
+        return directionTag;
     }
 
     /**
