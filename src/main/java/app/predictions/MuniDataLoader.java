@@ -210,7 +210,7 @@ public abstract class MuniDataLoader {
             for (MuniDirectionResponse directionResponse: directionResponseList) {
                 saveRouteStops(context, directionResponse.stops, stopTag);
                 Uri dirUri = Uri.withAppendedPath(BusContract.StopsTable.contentUri,
-                        "directions/" + directionResponse.direction_name + "/routes" + "/" + stopTag);
+                        "directions/" + directionResponse.shape_id + "/routes" + "/" + stopTag);
                 context.getContentResolver().notifyChange(dirUri, null);
                 Log.d("RouteDataIntentService", "Route Config - Notify URI Change for "
                         + dirUri.toString());
@@ -283,7 +283,7 @@ public abstract class MuniDataLoader {
             // Stops are mapped under the same shape_id used as the direction tag.
             saveStopsForDirection(context, dirTag, direction.stops);
 
-            dirUri = Uri.withAppendedPath(BusContract.StopsTable.contentUri, "directions/" + title + "/routes" + "/" + routeTag);
+            dirUri = Uri.withAppendedPath(BusContract.StopsTable.contentUri, "directions/" + dirTag + "/routes" + "/" + routeTag);
             context.getContentResolver().notifyChange(dirUri, null);
         }
     }

@@ -252,7 +252,7 @@ public abstract class RouteDataSync {
 
             Uri newUri = BusContract.StopsTable.contentUri.withAppendedPath(
                     BusContract.StopsTable.contentUri,
-                    "directions/" + direction.getTitle()
+                    "directions/" + direction.getTag()
                             + "/routes/" + route.getTag());
             context.getContentResolver().notifyChange(newUri, null);
 

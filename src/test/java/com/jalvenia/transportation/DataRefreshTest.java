@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.ContentObserver;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import java.lang.reflect.Field;
 import java.time.Clock;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -104,6 +106,17 @@ public class DataRefreshTest {
         favourite.put("stop_tag", "place-gone");
         RuntimeEnvironment.getApplication().getContentResolver().insert(BusContract.FavoriteStopTable.contentUri, favourite);
 
+        // the stops of a direction, here of a route without favourites, hear of its new directions
+        AtomicBoolean directionNotified = new AtomicBoolean();
+        RuntimeEnvironment.getApplication().getContentResolver().registerContentObserver(
+                Uri.withAppendedPath(BusContract.StopsTable.contentUri, "directions/39_0/routes/39"), false,
+                new ContentObserver(null) {
+                    @Override
+                    public void onChange(boolean selfChange) {
+                        directionNotified.set(true);
+                    }
+                });
+
         Menu menu = ((Toolbar) main.get().findViewById(R.id.toolbar)).getMenu();
         menu.performIdentifierAction(R.id.mi_resync, 0);
         click(dialog(main.get(), RefreshAgencyDataDialogFragment.FRAGMENT_TAG), DialogInterface.BUTTON_NEGATIVE);
@@ -122,6 +135,7 @@ public class DataRefreshTest {
         assertEquals(BusScheduleActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals(Arrays.asList("1", "39", "Red"), StandIn.query(BusContract.RoutesTable.contentUri, "tag", "tag"));
+        assertTrue(directionNotified.get());
         assertEquals(Collections.singletonList("Kendall/MIT"),
                 StandIn.query(BusContract.VirtualFavoriteStopsTable.contentUri, "stop_title", null));
         main.pause().stop().destroy();
