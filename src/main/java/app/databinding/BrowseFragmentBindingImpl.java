@@ -297,18 +297,18 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String viewModelGetUserHandle = null;
+        java.lang.String viewModelGetProfileImageUrl = null;
         java.lang.String viewModelTitleGet = null;
-        java.lang.String viewModelErrorVisibleGet = null;
+        java.lang.String viewModelDirectionTitleGet = null;
         BindingAdapter viewModelGetAdapter = null;
-        java.lang.String viewModelEmptyVisibleGet = null;
-        java.lang.String viewModelLoadingGet = null;
+        java.lang.String viewModelStopTitleGet = null;
+        java.lang.String viewModelRouteTitleGet = null;
         TweetListViewModel viewModel = this.mViewModel;
         androidx.recyclerview.widget.RecyclerView.LayoutManager viewModelCreateLayoutManager = null;
-        ObservableField<String> viewModelEmptyVisible = null;
-        ObservableField<String> viewModelLoading = null;
+        ObservableField<String> viewModelStopTitle = null;
+        ObservableField<String> viewModelRouteTitle = null;
         ObservableField<String> viewModelTitle = null;
-        ObservableField<String> viewModelErrorVisible = null;
+        ObservableField<String> viewModelDirectionTitle = null;
         PredictionViewModel stopViewModel = this.mStopViewModel;
         PredictionViewModel.ActionListener stopListener = this.mStopListener;
 
@@ -317,15 +317,15 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
         if ((dirtyFlags & 0x63dL) != 0) {
             if ((dirtyFlags & 0x405L) != 0) {
                     if (viewModel != null) {
-                        // read viewModel.errorVisible
-                        viewModelErrorVisible = viewModel.errorVisible;
+                        // read viewModel.directionTitle
+                        viewModelDirectionTitle = viewModel.directionTitle;
                     }
                 // Slot 2 is registered on every matching pass, so a replaced field or a null view
                 // model swaps or drops the listener. Changes on it set 0x4.
-                updateRegistration(2, viewModelErrorVisible);
-                    if (viewModelErrorVisible != null) {
-                        // read viewModel.errorVisible.get()
-                        viewModelErrorVisibleGet = viewModelErrorVisible.get();
+                updateRegistration(2, viewModelDirectionTitle);
+                    if (viewModelDirectionTitle != null) {
+                        // read viewModel.directionTitle.get()
+                        viewModelDirectionTitleGet = viewModelDirectionTitle.get();
                     }
             }
             if ((dirtyFlags & 0x401L) != 0) {
@@ -350,45 +350,45 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
             }
             if ((dirtyFlags & 0x411L) != 0) {
                     if (viewModel != null) {
-                        // read viewModel.emptyVisible
-                        viewModelEmptyVisible = viewModel.emptyVisible;
+                        // read viewModel.stopTitle
+                        viewModelStopTitle = viewModel.stopTitle;
                     }
-                updateRegistration(4, viewModelEmptyVisible);
-                    if (viewModelEmptyVisible != null) {
-                        // read viewModel.emptyVisible.get()
-                        viewModelEmptyVisibleGet = viewModelEmptyVisible.get();
+                updateRegistration(4, viewModelStopTitle);
+                    if (viewModelStopTitle != null) {
+                        // read viewModel.stopTitle.get()
+                        viewModelStopTitleGet = viewModelStopTitle.get();
                     }
             }
             if ((dirtyFlags & 0x421L) != 0) {
                     if (viewModel != null) {
-                        // read viewModel.loading
-                        viewModelLoading = viewModel.loading;
+                        // read viewModel.routeTitle
+                        viewModelRouteTitle = viewModel.routeTitle;
                     }
-                updateRegistration(5, viewModelLoading);
-                    if (viewModelLoading != null) {
-                        // read viewModel.loading.get()
-                        viewModelLoadingGet = viewModelLoading.get();
+                updateRegistration(5, viewModelRouteTitle);
+                    if (viewModelRouteTitle != null) {
+                        // read viewModel.routeTitle.get()
+                        viewModelRouteTitleGet = viewModelRouteTitle.get();
                     }
             }
             // 0x601 = 0x400|0x200|0x1: a full invalidate, a new view model, or a change to its
             // field 3.
             if ((dirtyFlags & 0x601L) != 0) {
                     if (viewModel != null) {
-                        // read viewModel.getUserHandle()
-                        viewModelGetUserHandle = viewModel.getUserHandle();
+                        // read viewModel.getProfileImageUrl()
+                        viewModelGetProfileImageUrl = viewModel.getProfileImageUrl();
                     }
             }
         }
         // batch finished
         if ((dirtyFlags & 0x601L) != 0) {
             // When the view model is null, a null handle is passed on.
-            TextBindingAdapter.setText(this.adviewImage, viewModelGetUserHandle);
+            TextBindingAdapter.setText(this.adviewImage, viewModelGetProfileImageUrl);
         }
         if ((dirtyFlags & 0x409L) != 0) {
             TextViewBindingAdapter.setText(this.predictionTitle, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x405L) != 0) {
-            TextViewBindingAdapter.setText(this.routeSelector, viewModelErrorVisibleGet);
+            TextViewBindingAdapter.setText(this.routeSelector, viewModelDirectionTitleGet);
         }
         // Only a full invalidate sets the click listeners, because the callbacks are final and
         // never change.
@@ -407,10 +407,10 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
             this.predictionCards.setBrowseItem(stopViewModel);
         }
         if ((dirtyFlags & 0x421L) != 0) {
-            TextViewBindingAdapter.setText(this.stopSelector, viewModelLoadingGet);
+            TextViewBindingAdapter.setText(this.stopSelector, viewModelRouteTitleGet);
         }
         if ((dirtyFlags & 0x411L) != 0) {
-            TextViewBindingAdapter.setText(this.directionSelector, viewModelEmptyVisibleGet);
+            TextViewBindingAdapter.setText(this.directionSelector, viewModelStopTitleGet);
         }
         if ((dirtyFlags & 0x401L) != 0) {
             RecyclerBindingAdapter.setAdapterAndLayoutManager(this.alertsRecycler, viewModelGetAdapter, viewModelCreateLayoutManager);

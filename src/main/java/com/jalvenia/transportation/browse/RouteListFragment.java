@@ -199,9 +199,9 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
         mTargetRoute = event.route;
 
         mRouteIndex = event.index;
-        mFragmentViewModel.loading.set(mTargetRouteTitle);
-        mFragmentViewModel.errorVisible.set("");
-        mFragmentViewModel.emptyVisible.set("");
+        mFragmentViewModel.routeTitle.set(mTargetRouteTitle);
+        mFragmentViewModel.directionTitle.set("");
+        mFragmentViewModel.stopTitle.set("");
         mDirectionIndex = 0;
         // -1 means no stop chosen, so pickStopFromCursor picks the nearest stop once stops load.
         mStopIndex = -1;
@@ -217,9 +217,9 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
     public void onEvent(DirectionSelectedEvent event) {
         mPredictionProgress.setVisibility(View.VISIBLE);
         mTargetDirection = event.direction;
-        mFragmentViewModel.errorVisible.set(TextHelper.preferFirst(mTargetDirection.getTitle(), mTargetDirection.getName()));
+        mFragmentViewModel.directionTitle.set(TextHelper.preferFirst(mTargetDirection.getTitle(), mTargetDirection.getName()));
         mDirectionIndex = event.index;
-        mFragmentViewModel.emptyVisible.set("");
+        mFragmentViewModel.stopTitle.set("");
         mStopIndex = -1;
         mPredictionViewModel.favoriteVisible.set(true);
         getLoaderManager().restartLoader(11, null, mCursorLoaderCallback);
@@ -235,7 +235,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
         // null.
         mTargetStopLoc = new double[]{Double.parseDouble(mTargetStop.getLatitude()),
                 Double.parseDouble(event.stop.getLongitude())};
-        mFragmentViewModel.emptyVisible.set(mTargetStopTitle);
+        mFragmentViewModel.stopTitle.set(mTargetStopTitle);
         mStopIndex = event.index;
         getFavoriteStopStatus();
         mPredictionViewModel.favoriteVisible.set(true);
@@ -337,7 +337,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
         if (mStopIndex < mStopCursor.getCount()) {
             // Stop.fromCursor below reads the row this moves to, so the move must come first.
             stopCursor.moveToPosition(mStopIndex);
-            mFragmentViewModel.emptyVisible.
+            mFragmentViewModel.stopTitle.
                     set(stopCursor.getString(stopCursor.getColumnIndex("stop_title")));
         }
 
@@ -792,14 +792,14 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
                         // reloaded.
                         if (mRouteIndex < data.getCount()) {
                             data.moveToPosition(mRouteIndex);
-                            mFragmentViewModel.loading.set(data
+                            mFragmentViewModel.routeTitle.set(data
                                     .getString(data.getColumnIndex("title")));
                             mTargetRouteTag = mRouteCursor.getString(data.getColumnIndex("tag"));
                             mTargetRouteTitle = mRouteCursor.getString(data.getColumnIndex("title"));
                             mTargetRoute = Route.fromCursor(mRouteCursor);
                         }
-                        mFragmentViewModel.errorVisible.set("");
-                        mFragmentViewModel.emptyVisible.set("");
+                        mFragmentViewModel.directionTitle.set("");
+                        mFragmentViewModel.stopTitle.set("");
                         getLoaderManager().restartLoader(10, null, mCursorLoaderCallback);
                         return;
 
@@ -810,7 +810,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
                         mDirectionIndex = mDirectionIndex < mDirectionCursor.getCount() ? mDirectionIndex : 0;
                         if (mDirectionIndex < mDirectionCursor.getCount()) {
                             data.moveToPosition(mDirectionIndex);
-                            mFragmentViewModel.errorVisible.set(TextHelper.preferFirst(
+                            mFragmentViewModel.directionTitle.set(TextHelper.preferFirst(
                                     data.getString(data.getColumnIndex("direction_title")),
                                     data.getString(data.getColumnIndex("direction_name"))));
                         }

@@ -21,9 +21,9 @@ import java.util.List;
  * Holds up to 20 tweets for the alert list and builds the title from the first one.
  */
 public class TweetListViewModel extends BaseObservable {
-    public final ObservableField loading = new ObservableField();
-    public final ObservableField errorVisible = new ObservableField();
-    public final ObservableField emptyVisible = new ObservableField();
+    public final ObservableField routeTitle = new ObservableField();
+    public final ObservableField directionTitle = new ObservableField();
+    public final ObservableField stopTitle = new ObservableField();
     public final ObservableField title = new ObservableField();
 
     private BindingAdapter adapter;
@@ -46,7 +46,7 @@ public class TweetListViewModel extends BaseObservable {
                 new int[] { 0 }, new int[] { R.layout.simple_tweet_alert_item }));
     }
 
-    public String getUserHandle() {
+    public String getProfileImageUrl() {
         if (!tweets.isEmpty()) {
             return ((Tweet) tweets.get(0)).profileImageUrl;
         }
