@@ -56,14 +56,14 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         public void onChange() {
             boolean checked = favoriteCheckBox.isChecked();
             PredictionViewModel viewModel = browseItem;
-            // With no view model or no mapVisible field, the new check state is dropped without
+            // With no view model or no favorite field, the new check state is dropped without
             // any error.
             if (viewModel != null) {
-                ObservableBoolean mapVisible = viewModel.mapVisible;
-                if (mapVisible != null) {
+                ObservableBoolean favorite = viewModel.favorite;
+                if (favorite != null) {
                     // Setting the field raises a change on local field 4 (bit 0x10). The next pass
                     // then writes the same value back to the check box.
-                    mapVisible.set(checked);
+                    favorite.set(checked);
                 }
             }
         }
@@ -73,7 +73,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, INCLUDES, VIEWS_WITH_IDS));
     }
     private FavoriteItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Six observed local fields: favoriteVisible, description, subtitle, title, mapVisible and
+        // Six observed local fields: loading, description, subtitle, title, favorite and
         // the view model, in that order of ids. These ids must match the updateRegistration calls
         // in executeBindings() and the cases in onFieldChange.
         super(bindingComponent, root, 6
@@ -187,7 +187,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeFavoriteVisible((ObservableBoolean) object, fieldId);
+                return onChangeLoading((ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeDescription((ObservableField) object, fieldId);
             case 2 :
@@ -195,13 +195,13 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             case 3 :
                 return onChangeTitle((ObservableField) object, fieldId);
             case 4 :
-                return onChangeMapVisible((ObservableBoolean) object, fieldId);
+                return onChangeFavorite((ObservableBoolean) object, fieldId);
             case 5 :
                 return onChangeViewModel((PredictionViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeFavoriteVisible(ObservableBoolean FavoriteVisible, int fieldId) {
+    private boolean onChangeLoading(ObservableBoolean Loading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -237,7 +237,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeMapVisible(ObservableBoolean MapVisible, int fieldId) {
+    private boolean onChangeFavorite(ObservableBoolean Favorite, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -325,15 +325,15 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ObservableBoolean browseItemFavoriteVisible = null;
-        boolean mapVisibleGet = false;
+        ObservableBoolean browseItemLoading = null;
+        boolean favoriteGet = false;
         PredictionViewModel viewModel = this.browseItem;
         java.lang.String titleGet = null;
         ObservableField subtitle = null;
         Drawable browseItemGetIcon = null;
         java.lang.String subtitleGet = null;
-        boolean favoriteVisibleGet = false;
-        ObservableBoolean mapVisible = null;
+        boolean loadingGet = false;
+        ObservableBoolean favorite = null;
         ObservableField description = null;
         ObservableField title = null;
         int predictionLayoutVisibility = 0;
@@ -347,19 +347,19 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
 
         // 0x7bf is every bit except 0x40, which has no effect on the views.
         if ((dirtyFlags & 0x7bfL) != 0) {
-            // With no view model, favoriteVisible reads as false. The prediction layout is then
+            // With no view model, loading reads as false. The prediction layout is then
             // GONE, and the schedule and refresh layouts are VISIBLE.
             if ((dirtyFlags & 0x421L) != 0) {
                 if (viewModel != null) {
-                    browseItemFavoriteVisible = viewModel.favoriteVisible;
+                    browseItemLoading = viewModel.loading;
                 }
-                updateRegistration(0, browseItemFavoriteVisible);
+                updateRegistration(0, browseItemLoading);
 
-                if (browseItemFavoriteVisible != null) {
-                    favoriteVisibleGet = browseItemFavoriteVisible.get();
+                if (browseItemLoading != null) {
+                    loadingGet = browseItemLoading.get();
                 }
                 if ((dirtyFlags & 0x421L) != 0) {
-                    if (favoriteVisibleGet) {
+                    if (loadingGet) {
                             dirtyFlags |= 0x11000L;
                     }
                     else {
@@ -367,8 +367,8 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
                     }
                 }
                 // the prediction layout and the schedule/refresh layouts are shown alternately
-                scheduleLayoutVisibility = (favoriteVisibleGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
-                predictionLayoutVisibility = (favoriteVisibleGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                scheduleLayoutVisibility = (loadingGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
+                predictionLayoutVisibility = (loadingGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
             }
             if ((dirtyFlags & 0x422L) != 0) {
                 if (viewModel != null) {
@@ -434,12 +434,12 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             }
             if ((dirtyFlags & 0x430L) != 0) {
                 if (viewModel != null) {
-                    mapVisible = viewModel.mapVisible;
+                    favorite = viewModel.favorite;
                 }
-                updateRegistration(4, mapVisible);
+                updateRegistration(4, favorite);
 
-                if (mapVisible != null) {
-                    mapVisibleGet = mapVisible.get();
+                if (favorite != null) {
+                    favoriteGet = favorite.get();
                 }
             }
         }
@@ -452,7 +452,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             TextViewBindingAdapter.setText(this.subtitleText, descriptionGet);
         }
         if ((dirtyFlags & 0x430L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.favoriteCheckBox, mapVisibleGet);
+            CompoundButtonBindingAdapter.setChecked(this.favoriteCheckBox, favoriteGet);
         }
         if ((dirtyFlags & 0x400L) != 0) {
             this.favoriteCheckBox.setOnClickListener(favoriteClickListener);
@@ -466,7 +466,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         if (layoutFlags != 0) {
             // The old value must be the one from the previous pass, so the saved values are
             // updated only after these calls. For example, on the first pass the old value is 0
-            // (VISIBLE). If favoriteVisible is true, the schedule layout gets (0, 8), and
+            // (VISIBLE). If loading is true, the schedule layout gets (0, 8), and
             // lastScheduleLayoutValue then becomes 8 (GONE).
             ViewPaddingAdapter.setPaddingIfChanged(this.predictionLayout, lastPredictionLayoutValue, predictionLayoutVisibility);
             ViewPaddingAdapter.setPaddingIfChanged(this.scheduleLayout, lastScheduleLayoutValue, scheduleLayoutVisibility);

@@ -33,8 +33,8 @@ public class PredictionViewModel extends BaseObservable {
     public final ObservableField title = new ObservableField();
     public final ObservableField subtitle = new ObservableField();
     public final ObservableField description = new ObservableField();
-    public final ObservableBoolean favoriteVisible = new ObservableBoolean();
-    public final ObservableBoolean mapVisible = new ObservableBoolean();
+    public final ObservableBoolean loading = new ObservableBoolean();
+    public final ObservableBoolean favorite = new ObservableBoolean();
     public List predictions = new ArrayList();
 
     private int iconRes;

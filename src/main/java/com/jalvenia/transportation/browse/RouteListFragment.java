@@ -205,7 +205,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
         mDirectionIndex = 0;
         // -1 means no stop chosen, so pickStopFromCursor picks the nearest stop once stops load.
         mStopIndex = -1;
-        mPredictionViewModel.favoriteVisible.set(true);
+        mPredictionViewModel.loading.set(true);
         getLoaderManager().restartLoader(10, null, mCursorLoaderCallback);
     }
 
@@ -221,7 +221,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
         mDirectionIndex = event.index;
         mFragmentViewModel.stopTitle.set("");
         mStopIndex = -1;
-        mPredictionViewModel.favoriteVisible.set(true);
+        mPredictionViewModel.loading.set(true);
         getLoaderManager().restartLoader(11, null, mCursorLoaderCallback);
     }
 
@@ -238,7 +238,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
         mFragmentViewModel.stopTitle.set(mTargetStopTitle);
         mStopIndex = event.index;
         getFavoriteStopStatus();
-        mPredictionViewModel.favoriteVisible.set(true);
+        mPredictionViewModel.loading.set(true);
         loadPrediction();
     }
 
@@ -385,7 +385,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mPredictionViewModel.favoriteVisible.set(true);
+        mPredictionViewModel.loading.set(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // The migration dialog appears only for returning MBTA users who have not completed
@@ -461,9 +461,9 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
     @Override
     public void onFavoriteButtonClicked() {
 
-        // mapVisible holds the favorite state written by setFavoriteOnUI. It decides whether the
+        // favorite holds the favorite state written by setFavoriteOnUI. It decides whether the
         // stop is stored with flag 1 (added) or 0 (removed).
-        boolean favoriteChecked = mPredictionViewModel.mapVisible.get();
+        boolean favoriteChecked = mPredictionViewModel.favorite.get();
         if (mTargetStop != null && mTargetStop.getTag() != null && mTargetRouteTag != null &&
                 mTargetDirection != null) {
             if (isResumed() && mTargetStopTitle != null &&
@@ -632,9 +632,9 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
 
         public void onPredictionsLoaded(Loader loader, List predictions) {
             Log.d(LOG_TAG, "load finished");
-            // favoriteVisible is set true whenever a load starts and back to false once it
+            // loading is set true whenever a load starts and back to false once it
             // finishes.
-            mPredictionViewModel.favoriteVisible.set(false);
+            mPredictionViewModel.loading.set(false);
             // The refresh cycle is scheduled only while resumed. A load finishing in the
             // background does not start it.
             if (isResumed()) {
@@ -902,7 +902,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
     }
 
     private void setFavoriteOnUI(boolean isFavorite) {
-        mPredictionViewModel.mapVisible.set(isFavorite);
+        mPredictionViewModel.favorite.set(isFavorite);
     }
 
     private void scheduleAppRatingDialog() {
