@@ -22,9 +22,9 @@ public class OnboardingShowcase {
     private final SharedPreferences preferences;
 
     public interface OnboardingCallback {
-        void onShowcaseFinished();
+        void onShowcaseStarting();
 
-        void onShowcaseSkipped();
+        void onShowcaseDismissed();
     }
 
     public OnboardingShowcase(SharedPreferences sharedPreferences) {
@@ -34,14 +34,14 @@ public class OnboardingShowcase {
     /**
      * @param activity the activity hosting the views
      * @param titleView the view to anchor the welcome step
-     * @param refreshView the view to anchor onboarding step 1
-     * @param arrivalView the view to anchor onboarding step 2
-     * @param sideView the view to anchor onboarding step 3
-     * @param tripBudgetView the view to anchor the last onboarding step
+     * @param routeView the view to anchor onboarding step 1
+     * @param directionView the view to anchor onboarding step 2
+     * @param stopView the view to anchor onboarding step 3
+     * @param arrivalTimesView the view to anchor the last onboarding step
      * @return true if showing the onboarding process; otherwise, false
      */
-    public boolean showIfNeeded(final Activity activity, View titleView, View refreshView,
-            View arrivalView, View sideView, View tripBudgetView, View addressViews,
+    public boolean showIfNeeded(final Activity activity, View titleView, View routeView,
+            View directionView, View stopView, View arrivalTimesView, View mapButton,
             final OnboardingCallback callback) {
         // A missing key reads as 0, so a fresh install counts as a first run.
         long numSessions = preferences.getLong("PREFS_NUM_SESSIONS_KEY", 0);
@@ -52,7 +52,7 @@ public class OnboardingShowcase {
             // Build the onboarding showcases
             MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(activity);
 
-            // Steps are added in display order: title, refresh, arrival, side, then trip budget.
+            // Steps are added in display order: title, route, direction, stop, then arrival times.
             sequence.addSequenceItem(new MaterialShowcaseView.Builder(activity)
                     .setTitleText(activity.getString(R.string.onboarding_welcome))
                     .setTarget(titleView)
@@ -64,7 +64,7 @@ public class OnboardingShowcase {
                     .build());
 
             sequence.addSequenceItem(new MaterialShowcaseView.Builder(activity)
-                    .setTarget(refreshView)
+                    .setTarget(routeView)
                     .setTitleText(activity.getString(R.string.onboarding_step_1_message))
                     .setDismissText(activity.getString(R.string.onboarding_got_it))
                     .setDismissOnTouch(true)
@@ -74,7 +74,7 @@ public class OnboardingShowcase {
                     .build());
 
             sequence.addSequenceItem(new MaterialShowcaseView.Builder(activity)
-                    .setTarget(arrivalView)
+                    .setTarget(directionView)
                     .setTitleText(activity.getString(R.string.onboarding_step_2_message))
                     .setDismissText(activity.getString(R.string.onboarding_got_it))
                     .setDismissOnTouch(true)
@@ -84,7 +84,7 @@ public class OnboardingShowcase {
                     .build());
 
             sequence.addSequenceItem(new MaterialShowcaseView.Builder(activity)
-                    .setTarget(sideView)
+                    .setTarget(stopView)
                     .setTitleText(activity.getString(R.string.onboarding_step_3_message))
                     .setContentText(activity.getString(R.string.onboarding_step_3_content_text))
                     .setDismissText(activity.getString(R.string.onboarding_got_it))
@@ -94,10 +94,10 @@ public class OnboardingShowcase {
                     .setDelay(250)
                     .build());
 
-            // Only the last step has a listener. Its second callback calls onShowcaseSkipped, asks
+            // Only the last step has a listener. Its second callback calls onShowcaseDismissed, asks
             // for location access and logs the finish event.
             sequence.addSequenceItem(new MaterialShowcaseView.Builder(activity)
-                    .setTarget(tripBudgetView)
+                    .setTarget(arrivalTimesView)
                     .setTitleText(activity.getString(R.string.onboarding_see_bus_times_title))
                     .setContentText(activity.getString(R.string.onboarding_auto_update_content_text))
                     .setDismissText(activity.getString(R.string.onboarding_done))
@@ -115,7 +115,7 @@ public class OnboardingShowcase {
                         public void onShowcaseDismissed(MaterialShowcaseView showcaseView) {
                             // callback may be null here.
                             if (callback != null) {
-                                callback.onShowcaseSkipped();
+                                callback.onShowcaseDismissed();
                             }
 
                             // Ask for location access if neither precise nor approximate location is granted
@@ -136,7 +136,7 @@ public class OnboardingShowcase {
 
             sequence.singleUse("ROUTE_LIST_SHOWCASE_ID");
             if (!sequence.hasFired() && callback != null) {
-                callback.onShowcaseFinished();
+                callback.onShowcaseStarting();
             }
             sequence.start();
 

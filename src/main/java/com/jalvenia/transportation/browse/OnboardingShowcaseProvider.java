@@ -24,7 +24,7 @@ public final class OnboardingShowcaseProvider implements Provider {
     return new OnboardingShowcaseProvider(delegate);
   }
 
-  public static OnboardingShowcase provideOnboardingShowcase(SharedPreferences delegate) {
-    return new OnboardingShowcase(delegate);
+  public static OnboardingShowcase provideOnboardingShowcase(SharedPreferences preferences) {
+    return new OnboardingShowcase(preferences);
   }
 }

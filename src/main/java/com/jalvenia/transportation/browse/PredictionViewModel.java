@@ -37,7 +37,7 @@ public class PredictionViewModel extends BaseObservable {
     public final ObservableBoolean favorite = new ObservableBoolean();
     public List predictions = new ArrayList();
 
-    private int iconRes;
+    private int iconColor;
 
     /**
      * Null or empty arrivals count the same as no predictions. The label depends only on whether
@@ -78,7 +78,7 @@ public class PredictionViewModel extends BaseObservable {
     }
 
     public Drawable getIcon() {
-        return ShapeHelper.createCircleDrawable(iconRes);
+        return ShapeHelper.createCircleDrawable(iconColor);
     }
 
     public String getMorePredictionsText() {
@@ -106,8 +106,8 @@ public class PredictionViewModel extends BaseObservable {
         description.set(TextHelper.preferFirst(rawTitle, simpleTitle));
     }
 
-    public void setIconRes(int iconRes) {
-        this.iconRes = iconRes;
+    public void setIconColor(int iconColor) {
+        this.iconColor = iconColor;
         notifyPropertyChanged(14);
     }
 
@@ -127,7 +127,7 @@ public class PredictionViewModel extends BaseObservable {
         this.title.set(title);
     }
 
-    public void setSubtitle(String title) {
-        this.subtitle.set(title);
+    public void setSubtitle(String subtitle) {
+        this.subtitle.set(subtitle);
     }
 }

@@ -651,7 +651,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
                 mPredictionViewModel.setSubtitle(mTargetStopTitle);
                 mPredictionViewModel.setDescription(mTargetDirection.getTitle(),
                         mTargetDirection.getName());
-                mPredictionViewModel.setIconRes(ContextCompat.getColor(getActivity(),
+                mPredictionViewModel.setIconColor(ContextCompat.getColor(getActivity(),
                         R.color.colorPrimary));
                 mPredictionViewModel.setPredictions(predictions);
             }
@@ -666,8 +666,8 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
 
     private class AdVisibilityListener implements OnboardingShowcase.OnboardingCallback {
         @Override
-        public void onShowcaseSkipped() {
-            // Skipping the showcase shows the parent's ad view. Finishing the showcase hides it.
+        public void onShowcaseDismissed() {
+            // Dismissing the showcase shows the parent's ad view. Starting the showcase hides it.
             Fragment mainFragment = getParentFragment();
             if (mainFragment != null) {
                 View adView = mainFragment.getView().findViewById(R.id.adView);
@@ -678,7 +678,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
         }
 
         @Override
-        public void onShowcaseFinished() {
+        public void onShowcaseStarting() {
             Fragment mainFragment = getParentFragment();
             if (mainFragment != null) {
                 View adView = mainFragment.getView().findViewById(R.id.adView);
