@@ -54,13 +54,13 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
     private boolean showMap = true;
     private DismissListener dismissListener;
     private ItemTouchHelper itemTouchHelper;
-    private final EventBus favoritesStore;
+    private final EventBus eventBus;
 
-    public FavoritesAdapter(Context context, EventBus favoritesStore) {
-        this(context, favoritesStore, true);
+    public FavoritesAdapter(Context context, EventBus eventBus) {
+        this(context, eventBus, true);
     }
 
-    public FavoritesAdapter(Context context, EventBus favoritesStore, final boolean showMoreButton) {
+    public FavoritesAdapter(Context context, EventBus eventBus, final boolean showMoreButton) {
         super();
         this.context = context;
 
@@ -69,7 +69,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
         setHasStableIds(true);
 
         this.showMoreButton = showMoreButton;
-        this.favoritesStore = favoritesStore;
+        this.eventBus = eventBus;
 
         itemTouchHelper = new ItemTouchHelper(new ItemMoveCallback());
     }
@@ -110,23 +110,23 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
                 switch (item.getItemId()) {
                     case R.id.mi_more_predictions:
                         Uri providerUri = Uri.withAppendedPath(BusContract.StopsTable.contentUri, favoriteItem.stopTag + "/routes/" + favoriteItem.routeTag);
-                        Cursor venueCursor = context.getContentResolver().query(providerUri, null, null, null, null);
-                        venueCursor.moveToFirst();
+                        Cursor stopCursor = context.getContentResolver().query(providerUri, null, null, null, null);
+                        stopCursor.moveToFirst();
 
-                        String stopId = venueCursor.getString(venueCursor.getColumnIndex("stop_id"));
+                        String stopId = stopCursor.getString(stopCursor.getColumnIndex("stop_id"));
                         String stopTag = null;
 
                         // For mbta the stop tag is always passed. Other agencies pass it only when
                         // the row has no stop_id.
                         if (context.getString(R.string.agency).equals("mbta")) {
-                            stopTag = venueCursor.getString(venueCursor.getColumnIndex("stop_tag"));
+                            stopTag = stopCursor.getString(stopCursor.getColumnIndex("stop_tag"));
                         }
 
                         if (stopId == null || "".equals(stopId)) {
-                            stopTag = venueCursor.getString(venueCursor.getColumnIndex("stop_tag"));
+                            stopTag = stopCursor.getString(stopCursor.getColumnIndex("stop_tag"));
                         }
 
-                        venueCursor.close();
+                        stopCursor.close();
 
                         Bundle args = new Bundle();
                         args.putInt("LOADER_TYPE_ARGS_KEY", 0);
@@ -206,14 +206,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
                                 // removedItem/removedIndex slot, so a later removal overwrites the
                                 // pending one.
                                 if (removedItem != null) {
-                                    FavoriteStop data = new FavoriteStop();
-                                    data.routeTag = favoriteItem.routeTag;
-                                    data.stopTag = favoriteItem.stopTag;
-                                    data.routeIndex = 0;
+                                    FavoriteStop favoriteStop = new FavoriteStop();
+                                    favoriteStop.routeTag = favoriteItem.routeTag;
+                                    favoriteStop.stopTag = favoriteItem.stopTag;
+                                    favoriteStop.routeIndex = 0;
                                     // Only this direction's favourite goes, not one at the same
                                     // stop in the other direction.
-                                    data.directionTag = directionTagOf(favoriteItem);
-                                    new FavoriteRemoveTask(context.getContentResolver(), favoritesStore).execute(data);
+                                    favoriteStop.directionTag = directionTagOf(favoriteItem);
+                                    new FavoriteRemoveTask(context.getContentResolver(), eventBus).execute(favoriteStop);
                                 }
                             }
                         });
@@ -398,16 +398,16 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
 
         int i = 0;
 
-        for (Predictions directions : routes) {
+        for (Predictions predictions : routes) {
             FavoriteItem item = new FavoriteItem();
-            item.sequence = directions.getPosition();
-            item.direction = directions.getRouteTag();
-            item.routeTitle = directions.getDirectionTitle();
-            item.routeTag = directions.getDirectionTag();
-            item.predictions = directions.getArrivals();
-            item.predictionText = PredictionFormatter.formatPredictions(directions.getArrivals());
-            item.stopTitle = directions.getStopTag();
-            item.stopTag = directions.getStopName();
+            item.sequence = predictions.getPosition();
+            item.direction = predictions.getRouteTag();
+            item.routeTitle = predictions.getDirectionTitle();
+            item.routeTag = predictions.getDirectionTag();
+            item.predictions = predictions.getArrivals();
+            item.predictionText = PredictionFormatter.formatPredictions(predictions.getArrivals());
+            item.stopTitle = predictions.getStopTag();
+            item.stopTag = predictions.getStopName();
             // The color lists must line up with routes by index and hold hex digits without '#'. A
             // shorter list throws IndexOutOfBoundsException.
             item.textColor = "#" + textColors.get(i);

@@ -379,11 +379,11 @@ public class FavoritesFragment extends BaseFragment<FavoritesViewModel, MainBind
         DividerItemDecoration dividerItemDecoration =
                 new DividerItemDecoration(getContext(),
                         RecyclerView.VERTICAL);
-        GradientDrawable dimmenDrawable = new GradientDrawable();
+        GradientDrawable dividerDrawable = new GradientDrawable();
         // The divider is a blank drawable, whose height comes from favorite_cards_divider_height.
-        dimmenDrawable.setSize(RecyclerView.LayoutParams.MATCH_PARENT,
+        dividerDrawable.setSize(RecyclerView.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.favorite_cards_divider_height));
-        dividerItemDecoration.setDrawable(dimmenDrawable);
+        dividerItemDecoration.setDrawable(dividerDrawable);
         mFavoriteStopsRecyclerView.addItemDecoration(dividerItemDecoration);
     }
 
@@ -400,15 +400,15 @@ public class FavoritesFragment extends BaseFragment<FavoritesViewModel, MainBind
             adviewProgress.setVisibility(View.VISIBLE);
             // Unlike scheduleAdDisplay, this passes true for the flag regardless of the session
             // count.
-            boolean adShown = new RandomizedDelayTrigger(getActivity(), mAdControl, mBillingManager,
+            boolean adScheduled = new RandomizedDelayTrigger(getActivity(), mAdControl, mBillingManager,
                     mLaunchAdRunnable, DEFAULT_AD_DELAY_MILLIS, true,
                     DEFAULT_AD_DISPLAY_PROBABILITY).trigger();
             // The progress view stays visible only while an ad is pending.
-            if (!adShown) {
+            if (!adScheduled) {
                 // nothing was scheduled, so hide the progress
                 adviewProgress.setVisibility(View.GONE);
             }
-            Log.d(LOG_TAG, "scheduled? " + adShown);
+            Log.d(LOG_TAG, "scheduled? " + adScheduled);
         } else {
             if (mAdShown) {
                 mAdShown = false;
@@ -491,11 +491,11 @@ public class FavoritesFragment extends BaseFragment<FavoritesViewModel, MainBind
             // Orders count down from the item count. With 3 items the rows get 3, 2 and 1, so the
             // top item has the highest value. Each row is picked by its stop, route and direction,
             // so both directions at one stop keep their own places.
-            int til = mPredictionRecyclerAdapter.getItemCount();
-            int freq = til;
-            for (int i = 0; i < til; i++) {
+            int count = mPredictionRecyclerAdapter.getItemCount();
+            int order = count;
+            for (int i = 0; i < count; i++) {
                 ContentValues values = new ContentValues();
-                values.put("favorite_order", freq--);
+                values.put("favorite_order", order--);
                 String[] whereArgs = new String[4];
                 whereArgs[0] = mPredictionRecyclerAdapter.getItem(i).stopTag;
                 whereArgs[1] = mPredictionRecyclerAdapter.getItem(i).routeTag;
@@ -543,12 +543,12 @@ public class FavoritesFragment extends BaseFragment<FavoritesViewModel, MainBind
         if (isResumed() && !mAdShown && mAdControlLoaded && isAdded() &&
                 ((MainTabHolderFragment) getParentFragment()).isCurrentPage(this)) {
             adviewProgress.setVisibility(View.VISIBLE);
-            RandomizedDelayTrigger rdt =
+            RandomizedDelayTrigger delayTrigger =
                     new RandomizedDelayTrigger(getActivity(), mAdControl, mBillingManager,
                             mLaunchAdRunnable, DEFAULT_AD_DELAY_MILLIS,
                             SessionTracker.getNumSessions(mSharedPreferences) > 1,
                             DEFAULT_AD_DISPLAY_PROBABILITY);
-            boolean adScheduled = rdt.trigger();
+            boolean adScheduled = delayTrigger.trigger();
             Log.d(LOG_TAG, "scheduled? " + adScheduled);
             if (!adScheduled) {
                 // no ad was scheduled, so hide the progress
