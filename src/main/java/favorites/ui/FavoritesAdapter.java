@@ -159,7 +159,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
 
                         if (removedIndex == -1) {
                             Snackbar snackbar = Snackbar.make(view, R.string.error_msg_removing_favorite, Snackbar.LENGTH_LONG);
-                            TextView snackbarText = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                            TextView snackbarText = snackbar.getView().findViewById(R.id.snackbar_text);
                             snackbarText.setTextColor(Color.WHITE);
                             snackbar.show();
                             return true;
@@ -218,7 +218,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
                             }
                         });
 
-                        TextView snackbarText = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                        TextView snackbarText = snackbar.getView().findViewById(R.id.snackbar_text);
                         snackbarText.setTextColor(Color.WHITE);
                         snackbar.show();
                         Analytics.logEvent("Favorite", "Favorite_Remove", favoriteItem.routeTag + ":" + favoriteItem.direction + ":" + favoriteItem.stopTag);
@@ -518,16 +518,16 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
 
         public PredictionViewHolder(View view) {
             super(view);
-            routeText = (TextView) view.findViewById(R.id.route);
-            stopText = (TextView) view.findViewById(R.id.stop);
-            directionText = (TextView) view.findViewById(R.id.direction);
-            predictionText = (TextView) view.findViewById(R.id.prediction);
-            predictionSecondaryText = (TextView) view.findViewById(R.id.predictionSecondary);
-            noPredictionText = (TextView) view.findViewById(R.id.noPredictionLabel);
-            arrivesInText = (TextView) view.findViewById(R.id.arrives_in_tv);
+            routeText = view.findViewById(R.id.route);
+            stopText = view.findViewById(R.id.stop);
+            directionText = view.findViewById(R.id.direction);
+            predictionText = view.findViewById(R.id.prediction);
+            predictionSecondaryText = view.findViewById(R.id.predictionSecondary);
+            noPredictionText = view.findViewById(R.id.noPredictionLabel);
+            arrivesInText = view.findViewById(R.id.arrives_in_tv);
             banner = view.findViewById(R.id.v_banner);
 
-            moreButton = (ImageButton) view.findViewById(R.id.ib_more);
+            moreButton = view.findViewById(R.id.ib_more);
 
             container = view.findViewById(R.id.rl_container);
         }

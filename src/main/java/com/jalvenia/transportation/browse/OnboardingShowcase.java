@@ -2,6 +2,7 @@ package com.jalvenia.transportation.browse;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -119,8 +120,8 @@ public class OnboardingShowcase {
                             }
 
                             // Ask for location access if neither precise nor approximate location is granted
-                            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
-                                    && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                                    && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                                 // Both permissions are requested together. The result reaches the
                                 // activity's onRequestPermissionsResult under request code 167.
                                 ActivityCompat.requestPermissions(activity, new String[] {

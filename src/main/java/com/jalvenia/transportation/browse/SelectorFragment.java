@@ -257,8 +257,7 @@ public class SelectorFragment extends BaseDialogFragment<SelectorViewModel, Brow
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = inflater.inflate(R.layout.selector_item, parent, false);
-            ItemViewHolder holder = new ItemViewHolder(v);
-            return holder;
+            return new ItemViewHolder(v);
         }
 
         @Override
@@ -283,7 +282,7 @@ public class SelectorFragment extends BaseDialogFragment<SelectorViewModel, Brow
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.selectorTextView);
+            textView = itemView.findViewById(R.id.selectorTextView);
         }
     }
 

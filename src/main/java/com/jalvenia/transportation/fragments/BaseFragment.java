@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.jalvenia.transportation.billing.BillingManager;
 import com.jalvenia.transportation.billing.IapUpsellDialogFragment;
@@ -99,7 +100,7 @@ public abstract class BaseFragment<T extends BaseObservable, V extends ViewDataB
         // the purchase, that view is removed instead.
         boolean adPurchased = mBillingManager.hasAdRemovalPurchase();
         if (! adPurchased) {
-            mAdView = (AdView) view.findViewById(R.id.adView);
+            mAdView = view.findViewById(R.id.adView);
             if (mAdView != null) {
                 mAdView.setAdListener(mMainBannerAdListener);
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -158,7 +159,7 @@ public abstract class BaseFragment<T extends BaseObservable, V extends ViewDataB
 
     protected boolean isGooglePlayServicesAvailable() {
         // A result of 0 is ConnectionResult.SUCCESS, so any other status counts as unavailable.
-        return 0 == GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+        return ConnectionResult.SUCCESS == GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
     }
 
     protected void loadInterstial() {

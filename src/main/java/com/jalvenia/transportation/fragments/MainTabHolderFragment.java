@@ -58,7 +58,6 @@ import app.util2.TextHelper;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -597,8 +596,6 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
 
     @Override
     public CharSequence getPageTitle(int position) {
-      Locale l = Locale.getDefault();
-
       if (position == 0) {
         return getString(R.string.routes);
       } else if (position == 1) {
@@ -657,9 +654,9 @@ public class MainTabHolderFragment extends BaseFragment<FragmentViewModel, TabsB
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // The views are taken from the binding here, before onActivityCreated uses them.
-    mToolbar = ((TabsBinding) mFragmentBinding).toolbar;
-    mTabLayout = ((TabsBinding) mFragmentBinding).tabLayout;
-    mViewPager = ((TabsBinding) mFragmentBinding).pager;
+    mToolbar = mFragmentBinding.toolbar;
+    mTabLayout = mFragmentBinding.tabLayout;
+    mViewPager = mFragmentBinding.pager;
     ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
   }
 

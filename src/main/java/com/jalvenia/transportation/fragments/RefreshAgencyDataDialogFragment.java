@@ -24,9 +24,7 @@ public class RefreshAgencyDataDialogFragment extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-    Dialog staleDataDialog;
-    staleDataDialog =
-        new AlertDialog.Builder(getActivity())
+    return new AlertDialog.Builder(getActivity())
             .setTitle(getString(R.string.refresh_agency_information))
             .setMessage(getString(R.string.refresh_data_message))
             .setPositiveButton(
@@ -48,6 +46,5 @@ public class RefreshAgencyDataDialogFragment extends DialogFragment {
                   }
                 })
             .create();
-    return staleDataDialog;
   }
 }

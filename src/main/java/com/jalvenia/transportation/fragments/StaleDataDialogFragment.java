@@ -27,9 +27,7 @@ public class StaleDataDialogFragment extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-    Dialog staleDataDialog;
-    staleDataDialog =
-        new AlertDialog.Builder(getActivity())
+    return new AlertDialog.Builder(getActivity())
             .setTitle(getString(R.string.agency_data_out_of_date))
             .setMessage(getString(R.string.stale_data_dialog_message))
             .setPositiveButton(
@@ -56,6 +54,5 @@ public class StaleDataDialogFragment extends DialogFragment {
                   }
                 })
             .create();
-    return staleDataDialog;
   }
 }
