@@ -142,10 +142,10 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
     float minY = 181;
 
     BillingManager billing;
-    EventBus scheduleSource;
-    MbtaApi stopSource;
-    MuniApi directionSource;
-    ActransitApi routeSource;
+    EventBus eventBus;
+    MbtaApi mbtaApi;
+    MuniApi muniApi;
+    ActransitApi actransitApi;
 
     AdView adView;
     View adContainer;
@@ -369,8 +369,8 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
 
             @Override
             public Loader onCreateLoader(int i, Bundle bundle) {
-                return new PredictionLoader(RouteMapActivity.this, bundle, scheduleSource,
-                        stopSource, directionSource, routeSource);
+                return new PredictionLoader(RouteMapActivity.this, bundle, eventBus,
+                        mbtaApi, muniApi, actransitApi);
             }
 
             @Override

@@ -12,19 +12,19 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class RouteMapInjector {
     public static void setMbtaApiService(RouteMapActivity object, MbtaApi value) {
-        object.stopSource = value;
+        object.mbtaApi = value;
     }
 
     public static void setMuniApiService(RouteMapActivity object, MuniApi value) {
-        object.directionSource = value;
+        object.muniApi = value;
     }
 
     public static void setActransitApiService(RouteMapActivity object, ActransitApi value) {
-        object.routeSource = value;
+        object.actransitApi = value;
     }
 
     public static void setEventBus(RouteMapActivity object, EventBus value) {
-        object.scheduleSource = value;
+        object.eventBus = value;
     }
 
     public static void setBillingManager(RouteMapActivity object, BillingManager value) {
