@@ -82,7 +82,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
         OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
     private static final String TAG = "RouteMapActivity";
-    private static final int MAP_MENU_ROUTE_LOADER_ID = 16;
+    private static final int AD_CONTROL_LOADER_ID = 16;
 
     private AdsBinding binding;
 
@@ -520,12 +520,12 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
         mapFragment.getMapAsync(this);
 
         // Update the ad with the latest ad controls data.
-        Bundle bundleLoader = new Bundle();
-        bundleLoader.putString("name", "maps");
+        Bundle adControlArgs = new Bundle();
+        adControlArgs.putString("name", "maps");
         // Loads the ad control rows named "maps". Their arrival sets dataReady, which enables the
         // interstitial.
         getSupportLoaderManager().initLoader(
-                MAP_MENU_ROUTE_LOADER_ID, bundleLoader, routeInfoLoaderCallback);
+                AD_CONTROL_LOADER_ID, adControlArgs, adControlLoaderCallback);
 
         setSupportProgressBarIndeterminate(true);
         setSupportProgressBarIndeterminateVisibility(true);
@@ -793,7 +793,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
         if (resumed && !adShown && dataReady) {
             adContainer.setVisibility(View.VISIBLE);
             RandomizedDelayTrigger trigger = new RandomizedDelayTrigger(this,
-                    routeInfo, billing, adRunnable, 0L, true,
+                    adControl, billing, adRunnable, 0L, true,
                     0.25f);
             boolean result = trigger.trigger();
             // Nothing was scheduled, so the loading indicator is hidden.
@@ -807,9 +807,9 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
     }
 
 
-    private AdControl routeInfo;
+    private AdControl adControl;
 
-    private LoaderManager.LoaderCallbacks routeInfoLoaderCallback = new LoaderManager.LoaderCallbacks() {
+    private LoaderManager.LoaderCallbacks adControlLoaderCallback = new LoaderManager.LoaderCallbacks() {
 
         @Override
         public Loader onCreateLoader(int id, Bundle args) {
@@ -830,12 +830,12 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
 
         @Override
         public void onLoadFinished(Loader loader, Object data) {
-            bindRouteInfo(loader, (Cursor) data);
+            bindAdControl(loader, (Cursor) data);
         }
 
         // Ad data may arrive after onResume, so this is a second entry point for scheduling.
-        public void bindRouteInfo(Loader loader, Cursor cursor) {
-            routeInfo = AdControl.fromCursor(cursor);
+        public void bindAdControl(Loader loader, Cursor cursor) {
+            adControl = AdControl.fromCursor(cursor);
             dataReady = true;
             scheduleInterstitialIfReady();
         }
