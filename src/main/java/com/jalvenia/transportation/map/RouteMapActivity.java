@@ -114,7 +114,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
     private GoogleMap googleMap;
     private Marker stopMarker;
 
-    private RouteQueryTask stopTask;
+    private RouteQueryTask pathTask;
     private RouteCursorTask directionStopsTask;
     private RouteCursorTask routeTask;
     private RouteCursorTask directionsTask;
@@ -197,9 +197,9 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
      */
     private void loadRouteData() {
         // Get the route path segments.
-        stopTask = new RouteQueryTask(this);
-        stopTask.execute(new String[] { routeId });
-        stopTask.setResultCallback(this);
+        pathTask = new RouteQueryTask(this);
+        pathTask.execute(new String[] { routeId });
+        pathTask.setResultCallback(this);
 
         // Load the route's directions for the options menu.
         Uri routeUri = android.net.Uri.withAppendedPath(
@@ -342,22 +342,22 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
         bundle.putBoolean("FILTER_BY_DIRECTION_ID_FOR_SINGLE_STOP", true);
         if (directionTag != null) {
             // The direction id is the last character of the direction tag.
-            int val = Integer.parseInt(directionTag.substring(directionTag.length() - 1)) ;
-            bundle.putInt("MBTA_DIRECTION_ID_ARG_KEY", val);
+            int directionId = Integer.parseInt(directionTag.substring(directionTag.length() - 1)) ;
+            bundle.putInt("MBTA_DIRECTION_ID_ARG_KEY", directionId);
         }
         bundle.putBoolean("USE_STOP_TAG_ARG_KEY", true);
 
         // Show the first prediction of the selected stop.
-        LoaderManager.LoaderCallbacks directionStopsHandler =
+        LoaderManager.LoaderCallbacks predictionsCallbacks =
                 new LoaderManager.LoaderCallbacks() {
             // Only the first element is used. A null or empty list leaves the headline, the
             // predictions and the marker title unchanged.
-            public void bindPredictions(Loader loader, List itinerariesList) {
-                if (itinerariesList == null || itinerariesList.isEmpty()) {
+            public void bindPredictions(Loader loader, List predictionsList) {
+                if (predictionsList == null || predictionsList.isEmpty()) {
                     return;
                 }
 
-                Predictions first = (Predictions) itinerariesList.get(0);
+                Predictions first = (Predictions) predictionsList.get(0);
                 routeState.setPredictions(first);
                 // The headline and the intent stop marker then show this value, not the title
                 // taken from the intent.
@@ -374,8 +374,8 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
             }
 
             @Override
-            public void onLoadFinished(Loader loader, Object arrivalpairsList) {
-                bindPredictions(loader, (List) arrivalpairsList);
+            public void onLoadFinished(Loader loader, Object predictionsList) {
+                bindPredictions(loader, (List) predictionsList);
             }
 
             @Override
@@ -383,7 +383,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
             }
         };
         LoaderManager lm = getSupportLoaderManager();
-        lm.restartLoader(2, bundle, directionStopsHandler);
+        lm.restartLoader(2, bundle, predictionsCallbacks);
     }
 
 
@@ -608,8 +608,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
 
         // Plot the new markers.
         busMarkers = new ArrayList<Marker>();
-        for (Object o : vehicles) {
-            StopRecord v = (StopRecord)o;
+        for (StopRecord v : vehicles) {
 
             MarkerOptions mo = new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_overlay))
@@ -849,9 +848,9 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
     @Override
     protected void onStop() {
         super.onStop();
-        if (stopTask != null) {
-            stopTask.cancel(false);
-            stopTask.setResultCallback(null);
+        if (pathTask != null) {
+            pathTask.cancel(false);
+            pathTask.setResultCallback(null);
         }
 
         if (directionStopsTask != null) {
