@@ -80,43 +80,43 @@ public class MessageFragment extends BaseFragment {
             this.messages = messages;
         }
 
-        public void bindMessage(final MessageViewHolder message, int position) {
+        public void bindMessage(final MessageViewHolder holder, int position) {
             final Message transitMessage = (Message) messages.get(position);
 
             Log.d(LOG_TAG, transitMessage.toString());
-            message.routeText.setText(transitMessage.routeTag);
+            holder.routeText.setText(transitMessage.routeTag);
             // The route tag is drawn on a circle filled with the primary colour.
-            message.routeText.setBackgroundDrawable(
+            holder.routeText.setBackgroundDrawable(
                     ShapeHelper.createCircleDrawable(
-                            ContextCompat.getColor(message.routeText.getContext(), R.color.colorPrimary)));
+                            ContextCompat.getColor(holder.routeText.getContext(), R.color.colorPrimary)));
 
 
             // The time grid is visible when at least one boundary is set. A missing boundary
             // clears its text, which a recycled row may still hold from another message.
             if (transitMessage.startBoundary != null || transitMessage.endBoundary != null) {
-                message.timeInfoGrid.setVisibility(View.VISIBLE);
+                holder.timeInfoGrid.setVisibility(View.VISIBLE);
             } else {
-                message.timeInfoGrid.setVisibility(View.GONE);
+                holder.timeInfoGrid.setVisibility(View.GONE);
             }
             if (transitMessage.startBoundary != null) {
-                message.startDateText.setText(transitMessage.startBoundary);
+                holder.startDateText.setText(transitMessage.startBoundary);
             } else {
-                message.startDateText.setText(null);
+                holder.startDateText.setText(null);
             }
             if (transitMessage.endBoundary != null) {
-                message.endDateText.setText(transitMessage.endBoundary);
+                holder.endDateText.setText(transitMessage.endBoundary);
             } else {
-                message.endDateText.setText(null);
+                holder.endDateText.setText(null);
             }
-            message.messageText.setText(transitMessage.text);
+            holder.messageText.setText(transitMessage.text);
 
 
             List routes = transitMessage.mRouteConfiguredForMessages;
             // The first configured route shows in the row's one otherwise unset text view.
             if (!routes.isEmpty()) {
-                message.stopTitleText.setText(String.valueOf(routes.get(0)));
+                holder.stopTitleText.setText(String.valueOf(routes.get(0)));
             } else {
-                message.stopTitleText.setText(null);
+                holder.stopTitleText.setText(null);
             }
         }
 
