@@ -143,7 +143,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mMessageRecyclerView = (RecyclerView) view.findViewById(R.id.rvMessageList);
+        mMessageRecyclerView = view.findViewById(R.id.rvMessageList);
         // onCreate runs before onViewCreated, so mMessages is already read from the arguments when
         // the adapter is built.
         MessageAdapter adapter = new MessageAdapter(getActivity(), mMessages);
@@ -169,12 +169,12 @@ public class MessageFragment extends BaseFragment {
         public MessageViewHolder(View itemView) {
             super(itemView);
 
-            timeInfoGrid = (GridLayout) itemView.findViewById(R.id.timeInfoGrid);
-            routeText = (TextView) itemView.findViewById(R.id.route);
-            stopTitleText = (TextView) itemView.findViewById(R.id.stopTitle);
-            messageText = (TextView) itemView.findViewById(R.id.message);
-            startDateText = (TextView) itemView.findViewById(R.id.startDate);
-            endDateText = (TextView) itemView.findViewById(R.id.endDate);
+            timeInfoGrid = itemView.findViewById(R.id.timeInfoGrid);
+            routeText = itemView.findViewById(R.id.route);
+            stopTitleText = itemView.findViewById(R.id.stopTitle);
+            messageText = itemView.findViewById(R.id.message);
+            startDateText = itemView.findViewById(R.id.startDate);
+            endDateText = itemView.findViewById(R.id.endDate);
         }
 
 
