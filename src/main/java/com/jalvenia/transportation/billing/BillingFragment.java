@@ -147,7 +147,7 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(InventoryLoadedEvent event) {
-    ((RecyclerListBinding) mFragmentBinding).progressBar.setVisibility(View.GONE);
+    mFragmentBinding.progressBar.setVisibility(View.GONE);
     // Copied, so removing entries leaves the map held by the event unchanged.
     List<ProductDetails> skuDetails = new ArrayList<>(event.getSkuDetails().values());
     // Removing through the iterator avoids ConcurrentModificationException. Any entry whose getProductId() is

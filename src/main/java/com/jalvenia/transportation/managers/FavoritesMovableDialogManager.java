@@ -42,7 +42,7 @@ public class FavoritesMovableDialogManager extends BasicBaseDialogFragment {
 
         // Null parent because setView below attaches the view to the dialog.
         View checkBoxView = LayoutInflater.from(getContext()).inflate(R.layout.dont_show_again_dialog_layout, null);
-        CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.show_again_checkbox);
+        CheckBox checkBox = checkBoxView.findViewById(R.id.show_again_checkbox);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -31,7 +31,7 @@ public class MoreRoutePredictionActivity extends ComponentHolder {
 
         setContentView(R.layout.activity_more_route_prediction);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The intent must carry an "ARGS" bundle. Without it, args is null and the title lookup
         // below throws.
         args = getIntent().getBundleExtra("ARGS");

@@ -277,10 +277,10 @@ public class MoreRoutePredictionFragment extends BaseFragment<MoreRoutePredictio
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mPredictionRecyclerView = ((AdListBinding) mFragmentBinding).predictionList;
-        mProgressBar = ((AdListBinding) mFragmentBinding).progress;
-        mRefreshButton = ((AdListBinding) mFragmentBinding).refreshButton;
-        mLastUpdatedTv = ((AdListBinding) mFragmentBinding).footer.timeUpdatedText;
+        mPredictionRecyclerView = mFragmentBinding.predictionList;
+        mProgressBar = mFragmentBinding.progress;
+        mRefreshButton = mFragmentBinding.refreshButton;
+        mLastUpdatedTv = mFragmentBinding.footer.timeUpdatedText;
 
         // If user is a pro, remove ads.
         if (getResources().getBoolean(R.bool.IS_PRO)

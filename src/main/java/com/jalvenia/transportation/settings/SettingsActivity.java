@@ -3,8 +3,6 @@ package com.jalvenia.transportation.settings;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
-
 import app.core.ComponentHolder;
 import app.di.AppDependencies;
 
@@ -27,7 +25,7 @@ public class SettingsActivity extends ComponentHolder {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
