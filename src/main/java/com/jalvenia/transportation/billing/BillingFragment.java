@@ -165,7 +165,7 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
   public void onEvent(PurchaseSucceededEvent event) {
     // The snackbar appears only while the view is on screen. hideAds and dismiss run either way.
     if (isResumed() && getView() != null) {
-      Snackbar.make(getView(), R.string.remove_ad_transaction_succeeded_message, 0)
+      Snackbar.make(getView(), R.string.remove_ad_transaction_succeeded_message, Snackbar.LENGTH_LONG)
           .show();
     }
     hideAds();
@@ -175,7 +175,7 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PurchaseFailedEvent event) {
     if (isResumed() && getView() != null) {
-      Snackbar.make(getView(), R.string.purchase_failed, 0)
+      Snackbar.make(getView(), R.string.purchase_failed, Snackbar.LENGTH_LONG)
           .show();
     }
   }
