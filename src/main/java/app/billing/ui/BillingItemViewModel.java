@@ -19,14 +19,13 @@ public class BillingItemViewModel extends androidx.databinding.BaseObservable im
    * element's nested list must be non-empty, or get(0) throws.
    */
   public String getTitle() {
-    List pricingPhases = product.getSubscriptionOfferDetails();
-    if (pricingPhases == null || pricingPhases.isEmpty()) {
+    List offers = product.getSubscriptionOfferDetails();
+    if (offers == null || offers.isEmpty()) {
       return "";
     }
-    ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) pricingPhases.get(0);
+    ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) offers.get(0);
     List pricingPhaseList = offer.getPricingPhases().getPricingPhaseList();
-    String formattedTitle = ((ProductDetails.PricingPhase) pricingPhaseList.get(0)).getFormattedPrice();
-    return formattedTitle;
+    return ((ProductDetails.PricingPhase) pricingPhaseList.get(0)).getFormattedPrice();
   }
 
   public ProductDetails getProduct() {
