@@ -90,8 +90,7 @@ public class BillingAdapterHolder extends BaseViewModel {
       // Only view type 0 exists; the arrays pair type and layout by index.
       int[] type = new int[]{0};
       int[] layout = new int[]{R.layout.billing_item};
-      BindingAdapter.LayoutConfig config = new BindingAdapter.LayoutConfig(type, layout);
-      return config;
+      return new BindingAdapter.LayoutConfig(type, layout);
     }
 
   }
