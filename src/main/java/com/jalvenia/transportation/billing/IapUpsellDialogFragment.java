@@ -28,9 +28,9 @@ public class IapUpsellDialogFragment extends BasicBaseDialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     final String[] items = {"Show me again"};
     // The single checkbox starts checked. Each toggle writes its new state to the key immediately.
-    final boolean[] isChecked = {true};
-    final AlertDialog dialog = new AlertDialog.Builder(getContext())
-        .setMultiChoiceItems(items, isChecked, new DialogInterface.OnMultiChoiceClickListener() {
+    final boolean[] checkedItems = {true};
+    return new AlertDialog.Builder(getContext())
+        .setMultiChoiceItems(items, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which, boolean isChecked) {
             mSharedPreferences.edit().putBoolean("PREFS_SHOW_SHOPPING_AVAIlABLE_DIALOG", isChecked).apply();
@@ -59,7 +59,5 @@ public class IapUpsellDialogFragment extends BasicBaseDialogFragment {
             mSharedPreferences.edit().putBoolean("PREFS_SHOW_SHOPPING_AVAIlABLE_DIALOG", false).apply();
           }
         }).create();
-
-    return dialog;
   }
 }
