@@ -173,9 +173,8 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
 
     private void showMorePredictionsBottomSheet() {
 
-        // Despite the name, this is true for either agency string.
-        boolean sfIsMuni = "sf-muni".equals(agency) || "mbta".equals(agency);
-        MoreRoutePredictionFragment fragment = MoreRoutePredictionFragment.newInstance(MoreRoutePredictionFragment.buildArgumentBundle(mClickedStopMarker.getStop().getStopId(), mClickedStopMarker.getStop().getTitle(), mClickedStopMarker.getStop().getTag(), sfIsMuni, false, false));
+        boolean useStopTag = "sf-muni".equals(agency) || "mbta".equals(agency);
+        MoreRoutePredictionFragment fragment = MoreRoutePredictionFragment.newInstance(MoreRoutePredictionFragment.buildArgumentBundle(mClickedStopMarker.getStop().getStopId(), mClickedStopMarker.getStop().getTitle(), mClickedStopMarker.getStop().getTag(), useStopTag, false, false));
         getChildFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 .replace(R.id.predictions_container, fragment)
@@ -218,11 +217,11 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, Floa
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Bundle args2 = new Bundle();
-        args2.putString("name", "nearby");
+        Bundle adControlArgs = new Bundle();
+        adControlArgs.putString("name", "nearby");
 
         // Loader id 16. The "nearby" name is matched against target_ad_name.
-        getActivity().getSupportLoaderManager().restartLoader(16, args2, mAdControlCursorLoaderCallbacks);
+        getActivity().getSupportLoaderManager().restartLoader(16, adControlArgs, mAdControlCursorLoaderCallbacks);
     }
 
     @Override
