@@ -109,21 +109,21 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
     private String stopTitle;
     private LatLng stopLatLng;
     private boolean stopsLoaded;
-    private boolean routeLoaded;
+    private boolean menuDirectionsLoaded;
 
     private GoogleMap googleMap;
     private Marker stopMarker;
 
     private RouteQueryTask pathTask;
     private RouteCursorTask directionStopsTask;
-    private RouteCursorTask routeTask;
+    private RouteCursorTask menuDirectionsTask;
     private RouteCursorTask directionsTask;
     private ResultTask vehiclePoller;
 
     private Map directionTitles;
     private List stops;
     private List busMarkers;
-    private Cursor routeCursor;
+    private Cursor menuDirectionsCursor;
 
     /** Map marker to stop info. */
     private Map markerStops;
@@ -205,10 +205,10 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
         Uri routeUri = android.net.Uri.withAppendedPath(
                 BusContract.DirectionsTable.contentUri,
                 "routes/" + routeId);
-        routeTask = new RouteCursorTask(getContentResolver(), routeUri,
+        menuDirectionsTask = new RouteCursorTask(getContentResolver(), routeUri,
                 null, null, null, null);
-        routeTask.setCallback(routeCallback);
-        routeTask.execute();
+        menuDirectionsTask.setCallback(menuDirectionsCallback);
+        menuDirectionsTask.execute();
 
         // Load the direction titles.
         Uri headingsUri = BusContract.DirectionsTable.contentUri;
@@ -289,11 +289,11 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
      * The cursor is kept open for the options menu and closed in onStop. Invalidating the menu
      * makes it rebuild from the loaded directions.
      */
-    private RouteCursorTask.CursorCallback routeCallback = new RouteCursorTask.CursorCallback() {
+    private RouteCursorTask.CursorCallback menuDirectionsCallback = new RouteCursorTask.CursorCallback() {
         @Override
         public void onResult(Cursor cursor) {
-            routeLoaded = true;
-            routeCursor = cursor;
+            menuDirectionsLoaded = true;
+            menuDirectionsCursor = cursor;
             supportInvalidateOptionsMenu();
         }
     };
@@ -483,7 +483,7 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
             adView.loadAd(adRequest);
         }
 
-        routeLoaded = false;
+        menuDirectionsLoaded = false;
         stopsLoaded = false;
         directionTitles = new HashMap();
         stops = new ArrayList();
@@ -651,11 +651,11 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_map, menu);
         SubMenu directions = menu.findItem(R.id.mi_switch_direction).getSubMenu();
-        if (routeLoaded && routeCursor.moveToFirst()) {
+        if (menuDirectionsLoaded && menuDirectionsCursor.moveToFirst()) {
             do {
                 directions.add(0, R.id.map_stop_menu, Menu.NONE,
-                        routeCursor.getString(routeCursor.getColumnIndex("direction_tag")));
-            } while (routeCursor.moveToNext());
+                        menuDirectionsCursor.getString(menuDirectionsCursor.getColumnIndex("direction_tag")));
+            } while (menuDirectionsCursor.moveToNext());
             directions.setGroupCheckable(0, true, true);
             for (int i = 0; i < directions.size(); i++) {
                 if (directions.getItem(i).getTitle().toString().equals(directionTag))
@@ -858,14 +858,14 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
             directionStopsTask.setCallback(null);
         }
 
-        if (routeTask != null) {
-            routeTask.cancel(false);
-            routeTask.setCallback(null);
+        if (menuDirectionsTask != null) {
+            menuDirectionsTask.cancel(false);
+            menuDirectionsTask.setCallback(null);
         }
-        routeLoaded = false;
-        // routeCursor stays open from routeCallback until here.
-        if (routeCursor != null && !routeCursor.isClosed()) {
-            routeCursor.close();
+        menuDirectionsLoaded = false;
+        // menuDirectionsCursor stays open from menuDirectionsCallback until here.
+        if (menuDirectionsCursor != null && !menuDirectionsCursor.isClosed()) {
+            menuDirectionsCursor.close();
         }
 
         if (directionsTask != null) {
