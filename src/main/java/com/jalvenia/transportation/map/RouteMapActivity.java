@@ -134,12 +134,12 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
 
     /**
      * Bounds start outside the valid coordinate range (±180), so the first point sets both the min
-     * and the max. The maxX/minX pair holds latitude and maxY/minY holds longitude.
+     * and the max. The maxLat/minLat pair holds latitude and maxLon/minLon holds longitude.
      */
-    float maxX = -181;
-    float maxY = -181;
-    float minX = 181;
-    float minY = 181;
+    float maxLat = -181;
+    float maxLon = -181;
+    float minLat = 181;
+    float minLon = 181;
 
     BillingManager billing;
     EventBus eventBus;
@@ -178,17 +178,17 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
      * Update the boundary coordinates.
      */
     private void updateBounds(float lat, float lon) {
-        if (lat > maxX)
-            maxX = lat;
+        if (lat > maxLat)
+            maxLat = lat;
 
-        if (lon > maxY)
-            maxY = lon;
+        if (lon > maxLon)
+            maxLon = lon;
 
-        if (lat < minX)
-            minX = lat;
+        if (lat < minLat)
+            minLat = lat;
 
-        if (lon < minY)
-            minY = lon;
+        if (lon < minLon)
+            minLon = lon;
     }
 
 
@@ -448,8 +448,8 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
             // stopLocation and stopLatLng are always set together, so a non-null location means a
             // usable LatLng.
             googleMap.moveCamera(CameraUpdateFactory.newLatLng(stopLatLng));
-        } else if (minX < maxX && minY < maxY) {
-            LatLngBounds bounds = new LatLngBounds(new LatLng(minX, minY), new LatLng(maxX, maxY));
+        } else if (minLat < maxLat && minLon < maxLon) {
+            LatLngBounds bounds = new LatLngBounds(new LatLng(minLat, minLon), new LatLng(maxLat, maxLon));
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, /* padding= */20);
             googleMap.moveCamera(cu);
         }
