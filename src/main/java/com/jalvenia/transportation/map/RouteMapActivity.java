@@ -266,14 +266,14 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
                     MarkerOptions stopMarkerOptions =
                             new MarkerOptions().position(latLon).title(stopTitle);
                     // Plot stop markers
-                    final Marker m = googleMap.addMarker(stopMarkerOptions);
-                    markerStops.put(m, new StopInfo(stopRouteTag, stopTag, stopId, stopTitle));
+                    final Marker marker = googleMap.addMarker(stopMarkerOptions);
+                    markerStops.put(marker, new StopInfo(stopRouteTag, stopTag, stopId, stopTitle));
 
                     // Exact coordinate equality: only a stop at precisely the selected location
                     // opens its info window.
                     if (latLon.equals(stopLatLng)) {
                         // Make that stop marker as selected.
-                        m.showInfoWindow();
+                        marker.showInfoWindow();
                     }
                 } while (cursor.moveToNext());
             }
@@ -608,15 +608,15 @@ public class RouteMapActivity extends BaseAdActivity implements RouteQueryTask.R
 
         // Plot the new markers.
         busMarkers = new ArrayList<Marker>();
-        for (StopRecord v : vehicles) {
+        for (StopRecord vehicle : vehicles) {
 
-            MarkerOptions mo = new MarkerOptions()
+            MarkerOptions markerOptions = new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_overlay))
-                    .position(new LatLng(Double.parseDouble(v.title),
-                            Double.parseDouble(v.color)));
-            float dir = v.oppositeColor == null ? 0f : Float.parseFloat(v.oppositeColor);
-            mo.rotation(dir);
-            busMarkers.add(googleMap.addMarker(mo));
+                    .position(new LatLng(Double.parseDouble(vehicle.title),
+                            Double.parseDouble(vehicle.color)));
+            float heading = vehicle.oppositeColor == null ? 0f : Float.parseFloat(vehicle.oppositeColor);
+            markerOptions.rotation(heading);
+            busMarkers.add(googleMap.addMarker(markerOptions));
         }
     }
 
