@@ -168,8 +168,8 @@ public class MoreRoutePredictionFragment extends BaseFragment<MoreRoutePredictio
             // direction tag makes the comparison throw.
             Collections.sort(predictionsList, new Comparator<Predictions>() {
                 @Override
-                public int compare(Predictions predictions, Predictions t1) {
-                    return predictions.getDirectionTag().compareTo(t1.getDirectionTag());
+                public int compare(Predictions first, Predictions second) {
+                    return first.getDirectionTag().compareTo(second.getDirectionTag());
                 }
             });
 
