@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jalvenia.transportation.mbta.R;
-import com.jalvenia.transportation.nearby.NearbyMapTabBinding;
+import com.jalvenia.transportation.nearby.NearbyMapTabViewModel;
 
 /**
  * Binds no data: it maps the coordinator root and the button and containers that
@@ -59,7 +59,7 @@ public class NearbyLayoutBinding extends FloatingButtonBinding {
         invalidateAll();
     }
 
-    private boolean onChangeViewModel(NearbyMapTabBinding viewModel, int fieldId) {
+    private boolean onChangeViewModel(NearbyMapTabViewModel viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -73,7 +73,7 @@ public class NearbyLayoutBinding extends FloatingButtonBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModel((NearbyMapTabBinding) object, fieldId);
+                return onChangeViewModel((NearbyMapTabViewModel) object, fieldId);
         }
         return false;
     }
@@ -84,7 +84,7 @@ public class NearbyLayoutBinding extends FloatingButtonBinding {
         // Variable id 8 is the view model. Any other id returns false, so the caller knows the
         // variable was not accepted.
         if (8 == variableId) {
-            setViewModel((NearbyMapTabBinding) variable);
+            setViewModel((NearbyMapTabViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -92,7 +92,7 @@ public class NearbyLayoutBinding extends FloatingButtonBinding {
     }
 
     // The view model is not bound to any view of this layout.
-    public void setViewModel(@Nullable NearbyMapTabBinding viewModel) {
+    public void setViewModel(@Nullable NearbyMapTabViewModel viewModel) {
     }
 
     @Override

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
-public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabBinding, FloatingButtonBinding>
+public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabViewModel, FloatingButtonBinding>
         implements OnMapReadyCallback,
         MainTabHolderFragment.PageSelectionListener,
         GoogleApiClient.ConnectionCallbacks,

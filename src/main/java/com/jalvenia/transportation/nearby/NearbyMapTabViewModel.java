@@ -3,4 +3,4 @@ package com.jalvenia.transportation.nearby;
 /**
  * Abstract with no members; used as NearbyMapFragmentTab's fragment binding type.
  */
-public abstract class NearbyMapTabBinding extends androidx.databinding.BaseObservable {}
+public abstract class NearbyMapTabViewModel extends androidx.databinding.BaseObservable {}
