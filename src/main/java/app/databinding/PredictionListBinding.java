@@ -59,13 +59,13 @@ public class PredictionListBinding extends AdListBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeHandler((com.jalvenia.transportation.more.MoreRoutePredictionBinding) object, fieldId);
+                return onChangeHandler((com.jalvenia.transportation.more.MoreRoutePredictionViewModel) object, fieldId);
             case 1 :
                 return onChangeFooter((app.databinding.RefreshFooterBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeHandler(com.jalvenia.transportation.more.MoreRoutePredictionBinding Handler, int fieldId) {
+    private boolean onChangeHandler(com.jalvenia.transportation.more.MoreRoutePredictionViewModel Handler, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -88,13 +88,13 @@ public class PredictionListBinding extends AdListBinding  {
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 8 :
-                setHandler((com.jalvenia.transportation.more.MoreRoutePredictionBinding) variable);
+                setHandler((com.jalvenia.transportation.more.MoreRoutePredictionViewModel) variable);
                 return true;
         }
         return false;
     }
 
-    public void setHandler(com.jalvenia.transportation.more.MoreRoutePredictionBinding Handler) {
+    public void setHandler(com.jalvenia.transportation.more.MoreRoutePredictionViewModel Handler) {
     }
 
     @Override

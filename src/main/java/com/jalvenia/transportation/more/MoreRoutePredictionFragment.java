@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shows every prediction for one stop, fetched by a throttled loader. Refresh restarts the load,
  * and a failed load shows an error dialog.
  */
-public class MoreRoutePredictionFragment extends BaseFragment<MoreRoutePredictionBinding, AdListBinding> {
+public class MoreRoutePredictionFragment extends BaseFragment<MoreRoutePredictionViewModel, AdListBinding> {
 
     public static final String EXIT_ON_ERROR_BUNDLE_ARG_KEY = "EXIT_ON_ERROR_BUNDLE_ARG_KEY";
     public static final String STOP_LOCATION_BUNDLE_ARG_KEY = "STOP_LOCATION_BUNDLE_ARG_KEY";

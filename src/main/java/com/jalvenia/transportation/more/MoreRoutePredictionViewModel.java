@@ -3,6 +3,6 @@ package com.jalvenia.transportation.more;
 /**
  * Adds nothing to its base; it serves as the fragment's first type argument.
  */
-public abstract class MoreRoutePredictionBinding extends
+public abstract class MoreRoutePredictionViewModel extends
         androidx.databinding.BaseObservable {
 }
