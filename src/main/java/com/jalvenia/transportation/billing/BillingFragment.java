@@ -189,8 +189,8 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
     if (fragmentManager != null) {
       final List<Fragment> fragments = fragmentManager.getFragments();
       for (Fragment fragment : fragments) {
-        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).getView() != null) {
-          View adView = ((BaseFragment) fragment).getView().findViewById(R.id.adView);
+        if (fragment instanceof BaseFragment && fragment.getView() != null) {
+          View adView = fragment.getView().findViewById(R.id.adView);
           if (adView != null) {
             adView.setVisibility(View.GONE);
             adView.setEnabled(false);
