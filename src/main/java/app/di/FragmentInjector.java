@@ -7,7 +7,7 @@ import com.jalvenia.transportation.more.MoreRoutePredictionFragment;
 import com.jalvenia.transportation.nearby.NearbyMapFragmentTab;
 
 /**
- * Field injection for the main tab fragments. AppComponentImpl2 implements this along with the
+ * Field injection for the main tab fragments. FragmentInjectorImpl implements this along with the
  * ActivityComponent getters.
  */
 public interface FragmentInjector extends ActivityComponent {

@@ -1,6 +1,6 @@
 package com.jalvenia.transportation.fragments;
 
-import app.di.AppComponentImpl2;
+import app.di.FragmentInjectorImpl;
 import app.di.FragmentInjector;
 
 import android.content.Context;
@@ -49,7 +49,7 @@ public abstract class BaseFragment<T extends BaseObservable, V extends ViewDataB
 
         // Throws ClassCastException unless the attached context implements ComponentHolder.
         ComponentHolder componentHolder = (ComponentHolder) context;
-        mFragmentComponent = AppComponentImpl2.builder().module(componentHolder.getAppComponent()).build();
+        mFragmentComponent = FragmentInjectorImpl.builder().module(componentHolder.getAppComponent()).build();
         // These fields are set before injectFragment(), so overrides can read them. onViewCreated
         // needs mBillingManager to be non-null.
         mBillingManager = mFragmentComponent.getBillingStore();

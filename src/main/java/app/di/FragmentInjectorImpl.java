@@ -43,8 +43,8 @@ import com.jalvenia.transportation.settings.SettingsActivityInjector;
  * non-null. Every dependency is read from the module at the moment of each call, not cached,
  * except the route list showcase.
  */
-public final class AppComponentImpl2 implements FragmentInjector{
-  private final AppComponentImpl2 component = this;
+public final class FragmentInjectorImpl implements FragmentInjector{
+  private final FragmentInjectorImpl component = this;
 
   private Provider preferencesProvider;
 
@@ -60,7 +60,7 @@ public final class AppComponentImpl2 implements FragmentInjector{
    * The module field is assigned before initialize runs, although initialize uses its own
    * parameter rather than the field.
    */
-  private AppComponentImpl2(ActivityComponent module){
+  private FragmentInjectorImpl(ActivityComponent module){
     this.module = module;
     initialize(module);
   }
@@ -304,7 +304,7 @@ public final class AppComponentImpl2 implements FragmentInjector{
     public FragmentInjector build() {
       // Stops build() when module() was never called.
       Preconditions.checkBuilderRequirement(module, ActivityComponent.class);
-      return new AppComponentImpl2(module);
+      return new FragmentInjectorImpl(module);
     }
   }
 }
