@@ -66,8 +66,8 @@ public final class ActivityComponentImpl implements ActivityComponent {
   }
 
   @Override
-  public EventBus getRouteRepository() {
-    return (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getRouteRepository());
+  public EventBus getEventBus() {
+    return (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getEventBus());
   }
 
   @Override
@@ -145,16 +145,16 @@ public final class ActivityComponentImpl implements ActivityComponent {
     BusScheduleActivityInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingManager()));
     BusScheduleActivityInjector.injectSharedPreferences(instance, (SharedPreferences) Preconditions.checkNotNullFromComponent(appDependencies.getPreferences()));
     BusScheduleActivityInjector.injectBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore()));
-    // The EventBus from getRouteRepository is what the activity receives as its event bus.
-    BusScheduleActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getRouteRepository()));
+    // The EventBus from getEventBus is what the activity receives as its event bus.
+    BusScheduleActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getEventBus()));
     return instance;
   }
 
   /**
-   * StaleDataTransitionActivity gets only the event bus value from getRouteRepository.
+   * StaleDataTransitionActivity gets only the event bus value from getEventBus.
    */
   private StaleDataTransitionActivity injectStaleDataTransitionActivity2(StaleDataTransitionActivity instance) {
-    StaleDataTransitionActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getRouteRepository()));
+    StaleDataTransitionActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getEventBus()));
     return instance;
   }
 
@@ -166,7 +166,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
     // The value RouteMapInjector sets as the billing manager comes from getBillingStore, not from
     // getBillingManager.
     RouteMapInjector.setBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore()));
-    RouteMapInjector.setEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getRouteRepository()));
+    RouteMapInjector.setEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getEventBus()));
     RouteMapInjector.setMbtaApiService(instance, (MbtaApi) Preconditions.checkNotNullFromComponent(appDependencies.getMbtaApi()));
     RouteMapInjector.setMuniApiService(instance, (MuniApi) Preconditions.checkNotNullFromComponent(appDependencies.getMuniApi()));
     RouteMapInjector.setActransitApiService(instance, (ActransitApi) Preconditions.checkNotNullFromComponent(appDependencies.getActransitApi()));

@@ -22,7 +22,7 @@ public final class AppComponentImpl implements AppDependencies {
 
   private Provider<BillingManager> billingStoreProvider;
 
-  private Provider<EventBus> routeRepositoryProvider;
+  private Provider<EventBus> eventBusProvider;
 
   private Provider<PurchaseManager> billingManagerProvider;
 
@@ -52,8 +52,8 @@ public final class AppComponentImpl implements AppDependencies {
   }
 
   @Override
-  public EventBus getRouteRepository() {
-    return (EventBus) routeRepositoryProvider.get();
+  public EventBus getEventBus() {
+    return (EventBus) eventBusProvider.get();
   }
 
   @Override
@@ -92,10 +92,10 @@ public final class AppComponentImpl implements AppDependencies {
     // Order matters here. preferencesProvider must already be assigned, because create captures
     // the field's current value. Moving this line up would store null.
     this.billingStoreProvider = DoubleCheck.provider(BillingStoreProvider.create(appModuleParam, preferencesProvider));
-    this.routeRepositoryProvider = DoubleCheck.provider(RouteRepositoryProvider.create(appModuleParam));
-    // Needs the preferences, route repository and billing store providers, so it must stay after
+    this.eventBusProvider = DoubleCheck.provider(EventBusProvider.create(appModuleParam));
+    // Needs the preferences, event bus and billing store providers, so it must stay after
     // all three assignments.
-    this.billingManagerProvider = DoubleCheck.provider(BillingManagerProvider.create(appModuleParam, preferencesProvider, routeRepositoryProvider, billingStoreProvider));
+    this.billingManagerProvider = DoubleCheck.provider(BillingManagerProvider.create(appModuleParam, preferencesProvider, eventBusProvider, billingStoreProvider));
     // These four take only the module, so their order among themselves does not matter.
     this.favoritesManagerProvider = DoubleCheck.provider(FavoritesManagerProvider.create(appModuleParam));
     this.mbtaApiProvider = DoubleCheck.provider(MbtaApiProvider.create(appModuleParam));

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 public interface AppDependencies {
     PurchaseManager getBillingManager();
 
-    EventBus getRouteRepository();
+    EventBus getEventBus();
 
     LocationTracker getFavoritesManager();
 

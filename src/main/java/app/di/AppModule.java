@@ -58,7 +58,7 @@ public class AppModule {
     /**
      * Hands back EventBus.getDefault(). Callers pass it on as the event bus.
      */
-    public EventBus provideRouteRepository() {
+    public EventBus provideEventBus() {
         return EventBus.getDefault();
     }
 
@@ -108,7 +108,7 @@ public class AppModule {
     }
 
     /**
-     * The EventBus argument is the value served by getRouteRepository, and PurchaseManager takes it
+     * The EventBus argument is the value served by getEventBus, and PurchaseManager takes it
      * as its event bus.
      */
     public PurchaseManager provideBillingManager(SharedPreferences sharedPreferences, EventBus eventBus, BillingManager billingManager) {

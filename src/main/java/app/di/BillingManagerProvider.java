@@ -14,19 +14,19 @@ public final class BillingManagerProvider implements Provider<PurchaseManager> {
   private final Provider<SharedPreferences> preferencesProvider;
 
   /**
-   * Named for the route repository, but its value is passed as the eventBus argument of
+   * Its value is passed as the eventBus argument of
    * PurchaseManager.
    */
-  private final Provider<EventBus> routeRepositoryProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   private final Provider<BillingManager> billingStoreProvider;
 
   public BillingManagerProvider(AppModule module,
       Provider<SharedPreferences> preferencesProvider,
-      Provider<EventBus> routeRepositoryProvider, Provider<BillingManager> billingStoreProvider) {
+      Provider<EventBus> eventBusProvider, Provider<BillingManager> billingStoreProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
-    this.routeRepositoryProvider = routeRepositoryProvider;
+    this.eventBusProvider = eventBusProvider;
     this.billingStoreProvider = billingStoreProvider;
   }
 
@@ -36,13 +36,13 @@ public final class BillingManagerProvider implements Provider<PurchaseManager> {
    */
   @Override
   public PurchaseManager get() {
-    return proxyProvideBillingManager(module, (SharedPreferences) preferencesProvider.get(), (EventBus) routeRepositoryProvider.get(), (BillingManager) billingStoreProvider.get());
+    return proxyProvideBillingManager(module, (SharedPreferences) preferencesProvider.get(), (EventBus) eventBusProvider.get(), (BillingManager) billingStoreProvider.get());
   }
 
   public static BillingManagerProvider create(AppModule module,
       Provider<SharedPreferences> preferencesProvider,
-      Provider<EventBus> routeRepositoryProvider, Provider<BillingManager> billingStoreProvider) {
-    return new BillingManagerProvider(module, preferencesProvider, routeRepositoryProvider, billingStoreProvider);
+      Provider<EventBus> eventBusProvider, Provider<BillingManager> billingStoreProvider) {
+    return new BillingManagerProvider(module, preferencesProvider, eventBusProvider, billingStoreProvider);
   }
 
   public static PurchaseManager proxyProvideBillingManager(AppModule instance,

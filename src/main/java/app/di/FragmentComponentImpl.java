@@ -78,8 +78,8 @@ public final class FragmentComponentImpl implements DialogInjector {
   }
 
   @Override
-  public EventBus getRouteRepository() {
-    return (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getRouteRepository());
+  public EventBus getEventBus() {
+    return (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getEventBus());
   }
 
   @Override
@@ -181,8 +181,8 @@ public final class FragmentComponentImpl implements DialogInjector {
     BusScheduleActivityInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
     BusScheduleActivityInjector.injectSharedPreferences(instance, (SharedPreferences) Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
     BusScheduleActivityInjector.injectBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
-    // The event bus member is filled from getRouteRepository.
-    BusScheduleActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getRouteRepository()));
+    // The event bus member is filled from getEventBus.
+    BusScheduleActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
     return instance;
   }
 
@@ -206,7 +206,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * Mirrors injectStaleDataTransitionActivity2 in ActivityComponentImpl.
    */
   private StaleDataTransitionActivity injectStaleDataTransitionActivity3(StaleDataTransitionActivity instance) {
-    StaleDataTransitionActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getRouteRepository()));
+    StaleDataTransitionActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
     return instance;
   }
 
@@ -216,7 +216,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    */
   private RouteMapActivity injectRouteMapActivity3(RouteMapActivity instance) {
     RouteMapInjector.setBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
-    RouteMapInjector.setEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getRouteRepository()));
+    RouteMapInjector.setEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
     RouteMapInjector.setMbtaApiService(instance, (MbtaApi) Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi()));
     RouteMapInjector.setMuniApiService(instance, (MuniApi) Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi()));
     RouteMapInjector.setActransitApiService(instance, (ActransitApi) Preconditions.checkNotNullFromComponent(activityComponent.getActransitApi()));
@@ -224,11 +224,11 @@ public final class FragmentComponentImpl implements DialogInjector {
   }
 
   /**
-   * BillingFragment gets the EventBus from getRouteRepository as its event bus, and the
+   * BillingFragment gets the EventBus from getEventBus as its event bus, and the
    * PurchaseManager from getBillingManager.
    */
   private BillingFragment injectBillingFragment2(BillingFragment instance) {
-    BillingFragmentInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getRouteRepository()));
+    BillingFragmentInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
     BillingFragmentInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
     return instance;
   }
@@ -246,7 +246,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * SelectorFragment receives only the event bus value.
    */
   private SelectorFragment injectSelectorFragment2(SelectorFragment instance) {
-    SelectorFragmentMembersInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getRouteRepository()));
+    SelectorFragmentMembersInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
     return instance;
   }
 

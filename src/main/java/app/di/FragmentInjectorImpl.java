@@ -102,8 +102,8 @@ public final class FragmentInjectorImpl implements FragmentInjector{
   }
 
   @Override
-  public EventBus getRouteRepository() {
-    return Preconditions.checkNotNullFromComponent(module.getRouteRepository());
+  public EventBus getEventBus() {
+    return Preconditions.checkNotNullFromComponent(module.getEventBus());
   }
 
   @Override
@@ -188,7 +188,7 @@ public final class FragmentInjectorImpl implements FragmentInjector{
   private MoreRoutePredictionFragment injectMoreRoutePredictionFragment2(
       MoreRoutePredictionFragment instance) {
     MoreRoutePredictionInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
-    MoreRoutePredictionInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
+    MoreRoutePredictionInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
     MoreRoutePredictionInjector.setMbtaApiService(instance, Preconditions.checkNotNullFromComponent(module.getMbtaApi()));
     MoreRoutePredictionInjector.setMuniApiService(instance, Preconditions.checkNotNullFromComponent(module.getMuniApi()));
     MoreRoutePredictionInjector.setActransitApiService(instance, Preconditions.checkNotNullFromComponent(module.getActransitApi()));
@@ -203,13 +203,13 @@ public final class FragmentInjectorImpl implements FragmentInjector{
 
   private StaleDataTransitionActivity injectStaleDataTransitionActivity4(
       StaleDataTransitionActivity instance) {
-    StaleDataTransitionActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
+    StaleDataTransitionActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
     return instance;
   }
 
   private RouteMapActivity injectRouteMapActivity4(RouteMapActivity instance) {
     RouteMapInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
-    RouteMapInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
+    RouteMapInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
     RouteMapInjector.setMbtaApiService(instance, Preconditions.checkNotNullFromComponent(module.getMbtaApi()));
     RouteMapInjector.setMuniApiService(instance, Preconditions.checkNotNullFromComponent(module.getMuniApi()));
     RouteMapInjector.setActransitApiService(instance, Preconditions.checkNotNullFromComponent(module.getActransitApi()));
@@ -219,7 +219,7 @@ public final class FragmentInjectorImpl implements FragmentInjector{
   private FavoritesFragment injectFavoritesFragment2(FavoritesFragment instance) {
     FavoritesFragmentInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
     FavoritesFragmentInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
-    FavoritesFragmentInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
+    FavoritesFragmentInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
     FavoritesFragmentInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(module.getAnalytics()));
     FavoritesFragmentInjector.injectMbtaApiService(instance, Preconditions.checkNotNullFromComponent(module.getMbtaApi()));
     FavoritesFragmentInjector.injectMuniApiService(instance, Preconditions.checkNotNullFromComponent(module.getMuniApi()));
@@ -230,7 +230,7 @@ public final class FragmentInjectorImpl implements FragmentInjector{
   private NearbyMapFragmentTab injectNearbyMapFragmentTab2(NearbyMapFragmentTab instance) {
     NearbyMapTabInjector.setSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
     NearbyMapTabInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
-    NearbyMapTabInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
+    NearbyMapTabInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
     NearbyMapTabInjector.setFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(module.getAnalytics()));
     return instance;
   }
@@ -241,7 +241,7 @@ public final class FragmentInjectorImpl implements FragmentInjector{
     BusScheduleActivityInjector.injectPurchaseManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingManager()));
     BusScheduleActivityInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
     BusScheduleActivityInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
-    BusScheduleActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
+    BusScheduleActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
     return instance;
   }
 
@@ -257,7 +257,7 @@ public final class FragmentInjectorImpl implements FragmentInjector{
 
   private RouteListFragment injectRouteListFragment2(RouteListFragment instance) {
     RouteListFragmentMembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
-    RouteListFragmentMembersInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getRouteRepository()));
+    RouteListFragmentMembersInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
     RouteListFragmentMembersInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(module.getAnalytics()));
     // The raw Provider returns Object, so a cast is needed. This is why initialize suppresses
     // unchecked warnings.

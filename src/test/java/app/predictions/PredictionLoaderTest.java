@@ -51,7 +51,7 @@ public class PredictionLoaderTest {
     private static List load(Bundle args) throws Exception {
         AppDependencies app = BusScheduleApplication.getInstance().getAppComponent();
         return (List) StandIn.load(new PredictionLoader(BusScheduleApplication.getInstance(), args,
-                app.getRouteRepository(), app.getMbtaApi(), app.getMuniApi(), app.getActransitApi()), false);
+                app.getEventBus(), app.getMbtaApi(), app.getMuniApi(), app.getActransitApi()), false);
     }
 
     /** The times the server itself gives for the stop, route and direction, in its order. */
