@@ -71,8 +71,8 @@ public final class ActivityComponentImpl implements ActivityComponent {
   }
 
   @Override
-  public LocationTracker getFavoritesManager() {
-    return (LocationTracker) Preconditions.checkNotNullFromComponent(appDependencies.getFavoritesManager());
+  public LocationTracker getLocationTracker() {
+    return (LocationTracker) Preconditions.checkNotNullFromComponent(appDependencies.getLocationTracker());
   }
 
   /**

@@ -26,7 +26,7 @@ public final class AppComponentImpl implements AppDependencies {
 
   private Provider<PurchaseManager> billingManagerProvider;
 
-  private Provider<LocationTracker> favoritesManagerProvider;
+  private Provider<LocationTracker> locationTrackerProvider;
 
   private Provider<MbtaApi> mbtaApiProvider;
 
@@ -57,8 +57,8 @@ public final class AppComponentImpl implements AppDependencies {
   }
 
   @Override
-  public LocationTracker getFavoritesManager() {
-    return (LocationTracker) favoritesManagerProvider.get();
+  public LocationTracker getLocationTracker() {
+    return (LocationTracker) locationTrackerProvider.get();
   }
 
   @Override
@@ -97,7 +97,7 @@ public final class AppComponentImpl implements AppDependencies {
     // all three assignments.
     this.billingManagerProvider = DoubleCheck.provider(BillingManagerProvider.create(appModuleParam, preferencesProvider, eventBusProvider, billingStoreProvider));
     // These four take only the module, so their order among themselves does not matter.
-    this.favoritesManagerProvider = DoubleCheck.provider(FavoritesManagerProvider.create(appModuleParam));
+    this.locationTrackerProvider = DoubleCheck.provider(LocationTrackerProvider.create(appModuleParam));
     this.mbtaApiProvider = DoubleCheck.provider(MbtaApiProvider.create(appModuleParam));
     this.actransitApiProvider = DoubleCheck.provider(ActransitApiProvider.create(appModuleParam));
     this.muniApiProvider = DoubleCheck.provider(MuniApiProvider.create(appModuleParam));

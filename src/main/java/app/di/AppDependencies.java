@@ -12,14 +12,14 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Getter names differ from their types: getBillingManager yields PurchaseManager, getBillingStore
- * yields BillingManager, getFavoritesManager yields LocationTracker.
+ * yields BillingManager.
  */
 public interface AppDependencies {
     PurchaseManager getBillingManager();
 
     EventBus getEventBus();
 
-    LocationTracker getFavoritesManager();
+    LocationTracker getLocationTracker();
 
     ActransitApi getActransitApi();
 

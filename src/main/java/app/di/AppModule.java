@@ -62,7 +62,7 @@ public class AppModule {
         return EventBus.getDefault();
     }
 
-    public LocationTracker provideFavoritesManager() {
+    public LocationTracker provideLocationTracker() {
         return new LocationTracker(application);
     }
 

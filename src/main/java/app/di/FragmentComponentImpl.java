@@ -88,8 +88,8 @@ public final class FragmentComponentImpl implements DialogInjector {
   }
 
   @Override
-  public LocationTracker getFavoritesManager() {
-    return (LocationTracker) Preconditions.checkNotNullFromComponent(activityComponent.getFavoritesManager());
+  public LocationTracker getLocationTracker() {
+    return (LocationTracker) Preconditions.checkNotNullFromComponent(activityComponent.getLocationTracker());
   }
 
   @Override

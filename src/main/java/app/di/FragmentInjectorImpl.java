@@ -107,8 +107,8 @@ public final class FragmentInjectorImpl implements FragmentInjector{
   }
 
   @Override
-  public LocationTracker getFavoritesManager() {
-    return Preconditions.checkNotNullFromComponent(module.getFavoritesManager());
+  public LocationTracker getLocationTracker() {
+    return Preconditions.checkNotNullFromComponent(module.getLocationTracker());
   }
 
   @Override
@@ -262,7 +262,7 @@ public final class FragmentInjectorImpl implements FragmentInjector{
     // The raw Provider returns Object, so a cast is needed. This is why initialize suppresses
     // unchecked warnings.
     RouteListFragmentMembersInjector.injectRouteListShowcase(instance, (OnboardingShowcase) routeListProvider.get());
-    RouteListFragmentMembersInjector.injectLocationHelper(instance, Preconditions.checkNotNullFromComponent(module.getFavoritesManager()));
+    RouteListFragmentMembersInjector.injectLocationHelper(instance, Preconditions.checkNotNullFromComponent(module.getLocationTracker()));
     RouteListFragmentMembersInjector.injectMbtaApiService(instance, Preconditions.checkNotNullFromComponent(module.getMbtaApi()));
     RouteListFragmentMembersInjector.injectMuniApiService(instance, Preconditions.checkNotNullFromComponent(module.getMuniApi()));
     RouteListFragmentMembersInjector.injectActransitApiService(instance, Preconditions.checkNotNullFromComponent(module.getActransitApi()));
