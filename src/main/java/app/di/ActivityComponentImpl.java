@@ -62,17 +62,17 @@ public final class ActivityComponentImpl implements ActivityComponent {
    */
   @Override
   public PurchaseManager getBillingManager() {
-    return (PurchaseManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingManager());
+    return Preconditions.checkNotNullFromComponent(appDependencies.getBillingManager());
   }
 
   @Override
   public EventBus getEventBus() {
-    return (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getEventBus());
+    return Preconditions.checkNotNullFromComponent(appDependencies.getEventBus());
   }
 
   @Override
   public LocationTracker getLocationTracker() {
-    return (LocationTracker) Preconditions.checkNotNullFromComponent(appDependencies.getLocationTracker());
+    return Preconditions.checkNotNullFromComponent(appDependencies.getLocationTracker());
   }
 
   /**
@@ -90,12 +90,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
   @Override
   public ActransitApi getActransitApi() {
-    return (ActransitApi) Preconditions.checkNotNullFromComponent(appDependencies.getActransitApi());
+    return Preconditions.checkNotNullFromComponent(appDependencies.getActransitApi());
   }
 
   @Override
   public BillingManager getBillingStore() {
-    return (BillingManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore());
+    return Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore());
   }
 
   @Override
@@ -110,17 +110,17 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
   @Override
   public MuniApi getMuniApi() {
-    return (MuniApi) Preconditions.checkNotNullFromComponent(appDependencies.getMuniApi());
+    return Preconditions.checkNotNullFromComponent(appDependencies.getMuniApi());
   }
 
   @Override
   public SharedPreferences getPreferences() {
-    return (SharedPreferences) Preconditions.checkNotNullFromComponent(appDependencies.getPreferences());
+    return Preconditions.checkNotNullFromComponent(appDependencies.getPreferences());
   }
 
   @Override
   public MbtaApi getMbtaApi() {
-    return (MbtaApi) Preconditions.checkNotNullFromComponent(appDependencies.getMbtaApi());
+    return Preconditions.checkNotNullFromComponent(appDependencies.getMbtaApi());
   }
 
   @Override
@@ -132,7 +132,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
    * together.
    */
   private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
-    SettingsActivityInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingManager()));
+    SettingsActivityInjector.injectPurchaseManager(instance, Preconditions.checkNotNullFromComponent(appDependencies.getBillingManager()));
     return instance;
   }
 
@@ -142,11 +142,11 @@ public final class ActivityComponentImpl implements ActivityComponent {
    * step.
    */
   private BusScheduleActivity injectBusScheduleActivity2(BusScheduleActivity instance) {
-    BusScheduleActivityInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingManager()));
-    BusScheduleActivityInjector.injectSharedPreferences(instance, (SharedPreferences) Preconditions.checkNotNullFromComponent(appDependencies.getPreferences()));
-    BusScheduleActivityInjector.injectBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore()));
+    BusScheduleActivityInjector.injectPurchaseManager(instance, Preconditions.checkNotNullFromComponent(appDependencies.getBillingManager()));
+    BusScheduleActivityInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(appDependencies.getPreferences()));
+    BusScheduleActivityInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore()));
     // The EventBus from getEventBus is what the activity receives as its event bus.
-    BusScheduleActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getEventBus()));
+    BusScheduleActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(appDependencies.getEventBus()));
     return instance;
   }
 
@@ -154,7 +154,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
    * StaleDataTransitionActivity gets only the event bus value from getEventBus.
    */
   private StaleDataTransitionActivity injectStaleDataTransitionActivity2(StaleDataTransitionActivity instance) {
-    StaleDataTransitionActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getEventBus()));
+    StaleDataTransitionActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(appDependencies.getEventBus()));
     return instance;
   }
 
@@ -165,16 +165,16 @@ public final class ActivityComponentImpl implements ActivityComponent {
   private RouteMapActivity injectRouteMapActivity2(RouteMapActivity instance) {
     // The value RouteMapInjector sets as the billing manager comes from getBillingStore, not from
     // getBillingManager.
-    RouteMapInjector.setBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore()));
-    RouteMapInjector.setEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(appDependencies.getEventBus()));
-    RouteMapInjector.setMbtaApiService(instance, (MbtaApi) Preconditions.checkNotNullFromComponent(appDependencies.getMbtaApi()));
-    RouteMapInjector.setMuniApiService(instance, (MuniApi) Preconditions.checkNotNullFromComponent(appDependencies.getMuniApi()));
-    RouteMapInjector.setActransitApiService(instance, (ActransitApi) Preconditions.checkNotNullFromComponent(appDependencies.getActransitApi()));
+    RouteMapInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore()));
+    RouteMapInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(appDependencies.getEventBus()));
+    RouteMapInjector.setMbtaApiService(instance, Preconditions.checkNotNullFromComponent(appDependencies.getMbtaApi()));
+    RouteMapInjector.setMuniApiService(instance, Preconditions.checkNotNullFromComponent(appDependencies.getMuniApi()));
+    RouteMapInjector.setActransitApiService(instance, Preconditions.checkNotNullFromComponent(appDependencies.getActransitApi()));
     return instance;
   }
 
   private ScheduleActivity injectScheduleActivity2(ScheduleActivity instance) {
-    ScheduleActivityInjector.injectBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore()));
+    ScheduleActivityInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(appDependencies.getBillingStore()));
     return instance;
   }
 
@@ -191,12 +191,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
     }
 
     public ActivityComponentBuilder setAnalyticsModule(AnalyticsModule analyticsModule) {
-      this.analyticsModule = (AnalyticsModule) Preconditions.checkNotNull(analyticsModule);
+      this.analyticsModule = Preconditions.checkNotNull(analyticsModule);
       return this;
     }
 
     public ActivityComponentBuilder setAppDependencies(AppDependencies appDependencies) {
-      this.appDependencies = (AppDependencies) Preconditions.checkNotNull(appDependencies);
+      this.appDependencies = Preconditions.checkNotNull(appDependencies);
       return this;
     }
 

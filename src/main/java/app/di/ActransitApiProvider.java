@@ -25,6 +25,6 @@ public final class ActransitApiProvider implements Provider<ActransitApi> {
   }
 
   public static ActransitApi proxyProvideActransitApi(AppModule instance) {
-    return (ActransitApi) Preconditions.checkNotNullFromProvides(instance.provideActransitApi());
+    return Preconditions.checkNotNullFromProvides(instance.provideActransitApi());
   }
 }

@@ -10,6 +10,6 @@ public abstract class AnalyticsProvider implements Provider<FirebaseAnalytics> {
    * here.
    */
   public static FirebaseAnalytics proxyProvideAnalytics(AnalyticsModule instance) {
-    return (FirebaseAnalytics) Preconditions.checkNotNullFromProvides(instance.provideAnalytics());
+    return Preconditions.checkNotNullFromProvides(instance.provideAnalytics());
   }
 }

@@ -48,42 +48,42 @@ public final class AppComponentImpl implements AppDependencies {
 
   @Override
   public PurchaseManager getBillingManager() {
-    return (PurchaseManager) billingManagerProvider.get();
+    return billingManagerProvider.get();
   }
 
   @Override
   public EventBus getEventBus() {
-    return (EventBus) eventBusProvider.get();
+    return eventBusProvider.get();
   }
 
   @Override
   public LocationTracker getLocationTracker() {
-    return (LocationTracker) locationTrackerProvider.get();
+    return locationTrackerProvider.get();
   }
 
   @Override
   public ActransitApi getActransitApi() {
-    return (ActransitApi) actransitApiProvider.get();
+    return actransitApiProvider.get();
   }
 
   @Override
   public BillingManager getBillingStore() {
-    return (BillingManager) billingStoreProvider.get();
+    return billingStoreProvider.get();
   }
 
   @Override
   public MuniApi getMuniApi() {
-    return (MuniApi) muniApiProvider.get();
+    return muniApiProvider.get();
   }
 
   @Override
   public SharedPreferences getPreferences() {
-    return (SharedPreferences) preferencesProvider.get();
+    return preferencesProvider.get();
   }
 
   @Override
   public MbtaApi getMbtaApi() {
-    return (MbtaApi) mbtaApiProvider.get();
+    return mbtaApiProvider.get();
   }
   @SuppressWarnings("unchecked")
   private void initialize(final AppModule appModuleParam) {
@@ -110,7 +110,7 @@ public final class AppComponentImpl implements AppDependencies {
     }
 
     public AppComponentBuilder setAppModule(AppModule appModule) {
-      this.appModule = (AppModule) Preconditions.checkNotNull(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 

@@ -44,7 +44,7 @@ public class AppModule {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Date.class, dateTime)
                 .create();
-        return (ActransitApi) new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(Endpoints.at("https://api.actransit.org/transit/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
@@ -80,7 +80,7 @@ public class AppModule {
                 .registerTypeAdapterFactory(adapter)
                 .registerTypeAdapter(Date.class, dateTime)
                 .create();
-        return (MbtaApi) new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(Endpoints.at("https://api-v3.mbta.com"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
@@ -92,7 +92,7 @@ public class AppModule {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Date.class, dateTime)
                 .create();
-        return (MuniApi) new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(Endpoints.at("https://muni-api.example"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

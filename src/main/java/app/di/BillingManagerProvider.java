@@ -36,7 +36,7 @@ public final class BillingManagerProvider implements Provider<PurchaseManager> {
    */
   @Override
   public PurchaseManager get() {
-    return proxyProvideBillingManager(module, (SharedPreferences) preferencesProvider.get(), (EventBus) eventBusProvider.get(), (BillingManager) billingStoreProvider.get());
+    return proxyProvideBillingManager(module, preferencesProvider.get(), eventBusProvider.get(), billingStoreProvider.get());
   }
 
   public static BillingManagerProvider create(AppModule module,
@@ -47,6 +47,6 @@ public final class BillingManagerProvider implements Provider<PurchaseManager> {
 
   public static PurchaseManager proxyProvideBillingManager(AppModule instance,
       SharedPreferences sharedPreferences, EventBus eventBus, BillingManager billingManager) {
-    return (PurchaseManager) Preconditions.checkNotNullFromProvides(instance.provideBillingManager(sharedPreferences, eventBus, billingManager));
+    return Preconditions.checkNotNullFromProvides(instance.provideBillingManager(sharedPreferences, eventBus, billingManager));
   }
 }

@@ -27,7 +27,7 @@ public final class BillingStoreProvider implements Provider<BillingManager> {
    */
   @Override
   public BillingManager get() {
-    return proxyProvideBillingStore(module, (SharedPreferences) preferencesProvider.get());
+    return proxyProvideBillingStore(module, preferencesProvider.get());
   }
 
   public static BillingStoreProvider create(AppModule module,
@@ -37,6 +37,6 @@ public final class BillingStoreProvider implements Provider<BillingManager> {
 
   public static BillingManager proxyProvideBillingStore(AppModule instance,
       SharedPreferences preferences) {
-    return (BillingManager) Preconditions.checkNotNullFromProvides(instance.provideBillingStore(preferences));
+    return Preconditions.checkNotNullFromProvides(instance.provideBillingStore(preferences));
   }
 }

@@ -25,6 +25,6 @@ public final class EventBusProvider implements Provider<EventBus> {
   }
 
   public static EventBus proxyProvideEventBus(AppModule instance) {
-    return (EventBus) Preconditions.checkNotNullFromProvides(instance.provideEventBus());
+    return Preconditions.checkNotNullFromProvides(instance.provideEventBus());
   }
 }

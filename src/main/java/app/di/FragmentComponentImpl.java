@@ -74,12 +74,12 @@ public final class FragmentComponentImpl implements DialogInjector {
    */
   @Override
   public PurchaseManager getBillingManager() {
-    return (PurchaseManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager());
   }
 
   @Override
   public EventBus getEventBus() {
-    return (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getEventBus());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getEventBus());
   }
 
   @Override
@@ -89,7 +89,7 @@ public final class FragmentComponentImpl implements DialogInjector {
 
   @Override
   public LocationTracker getLocationTracker() {
-    return (LocationTracker) Preconditions.checkNotNullFromComponent(activityComponent.getLocationTracker());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getLocationTracker());
   }
 
   @Override
@@ -103,7 +103,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    */
   @Override
   public FirebaseAnalytics getAnalytics() {
-    return (FirebaseAnalytics) Preconditions.checkNotNullFromComponent(activityComponent.getAnalytics());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getAnalytics());
   }
 
   @Override
@@ -113,12 +113,12 @@ public final class FragmentComponentImpl implements DialogInjector {
 
   @Override
   public ActransitApi getActransitApi() {
-    return (ActransitApi) Preconditions.checkNotNullFromComponent(activityComponent.getActransitApi());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getActransitApi());
   }
 
   @Override
   public BillingManager getBillingStore() {
-    return (BillingManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore());
   }
 
   @Override
@@ -143,17 +143,17 @@ public final class FragmentComponentImpl implements DialogInjector {
 
   @Override
   public MuniApi getMuniApi() {
-    return (MuniApi) Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi());
   }
 
   @Override
   public SharedPreferences getPreferences() {
-    return (SharedPreferences) Preconditions.checkNotNullFromComponent(activityComponent.getPreferences());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getPreferences());
   }
 
   @Override
   public MbtaApi getMbtaApi() {
-    return (MbtaApi) Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi());
   }
 
   @Override
@@ -169,7 +169,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * Same member list as ActivityComponentImpl.injectSettingsActivity2, so keep both in step.
    */
   private SettingsActivity injectSettingsActivity3(SettingsActivity instance) {
-    SettingsActivityInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
+    SettingsActivityInjector.injectPurchaseManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
     return instance;
   }
 
@@ -178,11 +178,11 @@ public final class FragmentComponentImpl implements DialogInjector {
    * A member added there needs the same line here.
    */
   private BusScheduleActivity injectBusScheduleActivity3(BusScheduleActivity instance) {
-    BusScheduleActivityInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
-    BusScheduleActivityInjector.injectSharedPreferences(instance, (SharedPreferences) Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
-    BusScheduleActivityInjector.injectBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
+    BusScheduleActivityInjector.injectPurchaseManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
+    BusScheduleActivityInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
+    BusScheduleActivityInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
     // The event bus member is filled from getEventBus.
-    BusScheduleActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
+    BusScheduleActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
     return instance;
   }
 
@@ -190,7 +190,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * The manager gets nothing from this component except SharedPreferences.
    */
   private FavoritesMovableDialogManager injectFavoritesMovableDialogManager2(FavoritesMovableDialogManager instance) {
-    FavoritesMovableDialogManagerInjector.injectSharedPreferences(instance, (SharedPreferences) Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
+    FavoritesMovableDialogManagerInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
     return instance;
   }
 
@@ -198,7 +198,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * Like the rate-app dialog, the upsell dialog receives only SharedPreferences.
    */
   private IapUpsellDialogFragment injectIapUpsellDialogFragment2(IapUpsellDialogFragment instance) {
-    IapUpsellDialogFragmentInjector.injectSharedPreferences(instance, (SharedPreferences) Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
+    IapUpsellDialogFragmentInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
     return instance;
   }
 
@@ -206,7 +206,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * Mirrors injectStaleDataTransitionActivity2 in ActivityComponentImpl.
    */
   private StaleDataTransitionActivity injectStaleDataTransitionActivity3(StaleDataTransitionActivity instance) {
-    StaleDataTransitionActivityInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
+    StaleDataTransitionActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
     return instance;
   }
 
@@ -215,11 +215,11 @@ public final class FragmentComponentImpl implements DialogInjector {
    * order.
    */
   private RouteMapActivity injectRouteMapActivity3(RouteMapActivity instance) {
-    RouteMapInjector.setBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
-    RouteMapInjector.setEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
-    RouteMapInjector.setMbtaApiService(instance, (MbtaApi) Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi()));
-    RouteMapInjector.setMuniApiService(instance, (MuniApi) Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi()));
-    RouteMapInjector.setActransitApiService(instance, (ActransitApi) Preconditions.checkNotNullFromComponent(activityComponent.getActransitApi()));
+    RouteMapInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
+    RouteMapInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
+    RouteMapInjector.setMbtaApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi()));
+    RouteMapInjector.setMuniApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi()));
+    RouteMapInjector.setActransitApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getActransitApi()));
     return instance;
   }
 
@@ -228,8 +228,8 @@ public final class FragmentComponentImpl implements DialogInjector {
    * PurchaseManager from getBillingManager.
    */
   private BillingFragment injectBillingFragment2(BillingFragment instance) {
-    BillingFragmentInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
-    BillingFragmentInjector.injectPurchaseManager(instance, (PurchaseManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
+    BillingFragmentInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
+    BillingFragmentInjector.injectPurchaseManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
     return instance;
   }
 
@@ -238,7 +238,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * getBillingStore.
    */
   private ScheduleActivity injectScheduleActivity3(ScheduleActivity instance) {
-    ScheduleActivityInjector.injectBillingManager(instance, (BillingManager) Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
+    ScheduleActivityInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
     return instance;
   }
 
@@ -246,7 +246,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * SelectorFragment receives only the event bus value.
    */
   private SelectorFragment injectSelectorFragment2(SelectorFragment instance) {
-    SelectorFragmentMembersInjector.injectEventBus(instance, (EventBus) Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
+    SelectorFragmentMembersInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
     return instance;
   }
 
@@ -254,7 +254,7 @@ public final class FragmentComponentImpl implements DialogInjector {
    * The rate-app dialog receives only SharedPreferences.
    */
   private RateAppDialogFragment injectRateAppDialogFragment2(RateAppDialogFragment instance) {
-    RateAppDialogFragmentInjector.injectSharedPreferences(instance, (SharedPreferences) Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
+    RateAppDialogFragmentInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
     return instance;
   }
 
@@ -268,7 +268,7 @@ public final class FragmentComponentImpl implements DialogInjector {
     }
 
     public FragmentComponentBuilder setActivityComponent(ActivityComponent activityComponent) {
-      this.activityComponent = (ActivityComponent) Preconditions.checkNotNull(activityComponent);
+      this.activityComponent = Preconditions.checkNotNull(activityComponent);
       return this;
     }
 

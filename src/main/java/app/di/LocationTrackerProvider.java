@@ -25,6 +25,6 @@ public final class LocationTrackerProvider implements Provider<LocationTracker> 
    * caching of its own.
    */
   public static LocationTracker proxyProvideLocationTracker(AppModule instance) {
-    return (LocationTracker) Preconditions.checkNotNullFromProvides(instance.provideLocationTracker());
+    return Preconditions.checkNotNullFromProvides(instance.provideLocationTracker());
   }
 }

@@ -25,6 +25,6 @@ public final class MbtaApiProvider implements Provider<MbtaApi> {
    * instance.
    */
   public static MbtaApi proxyProvideMbtaApi(AppModule instance) {
-    return (MbtaApi) Preconditions.checkNotNullFromProvides(instance.provideMbtaApi());
+    return Preconditions.checkNotNullFromProvides(instance.provideMbtaApi());
   }
 }

@@ -24,6 +24,6 @@ public final class MuniApiProvider implements Provider<MuniApi> {
    * Each module call rebuilds the Gson and the client. This class keeps no instance of its own.
    */
   public static MuniApi proxyProvideMuniApi(AppModule instance) {
-    return (MuniApi) Preconditions.checkNotNullFromProvides(instance.provideMuniApi());
+    return Preconditions.checkNotNullFromProvides(instance.provideMuniApi());
   }
 }

@@ -25,6 +25,6 @@ public final class PreferencesProvider implements Provider<SharedPreferences> {
    * file name.
    */
   public static SharedPreferences proxyProvidePreferences(AppModule instance) {
-    return (SharedPreferences) Preconditions.checkNotNullFromProvides(instance.providePreferences());
+    return Preconditions.checkNotNullFromProvides(instance.providePreferences());
   }
 }
