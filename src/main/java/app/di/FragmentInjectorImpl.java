@@ -39,9 +39,9 @@ import com.jalvenia.transportation.settings.SettingsActivityInjector;
 
 /**
  * Component that serves the FragmentInjector entry points and the ActivityComponent getters by
- * delegating to one ActivityComponent. Instances come only from Builder, so the module is always
- * non-null. Every dependency is read from the module at the moment of each call, not cached,
- * except the route list showcase.
+ * delegating to one ActivityComponent. Instances come only from Builder, so the activity component
+ * is always non-null. Every dependency is read from the activity component at the moment of each
+ * call, not cached, except the route list showcase.
  */
 public final class FragmentInjectorImpl implements FragmentInjector{
   private final FragmentInjectorImpl component = this;
@@ -50,28 +50,28 @@ public final class FragmentInjectorImpl implements FragmentInjector{
 
   private Provider routeListProvider;
 
-  private final ActivityComponent module;
+  private final ActivityComponent activityComponent;
 
   public static Builder builder() {
     return new Builder();
   }
 
   /**
-   * The module field is assigned before initialize runs, although initialize uses its own
-   * parameter rather than the field.
+   * The activityComponent field is assigned before initialize runs, although initialize uses its
+   * own parameter rather than the field.
    */
-  private FragmentInjectorImpl(ActivityComponent module){
-    this.module = module;
-    initialize(module);
+  private FragmentInjectorImpl(ActivityComponent activityComponent){
+    this.activityComponent = activityComponent;
+    initialize(activityComponent);
   }
 
   @SuppressWarnings("unchecked")
-  private void initialize(final ActivityComponent module){
+  private void initialize(final ActivityComponent activityComponent){
     // This must be assigned before the next line, which hands it to OnboardingShowcaseProvider;
     // swapping the two lines would pass null.
-    this.preferencesProvider = new SharedPreferencesProvider(module);
+    this.preferencesProvider = new SharedPreferencesProvider(activityComponent);
     // Wrapped in DoubleCheck once per component. RouteListFragment injection goes through this
-    // field instead of calling the module directly.
+    // field instead of calling the activity component directly.
     this.routeListProvider = DoubleCheck.provider(OnboardingShowcaseProvider.create(preferencesProvider));
   }
 
@@ -96,19 +96,19 @@ public final class FragmentInjectorImpl implements FragmentInjector{
    */
   @Override
   public PurchaseManager getBillingManager() {
-    // Each getter fails at call time if the module hands back null, instead of passing the null on
-    // to the caller.
-    return Preconditions.checkNotNullFromComponent(module.getBillingManager());
+    // Each getter fails at call time if the activity component hands back null, instead of passing
+    // the null on to the caller.
+    return Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager());
   }
 
   @Override
   public EventBus getEventBus() {
-    return Preconditions.checkNotNullFromComponent(module.getEventBus());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getEventBus());
   }
 
   @Override
   public LocationTracker getLocationTracker() {
-    return Preconditions.checkNotNullFromComponent(module.getLocationTracker());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getLocationTracker());
   }
 
   @Override
@@ -118,12 +118,12 @@ public final class FragmentInjectorImpl implements FragmentInjector{
 
   @Override
   public SharedPreferences getPreferences() {
-    return Preconditions.checkNotNullFromComponent(module.getPreferences());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getPreferences());
   }
 
   @Override
   public BillingManager getBillingStore() {
-    return Preconditions.checkNotNullFromComponent(module.getBillingStore());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore());
   }
 
   @Override
@@ -133,7 +133,7 @@ public final class FragmentInjectorImpl implements FragmentInjector{
 
   @Override
   public FirebaseAnalytics getAnalytics() {
-    return Preconditions.checkNotNullFromComponent(module.getAnalytics());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getAnalytics());
   }
 
   @Override
@@ -153,17 +153,17 @@ public final class FragmentInjectorImpl implements FragmentInjector{
 
   @Override
   public MbtaApi getMbtaApi() {
-    return Preconditions.checkNotNullFromComponent(module.getMbtaApi());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi());
   }
 
   @Override
   public MuniApi getMuniApi() {
-    return Preconditions.checkNotNullFromComponent(module.getMuniApi());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi());
   }
 
   @Override
   public ActransitApi getActransitApi() {
-    return Preconditions.checkNotNullFromComponent(module.getActransitApi());
+    return Preconditions.checkNotNullFromComponent(activityComponent.getActransitApi());
   }
 
   @Override
@@ -187,124 +187,125 @@ public final class FragmentInjectorImpl implements FragmentInjector{
    */
   private MoreRoutePredictionFragment injectMoreRoutePredictionFragment2(
       MoreRoutePredictionFragment instance) {
-    MoreRoutePredictionInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
-    MoreRoutePredictionInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
-    MoreRoutePredictionInjector.setMbtaApiService(instance, Preconditions.checkNotNullFromComponent(module.getMbtaApi()));
-    MoreRoutePredictionInjector.setMuniApiService(instance, Preconditions.checkNotNullFromComponent(module.getMuniApi()));
-    MoreRoutePredictionInjector.setActransitApiService(instance, Preconditions.checkNotNullFromComponent(module.getActransitApi()));
+    MoreRoutePredictionInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
+    MoreRoutePredictionInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
+    MoreRoutePredictionInjector.setMbtaApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi()));
+    MoreRoutePredictionInjector.setMuniApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi()));
+    MoreRoutePredictionInjector.setActransitApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getActransitApi()));
     return instance;
   }
 
   private MainTabHolderFragment injectMainTabHolderFragment2(MainTabHolderFragment instance) {
-    MainTabHolderFieldSetter.setSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
-    MainTabHolderFieldSetter.setFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(module.getAnalytics()));
+    MainTabHolderFieldSetter.setSharedPreferences(instance, Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
+    MainTabHolderFieldSetter.setFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(activityComponent.getAnalytics()));
     return instance;
   }
 
   private StaleDataTransitionActivity injectStaleDataTransitionActivity4(
       StaleDataTransitionActivity instance) {
-    StaleDataTransitionActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
+    StaleDataTransitionActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
     return instance;
   }
 
   private RouteMapActivity injectRouteMapActivity4(RouteMapActivity instance) {
-    RouteMapInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
-    RouteMapInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
-    RouteMapInjector.setMbtaApiService(instance, Preconditions.checkNotNullFromComponent(module.getMbtaApi()));
-    RouteMapInjector.setMuniApiService(instance, Preconditions.checkNotNullFromComponent(module.getMuniApi()));
-    RouteMapInjector.setActransitApiService(instance, Preconditions.checkNotNullFromComponent(module.getActransitApi()));
+    RouteMapInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
+    RouteMapInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
+    RouteMapInjector.setMbtaApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi()));
+    RouteMapInjector.setMuniApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi()));
+    RouteMapInjector.setActransitApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getActransitApi()));
     return instance;
   }
 
   private FavoritesFragment injectFavoritesFragment2(FavoritesFragment instance) {
-    FavoritesFragmentInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
-    FavoritesFragmentInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
-    FavoritesFragmentInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
-    FavoritesFragmentInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(module.getAnalytics()));
-    FavoritesFragmentInjector.injectMbtaApiService(instance, Preconditions.checkNotNullFromComponent(module.getMbtaApi()));
-    FavoritesFragmentInjector.injectMuniApiService(instance, Preconditions.checkNotNullFromComponent(module.getMuniApi()));
-    FavoritesFragmentInjector.injectActransitApiService(instance, Preconditions.checkNotNullFromComponent(module.getActransitApi()));
+    FavoritesFragmentInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
+    FavoritesFragmentInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
+    FavoritesFragmentInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
+    FavoritesFragmentInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(activityComponent.getAnalytics()));
+    FavoritesFragmentInjector.injectMbtaApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi()));
+    FavoritesFragmentInjector.injectMuniApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi()));
+    FavoritesFragmentInjector.injectActransitApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getActransitApi()));
     return instance;
   }
 
   private NearbyMapFragmentTab injectNearbyMapFragmentTab2(NearbyMapFragmentTab instance) {
-    NearbyMapTabInjector.setSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
-    NearbyMapTabInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
-    NearbyMapTabInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
-    NearbyMapTabInjector.setFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(module.getAnalytics()));
+    NearbyMapTabInjector.setSharedPreferences(instance, Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
+    NearbyMapTabInjector.setBillingManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
+    NearbyMapTabInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
+    NearbyMapTabInjector.setFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(activityComponent.getAnalytics()));
     return instance;
   }
 
   private BusScheduleActivity injectBusScheduleActivity4(BusScheduleActivity instance) {
     // injectPurchaseManager takes getBillingManager and injectBillingManager takes
     // getBillingStore, as described above the getters.
-    BusScheduleActivityInjector.injectPurchaseManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingManager()));
-    BusScheduleActivityInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
-    BusScheduleActivityInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
-    BusScheduleActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
+    BusScheduleActivityInjector.injectPurchaseManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
+    BusScheduleActivityInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
+    BusScheduleActivityInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
+    BusScheduleActivityInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
     return instance;
   }
 
   private SettingsActivity injectSettingsActivity4(SettingsActivity instance) {
-    SettingsActivityInjector.injectPurchaseManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingManager()));
+    SettingsActivityInjector.injectPurchaseManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingManager()));
     return instance;
   }
 
   private ScheduleActivity injectScheduleActivity4(ScheduleActivity instance) {
-    ScheduleActivityInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(module.getBillingStore()));
+    ScheduleActivityInjector.injectBillingManager(instance, Preconditions.checkNotNullFromComponent(activityComponent.getBillingStore()));
     return instance;
   }
 
   private RouteListFragment injectRouteListFragment2(RouteListFragment instance) {
-    RouteListFragmentMembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(module.getPreferences()));
-    RouteListFragmentMembersInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(module.getEventBus()));
-    RouteListFragmentMembersInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(module.getAnalytics()));
+    RouteListFragmentMembersInjector.injectSharedPreferences(instance, Preconditions.checkNotNullFromComponent(activityComponent.getPreferences()));
+    RouteListFragmentMembersInjector.injectEventBus(instance, Preconditions.checkNotNullFromComponent(activityComponent.getEventBus()));
+    RouteListFragmentMembersInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(activityComponent.getAnalytics()));
     // The raw Provider returns Object, so a cast is needed. This is why initialize suppresses
     // unchecked warnings.
     RouteListFragmentMembersInjector.injectRouteListShowcase(instance, (OnboardingShowcase) routeListProvider.get());
-    RouteListFragmentMembersInjector.injectLocationHelper(instance, Preconditions.checkNotNullFromComponent(module.getLocationTracker()));
-    RouteListFragmentMembersInjector.injectMbtaApiService(instance, Preconditions.checkNotNullFromComponent(module.getMbtaApi()));
-    RouteListFragmentMembersInjector.injectMuniApiService(instance, Preconditions.checkNotNullFromComponent(module.getMuniApi()));
-    RouteListFragmentMembersInjector.injectActransitApiService(instance, Preconditions.checkNotNullFromComponent(module.getActransitApi()));
+    RouteListFragmentMembersInjector.injectLocationHelper(instance, Preconditions.checkNotNullFromComponent(activityComponent.getLocationTracker()));
+    RouteListFragmentMembersInjector.injectMbtaApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi()));
+    RouteListFragmentMembersInjector.injectMuniApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi()));
+    RouteListFragmentMembersInjector.injectActransitApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getActransitApi()));
     return instance;
   }
 
   /**
-   * Reads preferences from the module on each get() call instead of at construction. This means
-   * building the component does not touch the module's preferences.
+   * Reads preferences from the activity component on each get() call instead of at construction.
+   * This means building the component does not touch the activity component's preferences.
    */
   private static final class SharedPreferencesProvider implements Provider {
-    private final ActivityComponent module;
+    private final ActivityComponent activityComponent;
 
-    SharedPreferencesProvider(ActivityComponent module) {
-      this.module = module;
+    SharedPreferencesProvider(ActivityComponent activityComponent) {
+      this.activityComponent = activityComponent;
     }
 
     @Override
     public SharedPreferences get() {
-      return Preconditions.checkNotNullFromComponent(module.getPreferences());
+      return Preconditions.checkNotNullFromComponent(activityComponent.getPreferences());
     }
   }
 
   /**
-   * module must be supplied before build(); there is no default.
+   * activityComponent must be supplied before build(); there is no default.
    */
   public static final class Builder {
-    private ActivityComponent module;
+    private ActivityComponent activityComponent;
 
     private Builder() {
     }
 
-    public Builder module(ActivityComponent module) {
-      // A null module is rejected here, at the call that passed it, instead of later in build().
-      this.module = Preconditions.checkNotNull(module);
+    public Builder setActivityComponent(ActivityComponent activityComponent) {
+      // A null activity component is rejected here, at the call that passed it, instead of later in
+      // build().
+      this.activityComponent = Preconditions.checkNotNull(activityComponent);
       return this;
     }
 
     public FragmentInjector build() {
-      // Stops build() when module() was never called.
-      Preconditions.checkBuilderRequirement(module, ActivityComponent.class);
-      return new FragmentInjectorImpl(module);
+      // Stops build() when setActivityComponent() was never called.
+      Preconditions.checkBuilderRequirement(activityComponent, ActivityComponent.class);
+      return new FragmentInjectorImpl(activityComponent);
     }
   }
 }
