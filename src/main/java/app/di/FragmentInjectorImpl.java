@@ -48,7 +48,7 @@ public final class FragmentInjectorImpl implements FragmentInjector{
 
   private Provider preferencesProvider;
 
-  private Provider routeListProvider;
+  private Provider routeListShowcaseProvider;
 
   private final ActivityComponent activityComponent;
 
@@ -72,7 +72,7 @@ public final class FragmentInjectorImpl implements FragmentInjector{
     this.preferencesProvider = new SharedPreferencesProvider(activityComponent);
     // Wrapped in DoubleCheck once per component. RouteListFragment injection goes through this
     // field instead of calling the activity component directly.
-    this.routeListProvider = DoubleCheck.provider(OnboardingShowcaseProvider.create(preferencesProvider));
+    this.routeListShowcaseProvider = DoubleCheck.provider(OnboardingShowcaseProvider.create(preferencesProvider));
   }
 
   @Override
@@ -261,7 +261,7 @@ public final class FragmentInjectorImpl implements FragmentInjector{
     RouteListFragmentMembersInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(activityComponent.getAnalytics()));
     // The raw Provider returns Object, so a cast is needed. This is why initialize suppresses
     // unchecked warnings.
-    RouteListFragmentMembersInjector.injectRouteListShowcase(instance, (OnboardingShowcase) routeListProvider.get());
+    RouteListFragmentMembersInjector.injectRouteListShowcase(instance, (OnboardingShowcase) routeListShowcaseProvider.get());
     RouteListFragmentMembersInjector.injectLocationHelper(instance, Preconditions.checkNotNullFromComponent(activityComponent.getLocationTracker()));
     RouteListFragmentMembersInjector.injectMbtaApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getMbtaApi()));
     RouteListFragmentMembersInjector.injectMuniApiService(instance, Preconditions.checkNotNullFromComponent(activityComponent.getMuniApi()));
