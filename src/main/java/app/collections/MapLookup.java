@@ -10,7 +10,7 @@ abstract class MapLookup {
      */
     public static final <K, V> V getValue(Map<? extends K, ? extends V> map, K key) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(map, "<this>");
-        V v = (V) map.get(key);
+        V v = map.get(key);
 
         // a null value only counts as present when the key is actually mapped
         if (v == null && !map.containsKey(key)) {

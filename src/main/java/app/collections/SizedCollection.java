@@ -13,7 +13,6 @@ public abstract class SizedCollection<E> extends AbstractCollection<E> {
      */
     @Override
     public final int size() {
-        int result = computeSize();
-        return result;
+        return computeSize();
     }
 }

@@ -14,8 +14,7 @@ public abstract class SizedSet<E> extends AbstractSet<E> {
      */
     @Override
     public final int size() {
-        int size = computeSize();
-        return size;
+        return computeSize();
     }
 
 }
