@@ -41,7 +41,7 @@ public interface Mutex {
         /**
          * Calls [tryLock], passing `null` as owner when bit 0 of `mask` is set.
          */
-        public static boolean tryLock( Mutex $this, Object owner, int mask, Object marker) {
+        public static boolean tryLock( Mutex mutex, Object owner, int mask, Object marker) {
             // Any non-null marker is rejected with UnsupportedOperationException.
             if (marker != null)
                 throw new UnsupportedOperationException(
@@ -49,7 +49,7 @@ public interface Mutex {
                                 "function: tryLock"
                 );
             // An omitted owner becomes null.
-            return $this.tryLock(
+            return mutex.tryLock(
                     (mask & 1) != 0 ? null : owner
             );
         }
@@ -57,14 +57,14 @@ public interface Mutex {
         /**
          * Calls [unlock], passing `null` as owner when bit 0 of `mask` is set.
          */
-        public static void unlock( Mutex $this, Object owner, int mask, Object marker) {
+        public static void unlock( Mutex mutex, Object owner, int mask, Object marker) {
             // Same marker rule as tryLock.
             if (marker != null)
                 throw new UnsupportedOperationException(
                         "Super calls with default arguments not supported in this target, " +
                                 "function: unlock"
                 );
-            $this.unlock(
+            mutex.unlock(
                     (mask & 1) != 0 ? null : owner
             );
         }

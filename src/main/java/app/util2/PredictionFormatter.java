@@ -42,11 +42,11 @@ public abstract class PredictionFormatter {
                 arrivals,
                 new Comparator<Arrival>() {
                     @Override
-                    public int compare(Arrival k, Arrival k1) {
-                        if (Integer.parseInt(k.getSeconds()) > Integer.parseInt(k1.getSeconds())) {
+                    public int compare(Arrival first, Arrival second) {
+                        if (Integer.parseInt(first.getSeconds()) > Integer.parseInt(second.getSeconds())) {
                             return 1;
-                        } else if (Integer.parseInt(k.getSeconds())
-                                < Integer.parseInt(k1.getSeconds())) {
+                        } else if (Integer.parseInt(first.getSeconds())
+                                < Integer.parseInt(second.getSeconds())) {
                             return -1;
                         } else {
                             return 0;

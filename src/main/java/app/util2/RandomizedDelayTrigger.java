@@ -57,11 +57,11 @@ public class RandomizedDelayTrigger {
         boolean enabled = config != null ? config.enabled : this.enabled;
         // The probability becomes a one-in-N draw. 0.25 gives 4, so nextInt(4) == 0 fires about
         // one call in four; 0.3 truncates to 3.
-        int percent = (int)(
+        int oneIn = (int)(
                 1.0f / (this.config != null ? this.config.displayProbability : defaultChance)
         );
         Random rand = BusScheduleApplication.random;
-        boolean random = (rand.nextInt(percent) == 0);
+        boolean random = (rand.nextInt(oneIn) == 0);
         long startDelay = delayMillis;
         if (config != null) {
             if ("fixed".equals(config.delayType)) {

@@ -23,10 +23,10 @@ public class FilterableCursor extends CursorWrapper implements Filterable {
     private int position = -1;
     private List values; // the column's text of each wrapped row, read once on the caller's thread
 
-    public FilterableCursor(Cursor cursor, String cn) {
+    public FilterableCursor(Cursor cursor, String columnName) {
         super(cursor);
         filter = new CursorFilter();
-        columnName = cn;
+        this.columnName = columnName;
         count = cursor.getCount();
         positions = new ArrayList();
         values = new ArrayList();
