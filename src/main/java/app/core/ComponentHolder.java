@@ -14,7 +14,7 @@ import com.jalvenia.transportation.BusScheduleApplication;
 /**
  * Base of every activity: builds the activity's component from the application's dependencies
  * and injects the subclass before super.onCreate, so restored fragments find the component when
- * they attach and ask for it through getAppComponent.
+ * they attach and ask for it through getActivityComponent.
  */
 public abstract class ComponentHolder extends AppCompatActivity {
 
@@ -32,7 +32,7 @@ public abstract class ComponentHolder extends AppCompatActivity {
         super.onCreate(savedInstanceState);
     }
 
-    public ActivityComponent getAppComponent() {
+    public ActivityComponent getActivityComponent() {
         return component;
     }
 }

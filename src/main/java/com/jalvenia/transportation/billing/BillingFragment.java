@@ -65,7 +65,7 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
     // The hosting activity must implement ComponentHolder or this cast fails. Injecting here sets
     // the fields before onCreate uses them.
     mDialogFragmentComponent = FragmentComponentImpl.builder()
-        .setActivityComponent(((ComponentHolder)getActivity()).getAppComponent()).build();
+        .setActivityComponent(((ComponentHolder)getActivity()).getActivityComponent()).build();
     mDialogFragmentComponent.injectBillingFragment(this);
   }
 

@@ -37,7 +37,7 @@ public abstract class BaseDialogFragment<T extends BaseViewModel, V extends View
         ComponentHolder componentHolder = (ComponentHolder) getActivity();
         // Built on every attach, so a re-attached dialog gets a fresh component from the
         // activity's app component.
-        mDialogFragmentComponent = FragmentComponentImpl.builder().setActivityComponent(componentHolder.getAppComponent()).build();
+        mDialogFragmentComponent = FragmentComponentImpl.builder().setActivityComponent(componentHolder.getActivityComponent()).build();
         // Runs after the component is assigned, so overrides can use mDialogFragmentComponent.
         injectDialogFragment();
     }

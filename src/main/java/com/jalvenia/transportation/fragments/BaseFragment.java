@@ -49,7 +49,7 @@ public abstract class BaseFragment<T extends BaseObservable, V extends ViewDataB
 
         // Throws ClassCastException unless the attached context implements ComponentHolder.
         ComponentHolder componentHolder = (ComponentHolder) context;
-        mFragmentComponent = FragmentInjectorImpl.builder().setActivityComponent(componentHolder.getAppComponent()).build();
+        mFragmentComponent = FragmentInjectorImpl.builder().setActivityComponent(componentHolder.getActivityComponent()).build();
         // These fields are set before injectFragment(), so overrides can read them. onViewCreated
         // needs mBillingManager to be non-null.
         mBillingManager = mFragmentComponent.getBillingStore();

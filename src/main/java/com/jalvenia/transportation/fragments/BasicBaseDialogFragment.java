@@ -19,7 +19,7 @@ public class BasicBaseDialogFragment extends DialogFragment {
 
         // Throws ClassCastException unless the hosting activity implements ComponentHolder.
         ComponentHolder componentHolder = (ComponentHolder) getActivity();
-        mDialogFragmentComponent = FragmentComponentImpl.builder().setActivityComponent(componentHolder.getAppComponent()).build();
+        mDialogFragmentComponent = FragmentComponentImpl.builder().setActivityComponent(componentHolder.getActivityComponent()).build();
         injectDialogFragment();
     }
 
