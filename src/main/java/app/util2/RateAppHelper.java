@@ -2,6 +2,7 @@ package app.util2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -70,7 +71,7 @@ public abstract class RateAppHelper {
             // is 24 hours: choosing remind at 10:00 shows the prompt again only after 10:00 the
             // next day.
             Date timeNowDate = new Date(now);
-            if (timeNowDate.after(new Date(timeThen + 86400000L))) {
+            if (timeNowDate.after(new Date(timeThen + DateUtils.DAY_IN_MILLIS))) {
                 return true;
             } else {
                 return false;
