@@ -10,7 +10,7 @@ import com.jalvenia.transportation.settings.SettingsActivity;
 
 /**
  * Members injected into activities plus analytics, on top of everything AppDependencies exposes.
- * ActivityComponentImpl implements it, and FragmentComponentImpl reaches all of it through one
+ * ActivityComponentImpl implements it, and DialogComponentImpl reaches all of it through one
  * ActivityComponent.
  */
 public interface ActivityComponent extends AppDependencies {

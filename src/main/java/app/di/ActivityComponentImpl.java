@@ -128,7 +128,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
   }
 
   /**
-   * FragmentComponentImpl.injectSettingsActivity3 repeats this member list, so change both
+   * DialogComponentImpl.injectSettingsActivity3 repeats this member list, so change both
    * together.
    */
   private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
@@ -138,7 +138,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
   /**
    * Sets four members and fetches each from the parent on every call.
-   * FragmentComponentImpl.injectBusScheduleActivity3 repeats the same list, so keep the two in
+   * DialogComponentImpl.injectBusScheduleActivity3 repeats the same list, so keep the two in
    * step.
    */
   private BusScheduleActivity injectBusScheduleActivity2(BusScheduleActivity instance) {
@@ -160,7 +160,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
   /**
    * All three API clients are set on every RouteMapActivity.
-   * FragmentComponentImpl.injectRouteMapActivity3 mirrors this list.
+   * DialogComponentImpl.injectRouteMapActivity3 mirrors this list.
    */
   private RouteMapActivity injectRouteMapActivity2(RouteMapActivity instance) {
     // The value RouteMapInjector sets as the billing manager comes from getBillingStore, not from

@@ -3,7 +3,7 @@ package com.jalvenia.transportation.billing;
 import app.billing.ui.BillingAdapterHolder;
 import app.databinding.RecyclerListBinding;
 import app.di.DialogInjector;
-import app.di.FragmentComponentImpl;
+import app.di.DialogComponentImpl;
 
 import app.core.ComponentHolder;
 
@@ -64,7 +64,7 @@ public class BillingFragment extends BaseViewModelDialogFragment<BillingAdapterH
 
     // The hosting activity must implement ComponentHolder or this cast fails. Injecting here sets
     // the fields before onCreate uses them.
-    mDialogFragmentComponent = FragmentComponentImpl.builder()
+    mDialogFragmentComponent = DialogComponentImpl.builder()
         .setActivityComponent(((ComponentHolder)getActivity()).getActivityComponent()).build();
     mDialogFragmentComponent.injectBillingFragment(this);
   }

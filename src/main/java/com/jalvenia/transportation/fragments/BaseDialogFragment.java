@@ -1,7 +1,7 @@
 package com.jalvenia.transportation.fragments;
 
 import app.di.DialogInjector;
-import app.di.FragmentComponentImpl;
+import app.di.DialogComponentImpl;
 
 import android.content.Context;
 
@@ -37,7 +37,7 @@ public abstract class BaseDialogFragment<T extends BaseViewModel, V extends View
         ComponentHolder componentHolder = (ComponentHolder) getActivity();
         // Built on every attach, so a re-attached dialog gets a fresh component from the
         // activity's app component.
-        mDialogFragmentComponent = FragmentComponentImpl.builder().setActivityComponent(componentHolder.getActivityComponent()).build();
+        mDialogFragmentComponent = DialogComponentImpl.builder().setActivityComponent(componentHolder.getActivityComponent()).build();
         // Runs after the component is assigned, so overrides can use mDialogFragmentComponent.
         injectDialogFragment();
     }

@@ -1,7 +1,7 @@
 package com.jalvenia.transportation.fragments;
 
 import app.di.DialogInjector;
-import app.di.FragmentComponentImpl;
+import app.di.DialogComponentImpl;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ public class BasicBaseDialogFragment extends DialogFragment {
 
         // Throws ClassCastException unless the hosting activity implements ComponentHolder.
         ComponentHolder componentHolder = (ComponentHolder) getActivity();
-        mDialogFragmentComponent = FragmentComponentImpl.builder().setActivityComponent(componentHolder.getActivityComponent()).build();
+        mDialogFragmentComponent = DialogComponentImpl.builder().setActivityComponent(componentHolder.getActivityComponent()).build();
         injectDialogFragment();
     }
 

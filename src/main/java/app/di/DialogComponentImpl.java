@@ -38,20 +38,20 @@ import org.greenrobot.eventbus.EventBus;
  * Fragment and dialog injector layered on an ActivityComponent. Every getter and activity
  * injection forwards to that component, so it adds no instances of its own.
  */
-public final class FragmentComponentImpl implements DialogInjector {
-  private final FragmentComponentImpl fragmentComponentImpl = this;
+public final class DialogComponentImpl implements DialogInjector {
+  private final DialogComponentImpl dialogComponentImpl = this;
 
   private final ActivityComponent activityComponent;
 
   /**
-   * Private: created only through FragmentComponentBuilder.build.
+   * Private: created only through DialogComponentBuilder.build.
    */
-  private FragmentComponentImpl(ActivityComponent activityComponentParam) {
+  private DialogComponentImpl(ActivityComponent activityComponentParam) {
     this.activityComponent = activityComponentParam;
   }
 
-  public static FragmentComponentBuilder builder() {
-    return new FragmentComponentBuilder();
+  public static DialogComponentBuilder builder() {
+    return new DialogComponentBuilder();
   }
 
   @Override
@@ -261,23 +261,23 @@ public final class FragmentComponentImpl implements DialogInjector {
   /**
    * Call setActivityComponent before build, which hands the stored component to the constructor.
    */
-  public static final class FragmentComponentBuilder {
+  public static final class DialogComponentBuilder {
     private ActivityComponent activityComponent;
 
-    private FragmentComponentBuilder() {
+    private DialogComponentBuilder() {
     }
 
-    public FragmentComponentBuilder setActivityComponent(ActivityComponent activityComponent) {
+    public DialogComponentBuilder setActivityComponent(ActivityComponent activityComponent) {
       this.activityComponent = Preconditions.checkNotNull(activityComponent);
       return this;
     }
 
     /**
-     * Each call yields a separate FragmentComponentImpl over the same ActivityComponent.
+     * Each call yields a separate DialogComponentImpl over the same ActivityComponent.
      */
     public DialogInjector build() {
       Preconditions.checkBuilderRequirement(activityComponent, ActivityComponent.class);
-      return new FragmentComponentImpl(activityComponent);
+      return new DialogComponentImpl(activityComponent);
     }
   }
 }
