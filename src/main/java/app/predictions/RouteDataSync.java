@@ -171,13 +171,13 @@ public abstract class RouteDataSync {
     }
 
     private static void insertStops(Context context, Route route) {
-        ContentValues[] stopRows = new ContentValues[route.getVehicles().size()];
+        ContentValues[] stopRows = new ContentValues[route.getStops().size()];
         // Every stop starts with order 0 and is not a favorite; per-direction order is kept in the
         // direction mapping table instead.
         Integer falseInt = 0;
 
-        for (int i = 0; i < route.getVehicles().size(); i++) {
-            Stop stop = route.getVehicles().get(i);
+        for (int i = 0; i < route.getStops().size(); i++) {
+            Stop stop = route.getStops().get(i);
             ContentValues cv = new ContentValues();
 
             // There is total of 9 stop properties.
@@ -265,7 +265,7 @@ public abstract class RouteDataSync {
         // Ids start at 1 and go up once per path, even when a path has no points. With three paths
         // and the second one empty, the points get ids 1 and 3, and no point gets id 2.
         int segmentId = 1;
-        for(DirectionList stopPath : route.getStops()) {
+        for(DirectionList stopPath : route.getPaths()) {
             for (PathPoint coord : stopPath.getItems()) {
                 ContentValues cv = new ContentValues();
                 cv.put("route_tag", route.getTag());

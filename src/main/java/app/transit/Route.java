@@ -19,15 +19,15 @@ public class Route {
 	private String minLongitude = "";
 	private String maxLongitude = "";
 	/**
-	 * stops has no default, so getStops returns null until setStops is called. Directions and
-	 * vehicles start empty.
+	 * paths has no default, so getPaths returns null until setPaths is called. Directions and
+	 * stops start empty.
 	 */
-	private List stops;
+	private List paths;
 	private List directions = new ArrayList();
-	private List vehicles = new ArrayList();
+	private List stops = new ArrayList();
 
     /**
-     * Reads the current row without moving or closing the cursor. Stops, directions and vehicles
+     * Reads the current row without moving or closing the cursor. Paths, directions and stops
      * are not filled from it.
      */
     public static Route fromCursor(Cursor cursor) {
@@ -47,8 +47,8 @@ public class Route {
 		return color;
 	}
 
-	public List<Stop> getVehicles() {
-		return vehicles;
+	public List<Stop> getStops() {
+		return stops;
 	}
 
 	public String getMaxLatitude() {
@@ -71,8 +71,8 @@ public class Route {
 		return oppositeColor;
 	}
 
-	public List<DirectionList> getStops() {
-		return stops;
+	public List<DirectionList> getPaths() {
+		return paths;
 	}
 
 	public List<Direction> getDirections() {
@@ -91,8 +91,8 @@ public class Route {
 		this.color = color;
 	}
 
-	public void setVehicles(List vehicles) {
-		this.vehicles = vehicles;
+	public void setStops(List stops) {
+		this.stops = stops;
 	}
 
 	public void setMaxLatitude(String maxLatitude) {
@@ -115,8 +115,8 @@ public class Route {
 		this.oppositeColor = oppositeColor;
 	}
 
-	public void setStops(List stops) {
-		this.stops = stops;
+	public void setPaths(List paths) {
+		this.paths = paths;
 	}
 
 	public void setDirections(List directions) {

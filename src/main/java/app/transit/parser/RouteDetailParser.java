@@ -136,9 +136,9 @@ public class RouteDetailParser extends BaseParser {
         }
         // Reached only when the loop ends at END_DOCUMENT. After a parse or IO error the route
         // keeps none of these lists.
-        route.setVehicles(stops);
+        route.setStops(stops);
         route.setDirections(directions);
-        route.setStops(paths);
+        route.setPaths(paths);
       } catch (XmlPullParserException e) {
         status = "error_parse";
         e.printStackTrace();

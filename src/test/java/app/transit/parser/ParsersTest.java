@@ -60,16 +60,16 @@ public class ParsersTest {
         Route route = parser.getRoute();
         assertEquals("ff0000", route.getColor());
         assertEquals("42.4", route.getMaxLatitude());
-        assertEquals(2, route.getVehicles().size());
-        assertEquals("Beta", route.getVehicles().get(1).getTitle());
-        assertEquals("12", route.getVehicles().get(1).getStopId());
+        assertEquals(2, route.getStops().size());
+        assertEquals("Beta", route.getStops().get(1).getTitle());
+        assertEquals("12", route.getStops().get(1).getStopId());
         assertEquals(2, route.getDirections().size());
         Direction outbound = route.getDirections().get(0);
         assertEquals("1_0", outbound.getTag());
         assertEquals(List.of("a", "b"), outbound.getStopTags());
         assertTrue(route.getDirections().get(1).getStopTags().isEmpty());
-        assertEquals(1, route.getStops().size());
-        assertEquals("42.2", route.getStops().get(0).getItems().get(1).getLatitude());
+        assertEquals(1, route.getPaths().size());
+        assertEquals("42.2", route.getPaths().get(0).getItems().get(1).getLatitude());
 
         RouteDetailParser error = new RouteDetailParser(xml("<body><Error shouldRetry=\"true\">no route</Error></body>"));
         error.parse();
