@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import app.transit.Direction;
-import app.transit.DirectionList;
+import app.transit.RoutePath;
 import app.transit.PathPoint;
 import app.transit.Route;
 import app.transit.Stop;
@@ -265,8 +265,8 @@ public abstract class RouteDataSync {
         // Ids start at 1 and go up once per path, even when a path has no points. With three paths
         // and the second one empty, the points get ids 1 and 3, and no point gets id 2.
         int segmentId = 1;
-        for(DirectionList stopPath : route.getPaths()) {
-            for (PathPoint coord : stopPath.getItems()) {
+        for(RoutePath path : route.getPaths()) {
+            for (PathPoint coord : path.getItems()) {
                 ContentValues cv = new ContentValues();
                 cv.put("route_tag", route.getTag());
                 cv.put("path_segment_id", segmentId);

@@ -71,7 +71,7 @@ public class Route {
 		return oppositeColor;
 	}
 
-	public List<DirectionList> getPaths() {
+	public List<RoutePath> getPaths() {
 		return paths;
 	}
 

@@ -1,7 +1,7 @@
 package app.transit.parser;
 
 import app.transit.Direction;
-import app.transit.DirectionList;
+import app.transit.RoutePath;
 import app.transit.PathPoint;
 import app.transit.Route;
 import app.transit.Stop;
@@ -50,7 +50,7 @@ public class RouteDetailParser extends BaseParser {
       
         String lastHeader = "";
         Direction direction = null;
-        DirectionList list = null; 
+        RoutePath path = null; 
         List dirStops = null;
         List points = null;
         // Stop tags of a direction whose useForUI is exactly "false" are dropped. Any other value,
@@ -97,7 +97,7 @@ public class RouteDetailParser extends BaseParser {
                 dirStops = new ArrayList();
                 lastHeader = "direction";
               } else if (parser.getName().equals("path")) {
-                list = new DirectionList();
+                path = new RoutePath();
                 points = new ArrayList();
               } else if (parser.getName().equals("point")) {
                 PathPoint point = new PathPoint();
@@ -121,12 +121,12 @@ public class RouteDetailParser extends BaseParser {
                 direction.setStopTags(dirStops);
                 directions.add(direction);
               } else if (parser.getName().equals("path")) {
-                if (list == null) {
+                if (path == null) {
                   throw new NullPointerException("Expected point!");
                 }
                 
-                list.setItems(points);
-                paths.add(list);
+                path.setItems(points);
+                paths.add(path);
               }          
             }
           }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Holds a raw list of items. setItems stores the given list itself.
  */
-public class DirectionList {
+public class RoutePath {
 	
 	private List items = new ArrayList();
 	
