@@ -191,10 +191,10 @@ public abstract class MuniDataLoader {
     }
 
     /**
-     * stopTag is placed in the routes/ segment of every URI here and is stored as stop_route_tag
+     * routeTag is placed in the routes/ segment of every URI here and is stored as stop_route_tag
      * by saveRouteStops.
      */
-    public static void saveRouteDirections(Context context, String stopTag, Call call) {
+    public static void saveRouteDirections(Context context, String routeTag, Call call) {
         try {
             final Response<List<MuniDirectionResponse>> res = call.execute();
             if (!res.isSuccessful()) {
@@ -208,9 +208,9 @@ public abstract class MuniDataLoader {
             saveDirectionStops(context, directionResponseList);
 
             for (MuniDirectionResponse directionResponse: directionResponseList) {
-                saveRouteStops(context, directionResponse.stops, stopTag);
+                saveRouteStops(context, directionResponse.stops, routeTag);
                 Uri dirUri = Uri.withAppendedPath(BusContract.StopsTable.contentUri,
-                        "directions/" + directionResponse.shape_id + "/routes" + "/" + stopTag);
+                        "directions/" + directionResponse.shape_id + "/routes" + "/" + routeTag);
                 context.getContentResolver().notifyChange(dirUri, null);
                 Log.d("RouteDataIntentService", "Route Config - Notify URI Change for "
                         + dirUri.toString());
@@ -219,7 +219,7 @@ public abstract class MuniDataLoader {
             // A single notify for the route's whole direction list, sent after every direction has
             // been stored.
             Uri dirUri = Uri.withAppendedPath(BusContract.DirectionsTable.contentUri,
-                    "routes" + "/" + stopTag);
+                    "routes" + "/" + routeTag);
             context.getContentResolver().notifyChange(dirUri, null);
         } catch (IOException e) {
             e.printStackTrace();
@@ -259,7 +259,7 @@ public abstract class MuniDataLoader {
      */
     private static void saveDirectionStops(Context context, List<MuniDirectionResponse> directions) {
         for (MuniDirectionResponse direction: directions) {
-            final String tag = direction.trip_headsign;
+            final String name = direction.trip_headsign;
             final String dirTag = direction.shape_id;
             final String routeTag = direction.route_id;
             final String title = direction.direction_name;
@@ -273,7 +273,7 @@ public abstract class MuniDataLoader {
                 throw new IllegalArgumentException("Couldn't encode " + title);
             }
             ContentValues cv = new ContentValues();
-            cv.put("direction_name", tag);
+            cv.put("direction_name", name);
             cv.put("direction_route_tag", routeTag);
             cv.put("direction_tag", dirTag);
             cv.put("direction_title", title);
