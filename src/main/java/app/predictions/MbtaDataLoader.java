@@ -71,17 +71,17 @@ public abstract class MbtaDataLoader {
             final Response<MbtaResponse<List<MbtaStopIncludeInfo>>> res0 = outBoundCall.execute();
             final Response<MbtaResponse<List<MbtaStopIncludeInfo>>> res1 = inBoundCall.execute();
             if (res0.isSuccessful() && res1.isSuccessful()) {
-                List<MbtaStopIncludeInfo> routePoints0 = res0.body().data;
-                List<MbtaStopIncludeInfo> routePoints1 = res1.body().data;
+                List<MbtaStopIncludeInfo> outboundStops = res0.body().data;
+                List<MbtaStopIncludeInfo> inboundStops = res1.body().data;
 
-                saveStops(context, routeTag + "_" + 0, routePoints0);
-                saveStops(context, routeTag + "_" + 1, routePoints1);
+                saveStops(context, routeTag + "_" + 0, outboundStops);
+                saveStops(context, routeTag + "_" + 1, inboundStops);
 
                 // Stops from both directions are merged into one insert. A stop served in both
                 // directions therefore appears twice.
                 List<MbtaStopIncludeInfo> routeStops = new ArrayList<>();
-                routeStops.addAll(routePoints0);
-                routeStops.addAll(routePoints1);
+                routeStops.addAll(outboundStops);
+                routeStops.addAll(inboundStops);
 
                 saveRouteStops(context, routeStops, routeTag);
 
