@@ -38,7 +38,7 @@ public abstract class RouteProvider extends ContentProvider {
 		ContentProviderResult[] results = new ContentProviderResult[operations
 				.size()];
 		for (int i = 0; i < operations.size(); ++i)
-			results[i] = ((ContentProviderOperation) operations.get(i)).apply(this,
+			results[i] = operations.get(i).apply(this,
 					results, i);
 		return results;
 	}
@@ -72,10 +72,10 @@ public abstract class RouteProvider extends ContentProvider {
 		SQLiteDatabase database = this.dbHelper.getDatabase();
 		database.beginTransaction();
 		try {
-			// 5 is SQLiteDatabase.CONFLICT_REPLACE, so an existing conflicting row is replaced and
-			// the new row's id is returned.
+			// With CONFLICT_REPLACE an existing conflicting row is replaced and the new row's id is
+			// returned.
 			id = database.insertWithOnConflict("ad_controls", null,
-					values, 5);
+					values, SQLiteDatabase.CONFLICT_REPLACE);
 			database.setTransactionSuccessful();
 		} finally {
 			database.endTransaction();
@@ -321,19 +321,19 @@ public abstract class RouteProvider extends ContentProvider {
 			break;
 		// /routes/*
 		case 2:
-			route = (String)uri.getPathSegments().get(1);
+			route = uri.getPathSegments().get(1);
 			break;
 		// /stops/routes/*
 		case 3:
-			route = (String)uri.getPathSegments().get(2);
+			route = uri.getPathSegments().get(2);
 			break;
 		// /stops/*/routes/*
 		case 4:
-			route = (String)uri.getPathSegments().get(3);
+			route = uri.getPathSegments().get(3);
 			break;
 		// /directions/routes/*
 		case 5:
-			route = (String)uri.getPathSegments().get(2);
+			route = uri.getPathSegments().get(2);
 			break;
 		// /dirmapping
 		case 7:
@@ -342,7 +342,7 @@ public abstract class RouteProvider extends ContentProvider {
 			break;
 		// /stops/directions/*/routes/*
 		case 9:
-			route = (String)uri.getPathSegments().get(4);
+			route = uri.getPathSegments().get(4);
 			break;
 		// /route_favorite
 		case 15:
@@ -423,7 +423,7 @@ public abstract class RouteProvider extends ContentProvider {
 	public int delete(Uri uri, String selection,
 			String[] selectionArguments) {
 		SQLiteDatabase database = this.dbHelper.getDatabase();
-		String direction;
+		String routeTag;
 		switch (uriMatcher.match(uri)) {
 		case 19:
 			return database.delete("ad_controls", selection,
@@ -432,24 +432,23 @@ public abstract class RouteProvider extends ContentProvider {
 			return database.delete("route_path_table", selection,
 					selectionArguments);
 		case 2:
-			selectionArguments = new String[] { (String) uri
+			selectionArguments = new String[] { uri
 					.getPathSegments().get(1) };
 			return database.delete("route_table", "tag=?",
 					selectionArguments);
 		case 5:
-			direction = (String) uri.getPathSegments().get(2);
-			selectionArguments = new String[] { direction };
+			routeTag = uri.getPathSegments().get(2);
+			selectionArguments = new String[] { routeTag };
 			return database.delete("direction_table",
 					"direction_route_tag=?", selectionArguments);
 		case 3:
-			// Despite its name, direction holds the route tag from stops/routes/<route>.
 			// Direction-stop rows are removed first, selected through direction_table by route,
 			// then the route's stops. Neither statement touches direction_table itself.
-			direction = (String) uri.getPathSegments().get(2);
+			routeTag = uri.getPathSegments().get(2);
 			String clause = "direction_tag IN (SELECT direction_tag FROM direction_table WHERE direction_route_tag="
-					+ DatabaseUtils.sqlEscapeString(direction) + ");";
+					+ DatabaseUtils.sqlEscapeString(routeTag) + ");";
 			database.delete("direction_stop_table", clause, null);
-			selectionArguments = new String[] { direction };
+			selectionArguments = new String[] { routeTag };
 			return database.delete("stop_table", "stop_route_tag=?",
 					selectionArguments);
 		case 11:
@@ -636,7 +635,7 @@ public abstract class RouteProvider extends ContentProvider {
 		case 12:
 			table = "route_stats_table";
 			where = "route_tag=?";
-			whereArguments = new String[] { (String) uri
+			whereArguments = new String[] { uri
 					.getPathSegments().get(1) };
 			launchNetworkService = false;
 			break;
@@ -690,8 +689,8 @@ public abstract class RouteProvider extends ContentProvider {
 			whereArguments = selectionArguments;
 			break;
 		case 9:
-			String directionTag = (String) uri.getPathSegments().get(2);
-			String routeTag = (String) uri.getPathSegments().get(4);
+			String directionTag = uri.getPathSegments().get(2);
+			String routeTag = uri.getPathSegments().get(4);
 
 			// Tags are escaped with sqlEscapeString and inlined because rawQuery gets no bind
 			// arguments. The inner GROUP BY keeps one stop_order per stop. Rows come back in
@@ -716,7 +715,7 @@ public abstract class RouteProvider extends ContentProvider {
 			rawSql = query.toString();
 			break;
 		case 5:
-			String routeName = (String) uri.getPathSegments().get(2);
+			String routeName = uri.getPathSegments().get(2);
 
 			// Only directions stored with direction_ui_column equal to the text 'true' are listed.
 			// Rows defaulted to "Unknown" by insertDirection never appear here.
@@ -730,7 +729,7 @@ public abstract class RouteProvider extends ContentProvider {
 		case 7:
 			table = "direction_stop_table";
 			where = "direction_tag=?";
-			whereArguments = new String[] { (String) uri
+			whereArguments = new String[] { uri
 					.getPathSegments().get(1) };
 			launchNetworkService = true;
 			break;
@@ -751,13 +750,13 @@ public abstract class RouteProvider extends ContentProvider {
 		case 2:
 			table = "route_table";
 			where = "tag=?";
-			whereArguments = new String[] { (String) uri
+			whereArguments = new String[] { uri
 					.getPathSegments().get(1) };
 			launchNetworkService = true;
 			break;
 		case 3:
 			table = "stop_table";
-			String routeTag1 = (String) uri.getPathSegments().get(2);
+			String routeTag1 = uri.getPathSegments().get(2);
 
 			where = "stop_route_tag=?";
 			whereArguments = new String[] { routeTag1 };
@@ -767,8 +766,8 @@ public abstract class RouteProvider extends ContentProvider {
 			table = "stop_table";
 			where = "stop_route_tag=? AND stop_tag=?";
 			whereArguments = new String[] {
-					(String) uri.getPathSegments().get(3),
-					(String) uri.getPathSegments().get(1) };
+					uri.getPathSegments().get(3),
+					uri.getPathSegments().get(1) };
 			launchNetworkService = true;
 			break;
 		default:
@@ -812,8 +811,8 @@ public abstract class RouteProvider extends ContentProvider {
 			return database.update("stop_table", values,
 					selection, selectionArgs);
 		case 4:
-			String routeTag = (String) uri.getPathSegments().get(3);
-			String stopTag = (String) uri.getPathSegments().get(1);
+			String routeTag = uri.getPathSegments().get(3);
+			String stopTag = uri.getPathSegments().get(1);
 			selection = "stop_route_tag=? AND stop_tag=?";
 			selectionArgs = new String[] { routeTag, stopTag };
 			return database
@@ -821,7 +820,7 @@ public abstract class RouteProvider extends ContentProvider {
 							selectionArgs);
 		case 12:
 			Log.d(LOG_TAG, "updated stats");
-			String routeTag1 = (String) uri.getPathSegments().get(1);
+			String routeTag1 = uri.getPathSegments().get(1);
 			selection = "route_tag=?";
 			selectionArgs = new String[] { routeTag1 };
 			return database.update("route_stats_table",
@@ -836,15 +835,15 @@ public abstract class RouteProvider extends ContentProvider {
 			// The route tag from the path is used only when the caller gives neither a selection
 			// nor arguments. Otherwise the caller's selection applies to the whole route_table.
 			if ((selection == null) && (selectionArgs == null)) {
-				String tag = (String) uri.getPathSegments().get(1);
+				String tag = uri.getPathSegments().get(1);
 				selection = "tag=?";
 				selectionArgs = new String[] { tag };
 			}
 			return database.update("route_table", values,
 					selection, selectionArgs);
 		case 6:
-			String directionRouteTag = (String) uri.getPathSegments().get(3);
-			String directionTag = (String) uri.getPathSegments().get(1);
+			String directionRouteTag = uri.getPathSegments().get(3);
+			String directionTag = uri.getPathSegments().get(1);
 			selection = "direction_route_tag=? AND direction_tag=?";
 			selectionArgs = new String[] { directionRouteTag, directionTag };
 			return database.update("direction_table",
