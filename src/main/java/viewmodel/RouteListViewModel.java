@@ -43,7 +43,7 @@ public class RouteListViewModel extends BaseObservable {
         if (bundle == null) {
             return;
         }
-        for (String label : new String[] {bundle.routeTitle, bundle.stopTitle}) {
+        for (String label : new String[] {bundle.routeTitle, bundle.serviceClass}) {
             if (label != null) {
                 TextView text = new TextView(container.getContext());
                 text.setText(label);

@@ -58,11 +58,11 @@ public class TransitBundle implements Parcelable {
     /**
      * Maps keys to TagLabel. It travels as a count followed by key and value pairs.
      */
-    public static class DirectionMap implements Parcelable {
+    public static class Trip implements Parcelable {
 
         public Map<String, TagLabel> entries = new HashMap<>();
 
-        public DirectionMap() {
+        public Trip() {
         }
 
         @Override
@@ -78,9 +78,9 @@ public class TransitBundle implements Parcelable {
             dest.writeInt(size);
             if (size > 0) {
                 Set<Map.Entry<String, TagLabel>> entrySet = this.entries.entrySet();
-                for (Map.Entry<String, TagLabel> entryEntry : entrySet) {
-                    dest.writeString(entryEntry.getKey());
-                    dest.writeParcelable(entryEntry.getValue(), flags);
+                for (Map.Entry<String, TagLabel> entry : entrySet) {
+                    dest.writeString(entry.getKey());
+                    dest.writeParcelable(entry.getValue(), flags);
                 }
             }
         }
@@ -89,22 +89,22 @@ public class TransitBundle implements Parcelable {
          * Reads each key, then its TagLabel, matching the write order. Pair order is not kept,
          * because entries is a HashMap.
          */
-        protected DirectionMap(Parcel in) {
+        protected Trip(Parcel in) {
             int size = in.readInt();
             for(int i = 0; i<size; i++) {
                 this.entries.put(in.readString(), in.<TagLabel>readParcelable(TagLabel.class.getClassLoader()));
             }
         }
 
-        public static final Creator<DirectionMap> CREATOR = new Creator<DirectionMap>() {
+        public static final Creator<Trip> CREATOR = new Creator<Trip>() {
             @Override
-            public DirectionMap createFromParcel(Parcel in) {
-                return new DirectionMap(in);
+            public Trip createFromParcel(Parcel in) {
+                return new Trip(in);
             }
 
             @Override
-            public DirectionMap[] newArray(int size) {
-                return new DirectionMap[size];
+            public Trip[] newArray(int size) {
+                return new Trip[size];
             }
         };
     }
@@ -151,11 +151,11 @@ public class TransitBundle implements Parcelable {
 
     public String routeTitle;
 
-    public String stopTag;
+    public String scheduleClass;
 
-    public String stopTitle;
+    public String serviceClass;
 
-    public String directionTag;
+    public String direction;
 
     /**
      * stopTags is the only collection here with a default.
@@ -163,10 +163,10 @@ public class TransitBundle implements Parcelable {
     public List<String> stopTags = new ArrayList<>();
 
     /**
-     * Neither field has a default. A null favorites list comes back null after unparceling.
+     * Neither field has a default. A null trips list comes back null after unparceling.
      */
-    public List<DirectionMap> favorites;
-    public Map<String, TagTitle> groups;
+    public List<Trip> trips;
+    public Map<String, TagTitle> stops;
 
     public TransitBundle(){
     }
@@ -180,16 +180,16 @@ public class TransitBundle implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.routeTag);
         dest.writeString(this.routeTitle);
-        dest.writeString(this.stopTag);
-        dest.writeString(this.stopTitle);
-        dest.writeString(this.directionTag);
+        dest.writeString(this.scheduleClass);
+        dest.writeString(this.serviceClass);
+        dest.writeString(this.direction);
         dest.writeStringList(this.stopTags);
-        dest.writeTypedList(this.favorites);
-        // A null groups map is written as size 0, so it comes back as an empty map, not null.
-        int size = this.groups != null ? this.groups.size() : 0;
+        dest.writeTypedList(this.trips);
+        // A null stops map is written as size 0, so it comes back as an empty map, not null.
+        int size = this.stops != null ? this.stops.size() : 0;
         dest.writeInt(size);
         if(size > 0) {
-            Set<Map.Entry<String, TagTitle>> entrySet = this.groups.entrySet();
+            Set<Map.Entry<String, TagTitle>> entrySet = this.stops.entrySet();
             for (Map.Entry<String, TagTitle> entry : entrySet) {
                 dest.writeString(entry.getKey());
                 dest.writeParcelable(entry.getValue(), flags);
@@ -198,23 +198,23 @@ public class TransitBundle implements Parcelable {
     }
 
     /**
-     * Reads must follow writeToParcel exactly: five strings, the stop tags, the favorites, then
-     * the group count and its pairs.
+     * Reads must follow writeToParcel exactly: five strings, the stop tags, the trips, then
+     * the stop count and its pairs.
      */
     protected TransitBundle(Parcel in) {
         this.routeTag = in.readString();
         this.routeTitle = in.readString();
-        this.stopTag = in.readString();
-        this.stopTitle = in.readString();
-        this.directionTag = in.readString();
+        this.scheduleClass = in.readString();
+        this.serviceClass = in.readString();
+        this.direction = in.readString();
         this.stopTags = in.createStringArrayList();
-        this.favorites = in.createTypedArrayList(DirectionMap.CREATOR);
+        this.trips = in.createTypedArrayList(Trip.CREATOR);
         int size = in.readInt();
         // LinkedHashMap keeps pairs in the order they were written, which is the iteration order
         // of the source map.
-        this.groups = new LinkedHashMap<>();
+        this.stops = new LinkedHashMap<>();
         for(int i = 0; i<size; i++){
-            this.groups.put(in.readString(), in.<TagTitle>readParcelable(TagTitle.class.getClassLoader()));
+            this.stops.put(in.readString(), in.<TagTitle>readParcelable(TagTitle.class.getClassLoader()));
         }
     }
 

@@ -34,8 +34,8 @@ public class ScheduleParser extends BaseParser {
    * Reads one tr row and stops at the first END_TAG that next() reaches. That is the row's own end
    * only because readText() consumes each stop's text and end tag.
    */
-  private TransitBundle.DirectionMap parseRow() throws IOException, XmlPullParserException {
-    TransitBundle.DirectionMap directionMap = new TransitBundle.DirectionMap();
+  private TransitBundle.Trip parseRow() throws IOException, XmlPullParserException {
+    TransitBundle.Trip trip = new TransitBundle.Trip();
     while (parser.next() !=  XmlPullParser.END_TAG) {
       if (parser.getEventType() == XmlPullParser.START_TAG) {
         if (parser.getName().equals("stop")) {
@@ -45,11 +45,11 @@ public class ScheduleParser extends BaseParser {
           readText();
           // Entries are keyed by stop tag, so a tag repeated within a row keeps only its last
           // entry.
-          directionMap.entries.put(entry.name, entry);
+          trip.entries.put(entry.name, entry);
         }         
       }
     }
-    return directionMap;
+    return trip;
   }
   
   private Map parseHeader() throws IOException, XmlPullParserException {
@@ -73,19 +73,19 @@ public class ScheduleParser extends BaseParser {
     TransitBundle transitBundle = new TransitBundle();
     transitBundle.routeTag = parser.getAttributeValue(null, "tag");
     transitBundle.routeTitle = parser.getAttributeValue(null, "title");
-    transitBundle.stopTag = parser.getAttributeValue(null, "scheduleClass");
-    transitBundle.stopTitle = parser.getAttributeValue(null, "serviceClass");
-    transitBundle.directionTag = parser.getAttributeValue(null, "direction");
-    transitBundle.favorites = new ArrayList();
+    transitBundle.scheduleClass = parser.getAttributeValue(null, "scheduleClass");
+    transitBundle.serviceClass = parser.getAttributeValue(null, "serviceClass");
+    transitBundle.direction = parser.getAttributeValue(null, "direction");
+    transitBundle.trips = new ArrayList();
     
     // Every child here should be header or tr. Any other empty child would return its END_TAG and
     // end this loop early.
     while (parser.next() !=  XmlPullParser.END_TAG) {
       if (parser.getEventType() == XmlPullParser.START_TAG) {
         if (parser.getName().equals("header")) {
-          transitBundle.groups = parseHeader();
+          transitBundle.stops = parseHeader();
         } else if (parser.getName().equals("tr")) {
-          transitBundle.favorites.add(parseRow());
+          transitBundle.trips.add(parseRow());
         }
       }
     }

@@ -134,12 +134,12 @@ public class ParsersTest {
         assertEquals("success", parser.getStatus());
         assertEquals(2, parser.routes.size());
         TransitBundle weekday = (TransitBundle) parser.routes.get(0);
-        assertEquals("wkd", weekday.stopTitle);
-        assertEquals("Outbound", weekday.directionTag);
-        assertEquals(List.of("a", "b"), List.copyOf(weekday.groups.keySet()));
-        assertEquals("Beta", weekday.groups.get("b").title);
-        assertEquals(2, weekday.favorites.size());
-        assertEquals("21900000", weekday.favorites.get(0).entries.get("b").label);
+        assertEquals("wkd", weekday.serviceClass);
+        assertEquals("Outbound", weekday.direction);
+        assertEquals(List.of("a", "b"), List.copyOf(weekday.stops.keySet()));
+        assertEquals("Beta", weekday.stops.get("b").title);
+        assertEquals(2, weekday.trips.size());
+        assertEquals("21900000", weekday.trips.get(0).entries.get("b").label);
 
         ScheduleParser error = new ScheduleParser(xml("<body><Error shouldRetry=\"false\">no route</Error></body>"));
         error.parse();

@@ -86,10 +86,10 @@ public class ScheduleActivity extends ComponentHolder implements LoaderManager.L
         List<String> tabs = new ArrayList<>();
         List<TransitBundle> loaded = ((ScheduleFetchTask) data).getSchedule();
         schedule = loaded != null ? loaded : new ArrayList<TransitBundle>();
-        // The schedule parser keeps each timetable's service class in stopTitle.
+        // The schedule parser keeps each timetable's service class in serviceClass.
         for (TransitBundle bundle : schedule) {
-            if (!tabs.contains(bundle.stopTitle)) {
-                tabs.add(bundle.stopTitle);
+            if (!tabs.contains(bundle.serviceClass)) {
+                tabs.add(bundle.serviceClass);
             }
         }
         viewModel.setTabs(tabs);
@@ -99,7 +99,7 @@ public class ScheduleActivity extends ComponentHolder implements LoaderManager.L
     public void onTabSelected(TabLayout.Tab tab) {
         List<TransitBundle> directions = new ArrayList<>();
         for (TransitBundle bundle : schedule) {
-            if (String.valueOf(bundle.stopTitle).equals(String.valueOf(tab.getText()))) {
+            if (String.valueOf(bundle.serviceClass).equals(String.valueOf(tab.getText()))) {
                 directions.add(bundle);
             }
         }
@@ -123,9 +123,9 @@ public class ScheduleActivity extends ComponentHolder implements LoaderManager.L
      */
     private static BindingAdapter stopTimes(TransitBundle bundle) {
         List<BindingItem> rows = new ArrayList<>();
-        for (TransitBundle.TagTitle stop : bundle.groups.values()) {
+        for (TransitBundle.TagTitle stop : bundle.stops.values()) {
             StringBuilder text = new StringBuilder(stop.title).append('\n');
-            for (TransitBundle.DirectionMap trip : bundle.favorites) {
+            for (TransitBundle.Trip trip : bundle.trips) {
                 TransitBundle.TagLabel time = trip.entries.get(stop.tag);
                 text.append(formatTime(time == null ? -1 : Long.parseLong(time.label))).append("  ");
             }
@@ -164,7 +164,7 @@ public class ScheduleActivity extends ComponentHolder implements LoaderManager.L
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return directions.get(position).directionTag;
+            return directions.get(position).direction;
         }
 
         @Override
