@@ -35,7 +35,7 @@ import app.predictions.ActransitApi;
 import app.predictions.MbtaApi;
 import app.predictions.MuniApi;
 import app.predictions.PredictionLoader;
-import app.schedule.TimestampLoader;
+import app.schedule.TweetLoader;
 import app.util3.SessionTracker;
 import tasks.FavoriteRemoveTask;
 import app.transit.AdControl;
@@ -693,7 +693,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
 
         @Override
         public Loader onCreateLoader(int id, Bundle args) {
-            return new TimestampLoader(getActivity());
+            return new TweetLoader(getActivity());
         }
 
         @Override

@@ -14,13 +14,13 @@ import com.jalvenia.transportation.infra.network.responses.TweetAlertsResponse;
 import java.net.URI;
 import java.util.List;
 
-public class TimestampLoader extends AsyncTaskLoader {
+public class TweetLoader extends AsyncTaskLoader {
 
   private static final String ALERTS_URL = "https://api.transit.example/api/transit/alerts/fetch";
 
   private Gson gson;
 
-  public TimestampLoader(Context context) {
+  public TweetLoader(Context context) {
     super(context);
     gson = new GsonBuilder()
         .setDateFormat("EEE MMM d HH:mm:ss Z yyyy")
