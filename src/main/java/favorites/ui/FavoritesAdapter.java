@@ -27,7 +27,7 @@ import com.jalvenia.transportation.more.MoreRoutePredictionActivity;
 import analytics.Analytics;
 import transit.data.BusContract;
 import org.greenrobot.eventbus.EventBus;
-import tasks.FavoriteRemoveTask;
+import tasks.FavoriteUpdateTask;
 import app.transit.Arrival;
 import app.transit.FavoriteStop;
 import app.transit.Predictions;
@@ -213,7 +213,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
                                     // Only this direction's favourite goes, not one at the same
                                     // stop in the other direction.
                                     favoriteStop.directionTag = directionTagOf(favoriteItem);
-                                    new FavoriteRemoveTask(context.getContentResolver(), eventBus).execute(favoriteStop);
+                                    new FavoriteUpdateTask(context.getContentResolver(), eventBus).execute(favoriteStop);
                                 }
                             }
                         });

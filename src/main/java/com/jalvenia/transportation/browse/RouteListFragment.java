@@ -37,7 +37,7 @@ import app.predictions.MuniApi;
 import app.predictions.PredictionLoader;
 import app.schedule.TweetLoader;
 import app.util3.SessionTracker;
-import tasks.FavoriteRemoveTask;
+import tasks.FavoriteUpdateTask;
 import app.transit.AdControl;
 import app.transit.Direction;
 import app.transit.FavoriteStop;
@@ -487,7 +487,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
                     mTargetStop.getTag(),
                     favoriteChecked ? 1 : 0,
                     -1);
-            new FavoriteRemoveTask(BusScheduleApplication.getInstance().getContentResolver(),
+            new FavoriteUpdateTask(BusScheduleApplication.getInstance().getContentResolver(),
                     mEventBus).execute(favoriteStop);
 
             if (favoriteChecked) {

@@ -13,12 +13,12 @@ import org.greenrobot.eventbus.EventBus;
  * Stores the favourite stops it is given: one whose routeIndex is 1 is added, any other is removed
  * by stop and route tag (and direction tag when it has one). Then FavoritesUpdatedEvent is posted.
  */
-public class FavoriteRemoveTask extends AsyncTask<FavoriteStop, Void, Void> {
+public class FavoriteUpdateTask extends AsyncTask<FavoriteStop, Void, Void> {
 
     private final ContentResolver contentResolver;
     private final EventBus eventBus;
 
-    public FavoriteRemoveTask(ContentResolver contentResolver, EventBus eventBus) {
+    public FavoriteUpdateTask(ContentResolver contentResolver, EventBus eventBus) {
         this.contentResolver = contentResolver;
         this.eventBus = eventBus;
     }
