@@ -10,7 +10,7 @@ import transit.data.BusContract;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Stores the favourite stops it is given: one whose routeIndex is 1 is added, any other is removed
+ * Stores the favourite stops it is given: one whose favorite is 1 is added, any other is removed
  * by stop and route tag (and direction tag when it has one). Then FavoritesUpdatedEvent is posted.
  */
 public class FavoriteUpdateTask extends AsyncTask<FavoriteStop, Void, Void> {
@@ -26,7 +26,7 @@ public class FavoriteUpdateTask extends AsyncTask<FavoriteStop, Void, Void> {
     @Override
     protected Void doInBackground(FavoriteStop... stops) {
         for (FavoriteStop stop : stops) {
-            if (stop.routeIndex == 1) {
+            if (stop.favorite == 1) {
                 contentResolver.insert(BusContract.FavoriteStopTable.contentUri, FavoriteStop.toValues(stop));
             } else if (stop.directionTag == null) {
                 contentResolver.delete(BusContract.FavoriteStopTable.contentUri, "stop_tag=? AND route_tag=?",

@@ -28,12 +28,12 @@ public class FavoriteStop {
      */
     public int favoriteOrder;
     /**
-     * The position on the list.
+     * 1 when the stop is to be added as favorite, 0 when it is to be removed.
      */
-    public int routeIndex;
+    public int favorite;
 
     /**
-     * This constructor leaves all three tags null and both positions at zero.
+     * This constructor leaves all three tags null and the flag and the order at zero.
      */
     public FavoriteStop(){
     }
@@ -44,7 +44,7 @@ public class FavoriteStop {
      * @return the content values representing the instance.
      */
     public static ContentValues toValues(FavoriteStop stop) {
-        // routeIndex is not written, so it does not survive a round trip through the table. Only
+        // favorite is not written, so it does not survive a round trip through the table. Only
         // favorite_order keeps a position.
         ContentValues values = new ContentValues();
         values.put("route_tag", stop.routeTag);
@@ -60,7 +60,7 @@ public class FavoriteStop {
      * @return An instance of the class.
      */
     public static FavoriteStop fromCursor(Cursor cursor) {
-        // Reads the row the cursor is already on, without moving or closing the cursor. routeIndex
+        // Reads the row the cursor is already on, without moving or closing the cursor. favorite
         // is not read and stays 0.
         FavoriteStop stop = new FavoriteStop();
         stop.routeTag = cursor.getString(cursor.getColumnIndex("route_tag"));
@@ -75,17 +75,15 @@ public class FavoriteStop {
      * @param route the route tag.
      * @param direction the direction.
      * @param favoriteStopTag the stop.
-     * @param position the position on list.
+     * @param favorite 1 to add the favorite, 0 to remove it.
      * @param order the position on the favorites table.
      */
     public FavoriteStop(String route, String direction, String favoriteStopTag,
-                        int position, int order) {
-        // position goes to routeIndex, the list position. order goes to favoriteOrder, the table
-        // position. The two are kept apart.
+                        int favorite, int order) {
         this.routeTag = route;
         this.directionTag = direction;
         this.stopTag = favoriteStopTag;
-        this.routeIndex = position;
+        this.favorite = favorite;
         this.favoriteOrder = order;
     }
 }

@@ -209,7 +209,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Pred
                                     FavoriteStop favoriteStop = new FavoriteStop();
                                     favoriteStop.routeTag = favoriteItem.routeTag;
                                     favoriteStop.stopTag = favoriteItem.stopTag;
-                                    favoriteStop.routeIndex = 0;
+                                    favoriteStop.favorite = 0;
                                     // Only this direction's favourite goes, not one at the same
                                     // stop in the other direction.
                                     favoriteStop.directionTag = directionTagOf(favoriteItem);

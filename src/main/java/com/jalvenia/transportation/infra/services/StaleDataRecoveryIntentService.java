@@ -52,9 +52,9 @@ public class StaleDataRecoveryIntentService extends IntentService {
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				FavoriteStop entry = FavoriteStop.fromCursor(cursor);
-				// Every saved favorite is re-inserted with routeIndex set to 1, whatever it held
+				// Every saved favorite is re-inserted with favorite set to 1, whatever it held
 				// before.
-				entry.routeIndex = 1;
+				entry.favorite = 1;
 				favoriteList.add(entry);
 				uniqueRoutes.add(entry.routeTag);
 			} while (cursor.moveToNext());
