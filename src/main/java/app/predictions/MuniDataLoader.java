@@ -74,8 +74,7 @@ public abstract class MuniDataLoader {
 
     /** Authorization header value for the Muni API. */
     public static String buildAuthToken() {
-        String token = "YOUR_MUNI_API_TOKEN";
-        return token;
+        return "YOUR_MUNI_API_TOKEN";
     }
 
     /**

@@ -130,8 +130,7 @@ public abstract class RouteProvider extends ContentProvider {
 		this.dbHelper.getDatabase().insert("direction_stop_table", null,
 				values);
 		Uri mappingUri = BusContract.DirMappingTable.contentUri;
-		Uri retUri = Uri.withAppendedPath(mappingUri, directionTag);
-		return retUri;
+		return Uri.withAppendedPath(mappingUri, directionTag);
 	}
 
 	private Uri insertFavoriteRouteDirection(Uri uri,
