@@ -15,7 +15,7 @@ import com.jalvenia.transportation.mbta.R;
 
 import adapter.BindingAdapter;
 import bindingadapter.RecyclerBindingAdapter;
-import bindingadapter.TextBindingAdapter;
+import bindingadapter.ImageUrlBindingAdapter;
 import callback.ClickHandler;
 
 /*@formatter:off*/
@@ -382,7 +382,7 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
         // batch finished
         if ((dirtyFlags & 0x601L) != 0) {
             // When the view model is null, a null handle is passed on.
-            TextBindingAdapter.setText(this.adviewImage, viewModelGetProfileImageUrl);
+            ImageUrlBindingAdapter.setImageUrl(this.adviewImage, viewModelGetProfileImageUrl);
         }
         if ((dirtyFlags & 0x409L) != 0) {
             TextViewBindingAdapter.setText(this.predictionTitle, viewModelTitleGet);

@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import bindingadapter.ViewPaddingAdapter;
+import bindingadapter.ViewVisibilityAdapter;
 
 import callback.ClickHandler;
 
@@ -468,11 +468,11 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             // updated only after these calls. For example, on the first pass the old value is 0
             // (VISIBLE). If loading is true, the schedule layout gets (0, 8), and
             // lastScheduleLayoutValue then becomes 8 (GONE).
-            ViewPaddingAdapter.setPaddingIfChanged(this.predictionLayout, lastPredictionLayoutValue, predictionLayoutVisibility);
-            ViewPaddingAdapter.setPaddingIfChanged(this.scheduleLayout, lastScheduleLayoutValue, scheduleLayoutVisibility);
+            ViewVisibilityAdapter.setVisibilityIfChanged(this.predictionLayout, lastPredictionLayoutValue, predictionLayoutVisibility);
+            ViewVisibilityAdapter.setVisibilityIfChanged(this.scheduleLayout, lastScheduleLayoutValue, scheduleLayoutVisibility);
             // The refresh layout always gets the same visibility as the schedule layout, so both
             // share lastScheduleLayoutValue.
-            ViewPaddingAdapter.setPaddingIfChanged(this.refreshLayout, lastScheduleLayoutValue, scheduleLayoutVisibility);
+            ViewVisibilityAdapter.setVisibilityIfChanged(this.refreshLayout, lastScheduleLayoutValue, scheduleLayoutVisibility);
         }
         if ((dirtyFlags & 0x520L) != 0) {
             TextViewBindingAdapter.setText(this.timeText, browseItemGetPredictionSummaryTimeText);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapter.TextBindingAdapter;
+import bindingadapter.ImageUrlBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ImageRowBinding extends IconRowBinding  {
@@ -88,7 +88,7 @@ public class ImageRowBinding extends IconRowBinding  {
         // Runs on an item change or a full rebind, and sets all three views in one step.
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.title, null);
-            TextBindingAdapter.setText(this.icon, null);
+            ImageUrlBindingAdapter.setImageUrl(this.icon, null);
             TextViewBindingAdapter.setText(this.subtitle, null);
         }
     }

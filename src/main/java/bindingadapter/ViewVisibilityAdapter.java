@@ -2,12 +2,12 @@ package bindingadapter;
 
 import android.view.View;
 
-public class ViewPaddingAdapter {
+public class ViewVisibilityAdapter {
 
     /**
      * Applies a bound visibility only when it differs from the value of the previous pass.
      */
-    public static void setPaddingIfChanged(View view, int oldValue, int newValue) {
+    public static void setVisibilityIfChanged(View view, int oldValue, int newValue) {
         if (oldValue != newValue) {
             view.setVisibility(newValue);
         }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
-public class TextBindingAdapter {
+public class ImageUrlBindingAdapter {
 
     /** Built from the application context, so Picasso.get()'s ContentProvider is not needed. */
     private static Picasso picasso;
@@ -13,7 +13,7 @@ public class TextBindingAdapter {
      * Binds an image URL to an ImageView: Picasso loads the image into it, the view keeping the
      * placeholder its layout gives it until then, and for good where the URL is null.
      */
-    public static void setText(ImageView imageView, String url) {
+    public static void setImageUrl(ImageView imageView, String url) {
         if (url != null) {
             if (picasso == null) {
                 picasso = new Picasso.Builder(imageView.getContext()).build();
