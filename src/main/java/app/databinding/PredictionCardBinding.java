@@ -9,40 +9,40 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Has the same views as MapPredictionCardBinding plus lastUpdatedText, but no view model field or
+ * Has the same views as MapPredictionCardBinding plus tvFirstArrival, but no view model field or
  * setter, so nothing at this level binds data to them.
  */
 public abstract class PredictionCardBinding extends ViewDataBinding {
-  public final TextView routeTitleText;
-  public final TextView stopNameText;
-  public final LinearLayout predictionsLayout;
-  public final ImageButton favoriteButton;
-  public final TextView firstArrivalText;
-  public final TextView firstArrivalLabel;
-  public final TextView remainingArrivalsText;
-  public final RelativeLayout firstArrivalLayout;
-  public final TextView remainingArrivalsLabel;
-  public final TextView remainingArrivalsCount;
+  public final TextView arrivesInTv;
+  public final TextView direction;
+  public final LinearLayout header;
+  public final ImageButton ibMore;
+  public final TextView noPredictionLabel;
+  public final TextView prediction;
+  public final TextView predictionSecondary;
+  public final RelativeLayout rlContainer;
+  public final TextView route;
+  public final TextView stop;
   /**
    * This is the only view that the map card variant lacks.
    */
-  public final TextView lastUpdatedText;
-  public final View divider;
+  public final TextView tvFirstArrival;
+  public final View vBanner;
 
-  protected PredictionCardBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView routeTitleText, TextView stopNameText, LinearLayout predictionsLayout, ImageButton favoriteButton, TextView firstArrivalText, TextView firstArrivalLabel, TextView remainingArrivalsText, RelativeLayout firstArrivalLayout, TextView remainingArrivalsLabel, TextView remainingArrivalsCount, TextView lastUpdatedText, View divider) {
+  protected PredictionCardBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView arrivesInTv, TextView direction, LinearLayout header, ImageButton ibMore, TextView noPredictionLabel, TextView prediction, TextView predictionSecondary, RelativeLayout rlContainer, TextView route, TextView stop, TextView tvFirstArrival, View vBanner) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.routeTitleText = routeTitleText;
-    this.stopNameText = stopNameText;
-    this.predictionsLayout = predictionsLayout;
-    this.favoriteButton = favoriteButton;
-    this.firstArrivalText = firstArrivalText;
-    this.firstArrivalLabel = firstArrivalLabel;
-    this.remainingArrivalsText = remainingArrivalsText;
-    this.firstArrivalLayout = firstArrivalLayout;
-    this.remainingArrivalsLabel = remainingArrivalsLabel;
-    this.remainingArrivalsCount = remainingArrivalsCount;
-    this.lastUpdatedText = lastUpdatedText;
-    this.divider = divider;
+    this.arrivesInTv = arrivesInTv;
+    this.direction = direction;
+    this.header = header;
+    this.ibMore = ibMore;
+    this.noPredictionLabel = noPredictionLabel;
+    this.prediction = prediction;
+    this.predictionSecondary = predictionSecondary;
+    this.rlContainer = rlContainer;
+    this.route = route;
+    this.stop = stop;
+    this.tvFirstArrival = tvFirstArrival;
+    this.vBanner = vBanner;
   }
 
 }
