@@ -64,11 +64,11 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
         this.stopNameText.setTag(null);
         this.card = (CardView) bindings[0];
         this.card.setTag(null);
-        this.remainingArrivalsLabel.setTag(null);
+        this.noPredictionsText.setTag(null);
         this.firstArrivalText.setTag(null);
         this.remainingArrivalsText.setTag(null);
         this.routeTitleText.setTag(null);
-        this.remainingArrivalsCount.setTag(null);
+        this.headlineText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -273,7 +273,7 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
         // unrelated changes leave it untouched.
         if ((dirtyFlags & 0x26L) != 0) {
             this.firstArrivalLabel.setVisibility(firstArrivalVisibility);
-            this.remainingArrivalsLabel.setVisibility(noPredictionVisibility);
+            this.noPredictionsText.setVisibility(noPredictionVisibility);
             this.firstArrivalText.setVisibility(firstArrivalVisibility);
             TextViewBindingAdapter.setText(this.firstArrivalText, viewModelFirstArrival);
             this.remainingArrivalsText.setVisibility(firstArrivalVisibility);
@@ -290,7 +290,7 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
             TextViewBindingAdapter.setText(this.remainingArrivalsText, viewModelGetRemainingArrivals);
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            TextViewBindingAdapter.setText(this.remainingArrivalsCount, headlineGet);
+            TextViewBindingAdapter.setText(this.headlineText, headlineGet);
         }
     }
     // bits of the bindings that still have to be applied

@@ -19,29 +19,29 @@ import app.transit.ArrivalViewModel;
 public abstract class MapPredictionCardBinding extends ViewDataBinding {
   public final TextView routeTitleText;
   public final TextView stopNameText;
-  public final LinearLayout predictionsLayout;
-  public final ImageButton favoriteButton;
+  public final LinearLayout headerLayout;
+  public final ImageButton moreButton;
   public final TextView firstArrivalText;
   public final TextView firstArrivalLabel;
   public final TextView remainingArrivalsText;
   public final RelativeLayout firstArrivalLayout;
-  public final TextView remainingArrivalsLabel;
-  public final TextView remainingArrivalsCount;
+  public final TextView noPredictionsText;
+  public final TextView headlineText;
   public final View divider;
   protected ArrivalViewModel viewModel;
 
-  protected MapPredictionCardBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView routeTitleText, TextView stopNameText, LinearLayout predictionsLayout, ImageButton favoriteButton, TextView firstArrivalText, TextView firstArrivalLabel, TextView remainingArrivalsText, RelativeLayout firstArrivalLayout, TextView remainingArrivalsLabel, TextView remainingArrivalsCount, View divider) {
+  protected MapPredictionCardBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView routeTitleText, TextView stopNameText, LinearLayout headerLayout, ImageButton moreButton, TextView firstArrivalText, TextView firstArrivalLabel, TextView remainingArrivalsText, RelativeLayout firstArrivalLayout, TextView noPredictionsText, TextView headlineText, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
     this.routeTitleText = routeTitleText;
     this.stopNameText = stopNameText;
-    this.predictionsLayout = predictionsLayout;
-    this.favoriteButton = favoriteButton;
+    this.headerLayout = headerLayout;
+    this.moreButton = moreButton;
     this.firstArrivalText = firstArrivalText;
     this.firstArrivalLabel = firstArrivalLabel;
     this.remainingArrivalsText = remainingArrivalsText;
     this.firstArrivalLayout = firstArrivalLayout;
-    this.remainingArrivalsLabel = remainingArrivalsLabel;
-    this.remainingArrivalsCount = remainingArrivalsCount;
+    this.noPredictionsText = noPredictionsText;
+    this.headlineText = headlineText;
     this.divider = divider;
   }
 
