@@ -113,11 +113,11 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
     }
 
     @Override
-    public void setViewModel(ArrivalViewModel ViewModel) {
+    public void setViewModel(ArrivalViewModel viewModel) {
         // Registers local field 1 on the new view model, so its property changes reach
-        // onChangeInfo through onFieldChange.
-        updateRegistration(1, ViewModel);
-        this.viewModel = ViewModel;
+        // onChangeViewModel through onFieldChange.
+        updateRegistration(1, viewModel);
+        this.viewModel = viewModel;
         synchronized(this) {
             // 0x2 is part of every group mask in executeBindings(), so replacing the view model
             // re-evaluates all views.
@@ -131,13 +131,13 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLabel((ObservableField) object, fieldId);
+                return onChangeHeadline((ObservableField) object, fieldId);
             case 1 :
-                return onChangeInfo((ArrivalViewModel) object, fieldId);
+                return onChangeViewModel((ArrivalViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLabel(ObservableField Label, int fieldId) {
+    private boolean onChangeHeadline(ObservableField headline, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -151,7 +151,7 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
      * Properties 13, 5 and 16 each set one narrower bit. 0x4 reaches only the first-arrival group
      * (0x26), 0x8 only the label (0x2a), and 0x10 only the remaining arrivals (0x32).
      */
-    private boolean onChangeInfo(ArrivalViewModel info, int fieldId) {
+    private boolean onChangeViewModel(ArrivalViewModel viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -197,7 +197,7 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
         java.lang.String arrivalLabel = null;
         java.lang.String viewModelRouteTitle = null;
         Drawable viewModelGetBackground = null;
-        ObservableField label = null;
+        ObservableField headline = null;
         ArrivalViewModel viewModel = this.viewModel;
 
         // 0x3f covers all six input bits, 0x1 to 0x20.
@@ -246,14 +246,14 @@ public class DepartureCardBinding extends MapPredictionCardBinding   {
             }
             if ((dirtyFlags & 0x23L) != 0) {
                 if (viewModel != null) {
-                    label = viewModel.headline;
+                    headline = viewModel.headline;
                 }
                 // Registration is repeated on every pass. If the view model swaps in another
                 // headline field, the new one is the one observed.
-                updateRegistration(0, label);
+                updateRegistration(0, headline);
 
-                if (label != null) {
-                    headlineGet = (java.lang.String) label.get();
+                if (headline != null) {
+                    headlineGet = (java.lang.String) headline.get();
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
