@@ -26,9 +26,9 @@ public class CancelableProgressBinding extends RecyclerListBinding implements Cl
         VIEWS_WITH_IDS.put(R.id.progress, 6);
     }
     // views
-    private final android.widget.RelativeLayout container2;
+    private final android.widget.RelativeLayout rootContainer;
     // listeners
-    private final View.OnClickListener mCallback1;
+    private final View.OnClickListener mCallback;
 
     /**
      * Bits: 0x1 view model replaced or changed, 0x2 handler set, 0x4 view model property 2
@@ -51,12 +51,12 @@ public class CancelableProgressBinding extends RecyclerListBinding implements Cl
                 , (android.widget.TextView) bindings[3]
         );
         this.button.setTag(null);
-        this.container2 = (android.widget.RelativeLayout) bindings[0];
-        this.container2.setTag(null);
+        this.rootContainer = (android.widget.RelativeLayout) bindings[0];
+        this.rootContainer.setTag(null);
         this.recyclerView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ClickHandler(this, 1);
+        mCallback = new ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -123,7 +123,7 @@ public class CancelableProgressBinding extends RecyclerListBinding implements Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        BindingAdapter recyclerViewAdapterNull = null;
+        BindingAdapter adapter = null;
         BillingAdapterHolder viewModel = this.viewModel;
 
         // 0xd is 0x1, 0x4 and 0x8 combined. A handler change alone (0x2) does not rebuild the
@@ -133,14 +133,14 @@ public class CancelableProgressBinding extends RecyclerListBinding implements Cl
 
                         // A new adapter is built on each such pass. A null view model passes a
                         // null adapter to setUpRecycler.
-                        recyclerViewAdapterNull = ((viewModel) != null) ? viewModel.buildAdapter() : null;
+                        adapter = viewModel != null ? viewModel.buildAdapter() : null;
         }
         // The listener never changes, so it is only attached on a full rebind.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.button.setOnClickListener(mCallback1);
+            this.button.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            BillingAdapterHolder.setUpRecycler(this.recyclerView, recyclerViewAdapterNull);
+            BillingAdapterHolder.setUpRecycler(this.recyclerView, adapter);
         }
     }
     @Override

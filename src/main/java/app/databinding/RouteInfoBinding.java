@@ -82,8 +82,8 @@ public class RouteInfoBinding extends TextPairBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.CharSequence handlerGetSubTitleJavaLangObjectNullToString = null;
-        android.text.Spannable handlerGetTitleJavaLangObjectNullToString = null;
+        java.lang.CharSequence relativeTime = null;
+        android.text.Spannable linkedText = null;
         com.jalvenia.transportation.browse.TweetItemViewModel item = this.handler;
 
         // When the handler changes or on a full rebind, both texts are recomputed using the root
@@ -91,8 +91,8 @@ public class RouteInfoBinding extends TextPairBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // With a null handler both texts stay null, which clears the two views.
             if ((item) != (null)) {
-                handlerGetSubTitleJavaLangObjectNullToString = item.getRelativeTime(getRoot().getContext());
-                handlerGetTitleJavaLangObjectNullToString = item.getLinkedText(getRoot().getContext());
+                relativeTime = item.getRelativeTime(getRoot().getContext());
+                linkedText = item.getLinkedText(getRoot().getContext());
             }
         }
         // The movement method does not depend on the handler, so it is set only on a full rebind.
@@ -101,8 +101,8 @@ public class RouteInfoBinding extends TextPairBinding  {
             this.title.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.title, handlerGetTitleJavaLangObjectNullToString);
-            TextViewBindingAdapter.setText(this.subtitle, handlerGetSubTitleJavaLangObjectNullToString);
+            TextViewBindingAdapter.setText(this.title, linkedText);
+            TextViewBindingAdapter.setText(this.subtitle, relativeTime);
         }
     }
     @Override

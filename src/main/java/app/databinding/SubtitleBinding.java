@@ -94,7 +94,7 @@ public class SubtitleBinding extends SingleTextBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.String stringGetModelLabelNull = null;
+        java.lang.String labelText = null;
         DataModel model = this.model;
         ObservableField<String> label = null;
 
@@ -104,10 +104,10 @@ public class SubtitleBinding extends SingleTextBinding  {
             // Registering slot 1 again on each pass moves the listener to the current model's
             // label. It drops the listener when the label is null.
             updateRegistration(1, label);
-            stringGetModelLabelNull = label != null ? label.get() : null;
+            labelText = label != null ? label.get() : null;
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(this.textView, stringGetModelLabelNull);
+            TextViewBindingAdapter.setText(this.textView, labelText);
         }
     }
     @Override
