@@ -339,11 +339,11 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         int predictionLayoutVisibility = 0;
         int scheduleLayoutVisibility = 0;
         java.lang.String descriptionGet = null;
-        java.lang.String browseItemGetStatusTextTitleTextGetContext = null;
-        java.lang.String browseItemGetMorePredictionsTextAlertsText = null;
+        java.lang.String statusText = null;
+        java.lang.String morePredictionsText = null;
         boolean browseItemHasPredictions = false;
         int predictionsVisibility = 0;
-        java.lang.String browseItemGetPredictionSummaryTimeText = null;
+        java.lang.String predictionSummary = null;
 
         // 0x7bf is every bit except 0x40, which has no effect on the views.
         if ((dirtyFlags & 0x7bfL) != 0) {
@@ -392,7 +392,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             }
             if ((dirtyFlags & 0x520L) != 0) {
                 if (viewModel != null) {
-                    browseItemGetPredictionSummaryTimeText = viewModel.getPredictionSummary();
+                    predictionSummary = viewModel.getPredictionSummary();
                 }
             }
             if ((dirtyFlags & 0x4a0L) != 0) {
@@ -402,7 +402,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             }
             if ((dirtyFlags & 0x620L) != 0) {
                 if (viewModel != null) {
-                    browseItemGetMorePredictionsTextAlertsText = viewModel.getMorePredictionsText();
+                    morePredictionsText = viewModel.getMorePredictionsText();
                 }
             }
             if ((dirtyFlags & 0x428L) != 0) {
@@ -420,7 +420,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             if ((dirtyFlags & 0x420L) != 0) {
                 if (viewModel != null) {
                     browseItemHasPredictions = viewModel.hasPredictions();
-                    browseItemGetStatusTextTitleTextGetContext = viewModel.getStatusText(getRoot().getContext());
+                    statusText = viewModel.getStatusText(getRoot().getContext());
                 }
                 if ((dirtyFlags & 0x420L) != 0) {
                     if (browseItemHasPredictions) {
@@ -444,7 +444,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             }
         }
         if ((dirtyFlags & 0x420L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, browseItemGetStatusTextTitleTextGetContext);
+            TextViewBindingAdapter.setText(this.titleText, statusText);
             this.timeText.setVisibility(predictionsVisibility);
             this.alertsText.setVisibility(predictionsVisibility);
         }
@@ -475,10 +475,10 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             ViewVisibilityAdapter.setVisibilityIfChanged(this.refreshLayout, lastScheduleLayoutValue, scheduleLayoutVisibility);
         }
         if ((dirtyFlags & 0x520L) != 0) {
-            TextViewBindingAdapter.setText(this.timeText, browseItemGetPredictionSummaryTimeText);
+            TextViewBindingAdapter.setText(this.timeText, predictionSummary);
         }
         if ((dirtyFlags & 0x620L) != 0) {
-            TextViewBindingAdapter.setText(this.alertsText, browseItemGetMorePredictionsTextAlertsText);
+            TextViewBindingAdapter.setText(this.alertsText, morePredictionsText);
         }
         if ((dirtyFlags & 0x428L) != 0) {
             TextViewBindingAdapter.setText(this.routeText, titleGet);
