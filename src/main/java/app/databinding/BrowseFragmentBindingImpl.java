@@ -450,36 +450,24 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
     // A click is ignored while the browse listener is null.
     switch (sourceId) {
       case 1: {
-          // browseListener != null
-          boolean browseListenerJavaLangObjectNull = false;
-          // browseListener
           TweetListViewModel.SelectorListener browseListener = this.mBrowseListener;
-          browseListenerJavaLangObjectNull = (browseListener) != (null);
-          if (browseListenerJavaLangObjectNull) {
+          if (browseListener != null) {
           browseListener.onRouteSelectorClicked();
           }
 
         break;
       }
       case 2: {
-          // browseListener != null
-          boolean browseListenerJavaLangObjectNull = false;
-          // browseListener
           TweetListViewModel.SelectorListener browseListener = this.mBrowseListener;
-          browseListenerJavaLangObjectNull = (browseListener) != (null);
-          if (browseListenerJavaLangObjectNull) {
+          if (browseListener != null) {
           browseListener.onDirectionSelectorClicked();
           }
 
         break;
       }
       case 3: {
-          // browseListener != null
-          boolean browseListenerJavaLangObjectNull = false;
-          // browseListener
           TweetListViewModel.SelectorListener browseListener = this.mBrowseListener;
-          browseListenerJavaLangObjectNull = (browseListener) != (null);
-          if (browseListenerJavaLangObjectNull) {
+          if (browseListener != null) {
           browseListener.onStopSelectorClicked();
           }
 

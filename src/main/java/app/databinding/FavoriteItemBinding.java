@@ -287,9 +287,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             case 1: {
                 // localize variables for thread safety
                 ActionListener itemListener = this.itemListener;
-                boolean itemListenerJavaLangObjectNull = false;
-                itemListenerJavaLangObjectNull = (itemListener) != (null);
-                if (itemListenerJavaLangObjectNull) {
+                if (itemListener != null) {
                     itemListener.onFavoriteButtonClicked();
                 }
                 break;
@@ -297,9 +295,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             case 2: {
                 // localize variables for thread safety
                 ActionListener itemListener = this.itemListener;
-                boolean itemListenerJavaLangObjectNull = false;
-                itemListenerJavaLangObjectNull = (itemListener) != (null);
-                if (itemListenerJavaLangObjectNull) {
+                if (itemListener != null) {
                     itemListener.onMapButtonClicked();
                 }
                 break;
@@ -307,9 +303,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             case 3: {
                 // localize variables for thread safety
                 ActionListener itemListener = this.itemListener;
-                boolean itemListenerJavaLangObjectNull = false;
-                itemListenerJavaLangObjectNull = (itemListener) != (null);
-                if (itemListenerJavaLangObjectNull) {
+                if (itemListener != null) {
                     itemListener.onScheduleButtonClicked();
                 }
                 break;

@@ -85,8 +85,7 @@ public class StopPredictionBinding extends PredictionCardBinding   {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
