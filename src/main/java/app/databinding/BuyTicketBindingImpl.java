@@ -59,7 +59,7 @@ public class BuyTicketBindingImpl extends BuyTicketBinding implements ClickHandl
         }
         String tvPriceViewModelTitle = null;
         String tvDetailViewModelDescription = null;
-        BillingItemViewModel ViewModel = this.viewModel;
+        BillingItemViewModel viewModel = this.viewModel;
 
         // 0x1d is 0x1 | 0x4 | 0x8 | 0x10, meaning any change that needs the view model read. 0x2
         // alone, a new listener, updates no view.
@@ -69,16 +69,16 @@ public class BuyTicketBindingImpl extends BuyTicketBinding implements ClickHandl
             // Description is re-read on 0x15 (view model, field 18 or full) and title on 0x19
             // (view model, field 12 or full). A null view model leaves both null.
             if (((dirtyFlags & 0x15L) != 0)) {
-                if (ViewModel != null) {
+                if (viewModel != null) {
                     // read viewModel.description
-                    tvDetailViewModelDescription = ViewModel.getDescription();
+                    tvDetailViewModelDescription = viewModel.getDescription();
                 }
             }
 
             if (((dirtyFlags & 0x19L) != 0)) {
-                if (ViewModel != null) {
+                if (viewModel != null) {
                     // read viewModel.title
-                    tvPriceViewModelTitle = ViewModel.getTitle();
+                    tvPriceViewModelTitle = viewModel.getTitle();
                 }
             }
         }
@@ -148,10 +148,10 @@ public class BuyTicketBindingImpl extends BuyTicketBinding implements ClickHandl
     @Override
     public final void onClick(int _sourceId, View _callbackArg_0) {
         BillingAdapterHolder.BillingListener listener = this.listener;
-        BillingItemViewModel ViewModel = this.viewModel;
+        BillingItemViewModel viewModel = this.viewModel;
         // Clicks that arrive before both the listener and the view model are set are dropped.
-        if (listener != null && ViewModel != null) {
-            listener.onBuyButtonClicked(ViewModel.getProduct());
+        if (listener != null && viewModel != null) {
+            listener.onBuyButtonClicked(viewModel.getProduct());
         }
     }
 

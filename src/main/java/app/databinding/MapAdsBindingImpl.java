@@ -65,12 +65,12 @@ public class MapAdsBindingImpl extends AdsBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ArrivalViewModel ViewModel = this.viewModel;
+        ArrivalViewModel viewModel = this.viewModel;
 
         // 0x1 is a view model change and 0x2 a full invalidation. Either one pushes the current
         // view model, possibly null, into the card.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.mPredictionCardBinding.setViewModel(ViewModel);
+            this.mPredictionCardBinding.setViewModel(viewModel);
         }
         // Runs the card's pending bindings now, even when nothing changed at this level.
         executeBindingsOn(this.mPredictionCardBinding);
