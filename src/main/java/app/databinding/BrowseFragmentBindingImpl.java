@@ -117,9 +117,9 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
         setRootTag(root);
       // Each ClickHandler carries the source id that onClick switches on. Changing an id here
       // changes which listener method a click reaches.
-      mRouteCallback = new ClickHandler(this, 2);
-      mDirectionCallback = new ClickHandler(this, 3);
-      mStopCallback = new ClickHandler(this, 1);
+      mRouteCallback = new ClickHandler(this, 1);
+      mDirectionCallback = new ClickHandler(this, 2);
+      mStopCallback = new ClickHandler(this, 3);
         invalidateAll();
     }
 
@@ -393,9 +393,9 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
         // Only a full invalidate sets the click listeners, because the callbacks are final and
         // never change.
         if ((dirtyFlags & 0x400L) != 0) {
-            this.routeContainer.setOnClickListener(mRouteCallback);
-            this.spinnerContainer.setOnClickListener(mStopCallback);
-            this.favoriteContainer.setOnClickListener(mDirectionCallback);
+            this.routeContainer.setOnClickListener(mDirectionCallback);
+            this.spinnerContainer.setOnClickListener(mRouteCallback);
+            this.favoriteContainer.setOnClickListener(mStopCallback);
         }
         if ((dirtyFlags & 0x500L) != 0) {
             // 0x500 = 0x400|0x100: a full invalidate or a new stop listener.
