@@ -147,7 +147,7 @@ public final class StandIn {
         ActivityController<BusScheduleActivity> controller = Robolectric.buildActivity(BusScheduleActivity.class).setup();
         runUntil(() -> {
             BrowseBaseBinding routes = routesTab(controller.get());
-            return routes != null && routes.directionSelector.length() > 0
+            return routes != null && routes.stopSpinnerText.length() > 0
                     && routes.predictionCards.refreshLayout.getVisibility() == View.VISIBLE;
         });
         return controller;

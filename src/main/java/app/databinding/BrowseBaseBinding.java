@@ -17,7 +17,7 @@ public abstract class BrowseBaseBinding extends ViewDataBinding {
      * decides which bindings slot fills each one.
      */
     public final android.view.View adviewProgress;
-    public final android.widget.ImageView adviewImage;
+    public final android.widget.ImageView alertsProfileImage;
   /**
    * Bound variables are nullable. Subclass setters store them here and set a dirty bit so the next
    * pass reads them.
@@ -27,11 +27,11 @@ public abstract class BrowseBaseBinding extends ViewDataBinding {
     public final android.widget.TextView alertsHeading;
   @Nullable
   protected PredictionViewModel mStopViewModel;
-    public final android.widget.TextView predictionTitle;
-    public final android.widget.CheckedTextView routeSelector;
-    public final android.widget.LinearLayout routeContainer;
+    public final android.widget.TextView alertsProfileName;
+    public final android.widget.CheckedTextView directionSpinnerText;
+    public final android.widget.LinearLayout directionSpinner;
     public final android.widget.TextView directionTitle;
-    public final android.widget.RelativeLayout stopContainer;
+    public final android.widget.RelativeLayout predictionCardContainer;
     /**
      * The binding of an included layout, not a view. It has its own pending work, which the
      * subclass runs and checks along with its own.
@@ -39,14 +39,14 @@ public abstract class BrowseBaseBinding extends ViewDataBinding {
     public final BrowseItemBinding predictionCards;
     public final android.widget.LinearLayout predictionHolder;
     public final fr.castorflex.android.circularprogressbar.CircularProgressBar predictionProgress;
-    public final android.widget.CheckedTextView stopSelector;
-    public final android.widget.LinearLayout spinnerContainer;
+    public final android.widget.CheckedTextView routeSpinnerText;
+    public final android.widget.LinearLayout routeSpinner;
     public final android.widget.TextView routeTitle;
     public final android.widget.LinearLayout spinnerContainers;
     public final androidx.cardview.widget.CardView spinnerCard;
     public final android.view.View spinnerDivider;
-    public final android.widget.CheckedTextView directionSelector;
-    public final android.widget.LinearLayout favoriteContainer;
+    public final android.widget.CheckedTextView stopSpinnerText;
+    public final android.widget.LinearLayout stopSpinner;
     public final android.widget.TextView stopTitle;
     public final android.widget.TextView favoriteTitle;
     public final android.widget.TextView selectTitle;
@@ -64,24 +64,24 @@ public abstract class BrowseBaseBinding extends ViewDataBinding {
    * are declared the other way round, so callers must follow this list.
    */
   protected BrowseBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, android.view.View adviewProgress
-      , android.widget.ImageView adviewImage
+      , android.widget.ImageView alertsProfileImage
       , android.widget.TextView alertsHeading
-      , android.widget.TextView predictionTitle
-      , android.widget.CheckedTextView routeSelector
-      , android.widget.LinearLayout routeContainer
+      , android.widget.TextView alertsProfileName
+      , android.widget.CheckedTextView directionSpinnerText
+      , android.widget.LinearLayout directionSpinner
       , android.widget.TextView directionTitle
-      , android.widget.RelativeLayout stopContainer
+      , android.widget.RelativeLayout predictionCardContainer
       , BrowseItemBinding predictionCards
       , android.widget.LinearLayout predictionHolder
       , fr.castorflex.android.circularprogressbar.CircularProgressBar predictionProgress
-      , android.widget.CheckedTextView stopSelector
-      , android.widget.LinearLayout spinnerContainer
+      , android.widget.CheckedTextView routeSpinnerText
+      , android.widget.LinearLayout routeSpinner
       , android.widget.TextView routeTitle
       , androidx.cardview.widget.CardView spinnerCard
       , android.widget.LinearLayout spinnerContainers
       , android.view.View spinnerDivider
-      , android.widget.CheckedTextView directionSelector
-      , android.widget.LinearLayout favoriteContainer
+      , android.widget.CheckedTextView stopSpinnerText
+      , android.widget.LinearLayout stopSpinner
       , android.widget.TextView stopTitle
       , android.widget.TextView favoriteTitle
       , android.widget.TextView selectTitle
@@ -91,24 +91,24 @@ public abstract class BrowseBaseBinding extends ViewDataBinding {
     // updateRegistration must stay below it.
     super(_bindingComponent, _root, _localFieldCount);
         this.adviewProgress = adviewProgress;
-        this.adviewImage = adviewImage;
+        this.alertsProfileImage = alertsProfileImage;
         this.alertsHeading = alertsHeading;
-        this.predictionTitle = predictionTitle;
-        this.routeSelector = routeSelector;
-        this.routeContainer = routeContainer;
+        this.alertsProfileName = alertsProfileName;
+        this.directionSpinnerText = directionSpinnerText;
+        this.directionSpinner = directionSpinner;
         this.directionTitle = directionTitle;
-        this.stopContainer = stopContainer;
+        this.predictionCardContainer = predictionCardContainer;
         this.predictionCards = predictionCards;
         this.predictionHolder = predictionHolder;
         this.predictionProgress = predictionProgress;
-        this.stopSelector = stopSelector;
-        this.spinnerContainer = spinnerContainer;
+        this.routeSpinnerText = routeSpinnerText;
+        this.routeSpinner = routeSpinner;
         this.routeTitle = routeTitle;
         this.spinnerCard = spinnerCard;
         this.spinnerContainers = spinnerContainers;
         this.spinnerDivider = spinnerDivider;
-        this.directionSelector = directionSelector;
-        this.favoriteContainer = favoriteContainer;
+        this.stopSpinnerText = stopSpinnerText;
+        this.stopSpinner = stopSpinner;
         this.stopTitle = stopTitle;
         this.favoriteTitle = favoriteTitle;
         this.selectTitle = selectTitle;

@@ -100,19 +100,19 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
                 , (android.widget.TextView) bindings[15]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[10]
         );
-        this.adviewImage.setTag(null);
-        this.predictionTitle.setTag(null);
-        this.routeSelector.setTag(null);
-        this.routeContainer.setTag(null);
-        this.stopContainer.setTag(null);
+        this.alertsProfileImage.setTag(null);
+        this.alertsProfileName.setTag(null);
+        this.directionSpinnerText.setTag(null);
+        this.directionSpinner.setTag(null);
+        this.predictionCardContainer.setTag(null);
         this.scrollView = (androidx.core.widget.NestedScrollView) bindings[0];
         this.scrollView.setTag(null);
         // Links the included binding to this one, so its rebind requests go through this binding.
         setContainedBinding(this.predictionCards);
-        this.stopSelector.setTag(null);
-        this.spinnerContainer.setTag(null);
-        this.directionSelector.setTag(null);
-        this.favoriteContainer.setTag(null);
+        this.routeSpinnerText.setTag(null);
+        this.routeSpinner.setTag(null);
+        this.stopSpinnerText.setTag(null);
+        this.stopSpinner.setTag(null);
         this.alertsRecycler.setTag(null);
         setRootTag(root);
       // Each ClickHandler carries the source id that onClick switches on. Changing an id here
@@ -382,20 +382,20 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
         // batch finished
         if ((dirtyFlags & 0x601L) != 0) {
             // When the view model is null, a null handle is passed on.
-            ImageUrlBindingAdapter.setImageUrl(this.adviewImage, viewModelGetProfileImageUrl);
+            ImageUrlBindingAdapter.setImageUrl(this.alertsProfileImage, viewModelGetProfileImageUrl);
         }
         if ((dirtyFlags & 0x409L) != 0) {
-            TextViewBindingAdapter.setText(this.predictionTitle, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.alertsProfileName, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x405L) != 0) {
-            TextViewBindingAdapter.setText(this.routeSelector, viewModelDirectionTitleGet);
+            TextViewBindingAdapter.setText(this.directionSpinnerText, viewModelDirectionTitleGet);
         }
         // Only a full invalidate sets the click listeners, because the callbacks are final and
         // never change.
         if ((dirtyFlags & 0x400L) != 0) {
-            this.routeContainer.setOnClickListener(mDirectionCallback);
-            this.spinnerContainer.setOnClickListener(mRouteCallback);
-            this.favoriteContainer.setOnClickListener(mStopCallback);
+            this.directionSpinner.setOnClickListener(mDirectionCallback);
+            this.routeSpinner.setOnClickListener(mRouteCallback);
+            this.stopSpinner.setOnClickListener(mStopCallback);
         }
         if ((dirtyFlags & 0x500L) != 0) {
             // 0x500 = 0x400|0x100: a full invalidate or a new stop listener.
@@ -407,10 +407,10 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
             this.predictionCards.setBrowseItem(stopViewModel);
         }
         if ((dirtyFlags & 0x421L) != 0) {
-            TextViewBindingAdapter.setText(this.stopSelector, viewModelRouteTitleGet);
+            TextViewBindingAdapter.setText(this.routeSpinnerText, viewModelRouteTitleGet);
         }
         if ((dirtyFlags & 0x411L) != 0) {
-            TextViewBindingAdapter.setText(this.directionSelector, viewModelStopTitleGet);
+            TextViewBindingAdapter.setText(this.stopSpinnerText, viewModelStopTitleGet);
         }
         if ((dirtyFlags & 0x401L) != 0) {
             RecyclerBindingAdapter.setAdapterAndLayoutManager(this.alertsRecycler, viewModelGetAdapter, viewModelCreateLayoutManager);

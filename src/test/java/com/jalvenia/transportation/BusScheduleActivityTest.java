@@ -69,9 +69,9 @@ public class BusScheduleActivityTest {
         assertEquals("Nearby", tabs.getTabAt(2).getText().toString());
         assertEquals(0, tabs.getSelectedTabPosition());
         BrowseBaseBinding routes = StandIn.routesTab(activity);
-        assertEquals("Red Line", routes.stopSelector.getText().toString());
-        assertEquals("North to Alewife", routes.routeSelector.getText().toString());
-        assertEquals("Kendall/MIT", routes.directionSelector.getText().toString());
+        assertEquals("Red Line", routes.routeSpinnerText.getText().toString());
+        assertEquals("North to Alewife", routes.directionSpinnerText.getText().toString());
+        assertEquals("Kendall/MIT", routes.stopSpinnerText.getText().toString());
 
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();

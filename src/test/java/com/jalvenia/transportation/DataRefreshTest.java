@@ -213,7 +213,7 @@ public class DataRefreshTest {
 
         ActivityController<BusScheduleActivity> again = StandIn.launch();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertTrue(StandIn.routesTab(again.get()).directionSelector.length() > 0);
+        assertTrue(StandIn.routesTab(again.get()).stopSpinnerText.length() > 0);
         again.pause().stop().destroy();
     }
 }

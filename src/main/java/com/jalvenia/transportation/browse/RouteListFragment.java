@@ -375,8 +375,8 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
         super.onViewCreated(view, savedInstanceState);
         mPredictionProgress = mFragmentBinding.predictionProgress;
         adviewProgress = mFragmentBinding.adviewProgress;
-        mRouteListShowcase.showIfNeeded(getActivity(), mFragmentBinding.spinnerCard, mFragmentBinding.spinnerContainer,
-                mFragmentBinding.routeContainer, mFragmentBinding.favoriteContainer,
+        mRouteListShowcase.showIfNeeded(getActivity(), mFragmentBinding.spinnerCard, mFragmentBinding.routeSpinner,
+                mFragmentBinding.directionSpinner, mFragmentBinding.stopSpinner,
                 mFragmentBinding.predictionCards.favoriteButton, mFragmentBinding.predictionCards.mapButton,
                 new AdVisibilityListener());
     }

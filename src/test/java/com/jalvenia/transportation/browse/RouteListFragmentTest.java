@@ -145,7 +145,7 @@ public class RouteListFragmentTest {
         RouteListFragment routes = routeList(controller.get());
         BrowseBaseBinding tab = StandIn.routesTab(controller.get());
 
-        SelectorFragment selector = openSelector(routes, tab.spinnerContainer);
+        SelectorFragment selector = openSelector(routes, tab.routeSpinner);
         assertEquals(Arrays.asList("Red Line", "1", "39"), rows(selector));
         selector.mFilterEditText.setText("3");
         StandIn.runUntil(() -> selector.mRecyclerView.getChildCount() == 1);
@@ -154,22 +154,22 @@ public class RouteListFragmentTest {
         // the first direction, and its stop nearest to the user
         StandIn.runUntil(() -> "39".equals(text(tab.predictionCards.routeText))
                 && "Huntington Ave @ Fenwood Rd".equals(text(tab.predictionCards.stopText)));
-        assertEquals("39", text(tab.stopSelector));
-        assertEquals("Inbound to Back Bay Station", text(tab.routeSelector));
-        assertEquals("Huntington Ave @ Fenwood Rd", text(tab.directionSelector));
+        assertEquals("39", text(tab.routeSpinnerText));
+        assertEquals("Inbound to Back Bay Station", text(tab.directionSpinnerText));
+        assertEquals("Huntington Ave @ Fenwood Rd", text(tab.stopSpinnerText));
 
-        SelectorFragment directions = openSelector(routes, tab.routeContainer);
+        SelectorFragment directions = openSelector(routes, tab.directionSpinner);
         assertEquals(Arrays.asList("Inbound to Back Bay Station", "Outbound to Forest Hills"), rows(directions));
         tap(directions, 1);
         StandIn.runUntil(() -> "Outbound to Forest Hills".equals(text(tab.predictionCards.subtitleText)));
-        assertEquals("Huntington Ave @ Brigham Circle", text(tab.directionSelector));
+        assertEquals("Huntington Ave @ Brigham Circle", text(tab.stopSpinnerText));
 
-        SelectorFragment stops = openSelector(routes, tab.favoriteContainer);
+        SelectorFragment stops = openSelector(routes, tab.stopSpinner);
         assertEquals(Arrays.asList("Huntington Ave @ Opera Pl", "Huntington Ave @ Brigham Circle",
                 "South Huntington Ave @ Perkins St"), rows(stops));
         tap(stops, 2);
         StandIn.runUntil(() -> "South Huntington Ave @ Perkins St".equals(text(tab.predictionCards.stopText)));
-        assertEquals("South Huntington Ave @ Perkins St", text(tab.directionSelector));
+        assertEquals("South Huntington Ave @ Perkins St", text(tab.stopSpinnerText));
         assertEquals("Outbound to Forest Hills", text(tab.predictionCards.subtitleText));
         assertEquals("Arrives in", text(tab.predictionCards.titleText));
         String arrivals = text(tab.predictionCards.timeText) + text(tab.predictionCards.alertsText);
@@ -184,17 +184,17 @@ public class RouteListFragmentTest {
         controller.pause().stop().destroy();
         ActivityController<BusScheduleActivity> again = StandIn.launch();
         BrowseBaseBinding restarted = StandIn.routesTab(again.get());
-        assertEquals("39", text(restarted.stopSelector));
-        assertEquals("Outbound to Forest Hills", text(restarted.routeSelector));
-        assertEquals("South Huntington Ave @ Perkins St", text(restarted.directionSelector));
+        assertEquals("39", text(restarted.routeSpinnerText));
+        assertEquals("Outbound to Forest Hills", text(restarted.directionSpinnerText));
+        assertEquals("South Huntington Ave @ Perkins St", text(restarted.stopSpinnerText));
 
         // a remembered direction past the route's directions, as after its data changed, falls
         // back to the first
         again.pause().stop().destroy();
         app.getSharedPreferences("prefs", 0).edit().putInt("PREFS_ROUTE_LIST_DIRECTION_INDEX", 2).commit();
         BrowseBaseBinding changed = StandIn.routesTab(StandIn.launch().get());
-        assertEquals("39", text(changed.stopSelector));
-        assertEquals("Inbound to Back Bay Station", text(changed.routeSelector));
+        assertEquals("39", text(changed.routeSpinnerText));
+        assertEquals("Inbound to Back Bay Station", text(changed.directionSpinnerText));
     }
     public static List<String> favouriteStops() {
         List<String> tags = new ArrayList<>();
@@ -291,12 +291,12 @@ public class RouteListFragmentTest {
         RouteInfoBinding alert = DataBindingUtil.getBinding(tab.alertsRecycler.getChildAt(0));
         assertEquals("Red Line: trains run every 9 minutes today.", text(alert.title));
         assertEquals("20 min ago", text(alert.subtitle));
-        assertEquals("Transit @transit", text(tab.predictionTitle));
+        assertEquals("Transit @transit", text(tab.alertsProfileName));
         // the first alert's image from the server, in place of the layout's icon; Picasso hands
         // loaded images on in batches 200 ms apart on Android's clock
-        StandIn.runFramesUntil(() -> tab.adviewImage.getDrawable() instanceof BitmapDrawable);
+        StandIn.runFramesUntil(() -> tab.alertsProfileImage.getDrawable() instanceof BitmapDrawable);
         Bitmap served = BitmapFactory.decodeStream(StandInServer.class.getResourceAsStream("alert.png"));
-        assertTrue(served.sameAs(((BitmapDrawable) tab.adviewImage.getDrawable()).getBitmap()));
+        assertTrue(served.sameAs(((BitmapDrawable) tab.alertsProfileImage.getDrawable()).getBitmap()));
     }
 
     @Test
