@@ -10,18 +10,18 @@ public abstract class FloatingButtonBinding extends androidx.databinding.ViewDat
 
     // views
     public final com.google.android.material.floatingactionbutton.FloatingActionButton button;
-    public final android.widget.FrameLayout layout;
-    public final android.widget.FrameLayout layout1;
+    public final android.widget.FrameLayout parentContainer;
+    public final android.widget.FrameLayout predictionsContainer;
 
     protected FloatingButtonBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.google.android.material.floatingactionbutton.FloatingActionButton button
-        , android.widget.FrameLayout layout
-        , android.widget.FrameLayout layout1
+        , android.widget.FrameLayout parentContainer
+        , android.widget.FrameLayout predictionsContainer
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.button = button;
-        this.layout = layout;
-        this.layout1 = layout1;
+        this.parentContainer = parentContainer;
+        this.predictionsContainer = predictionsContainer;
     }
 
 }

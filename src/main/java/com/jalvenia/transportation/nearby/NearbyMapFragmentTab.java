@@ -496,8 +496,8 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabViewModel, Fl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mGetPredictionsBt = mFragmentBinding.button;
-        mPredictionsContainer = mFragmentBinding.layout1;
-        mParentContainer = mFragmentBinding.layout;
+        mPredictionsContainer = mFragmentBinding.predictionsContainer;
+        mParentContainer = mFragmentBinding.parentContainer;
 
         // On recreation the restored map fragment is reused, so a second one is not added to the
         // container.
