@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.billing.ui.BillingAdapterHolder;
 
 /**
- * Base for a list screen with a button, a progress bar and title and message texts. The views are
+ * Base for a list screen with a button, a progress bar and title and subtitle texts. The views are
  * final and set once. The adapter listener and model are held for subclasses and are not set here.
  */
 public abstract class RecyclerListBinding extends ViewDataBinding {
@@ -21,8 +21,8 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
     public final FrameLayout container;
     public final ProgressBar progressBar;
+    public final TextView subtitleText;
     public final TextView titleText;
-    public final TextView messageText;
     protected BillingAdapterHolder.BillingListener listener;
     protected BillingAdapterHolder viewModel;
 
@@ -31,16 +31,16 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
         , RecyclerView recyclerView
         , FrameLayout container
         , ProgressBar progressBar
+        , TextView subtitleText
         , TextView titleText
-        , TextView messageText
     ) {
         super(bindingComponent, root, localFieldCount);
         this.button = button;
         this.recyclerView = recyclerView;
         this.container = container;
         this.progressBar = progressBar;
+        this.subtitleText = subtitleText;
         this.titleText = titleText;
-        this.messageText = messageText;
     }
 
 }
