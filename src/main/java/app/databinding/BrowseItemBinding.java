@@ -20,19 +20,19 @@ import com.jalvenia.transportation.browse.PredictionViewModel.ActionListener;
  */
 public abstract class BrowseItemBinding extends ViewDataBinding {
 
-    public final ImageButton favoriteButton;
+    public final ImageButton alertsButton;
     public final TextView titleText;
-    public final View topDivider;
     public final View bottomDivider;
+    public final View topDivider;
     public final TextView subtitleText;
     public final CheckBox favoriteCheckBox;
     public final LinearLayout buttonLayout;
-    public final Button scheduleButton;
     public final Button mapButton;
+    public final Button scheduleButton;
     public final TextView timeText;
     public final RelativeLayout alertsLayout;
     public final TextView alertsText;
-    public final ImageButton alertsButton;
+    public final ImageButton refreshButton;
     public final RelativeLayout refreshLayout;
     public final TextView routeText;
     public final TextView stopText;
@@ -47,37 +47,37 @@ public abstract class BrowseItemBinding extends ViewDataBinding {
      * updateRegistration.
      */
     protected BrowseItemBinding(Object bindingComponent, View root, int localFieldCount
-        , ImageButton favoriteButton
+        , ImageButton alertsButton
         , TextView titleText
-        , View topDivider
         , View bottomDivider
+        , View topDivider
         , TextView subtitleText
         , CheckBox favoriteCheckBox
         , LinearLayout buttonLayout
-        , Button scheduleButton
         , Button mapButton
+        , Button scheduleButton
         , TextView timeText
         , RelativeLayout alertsLayout
         , TextView alertsText
-        , ImageButton alertsButton
+        , ImageButton refreshButton
         , RelativeLayout refreshLayout
         , TextView routeText
         , TextView stopText
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.favoriteButton = favoriteButton;
+        this.alertsButton = alertsButton;
         this.titleText = titleText;
-        this.topDivider = topDivider;
         this.bottomDivider = bottomDivider;
+        this.topDivider = topDivider;
         this.subtitleText = subtitleText;
         this.favoriteCheckBox = favoriteCheckBox;
         this.buttonLayout = buttonLayout;
-        this.scheduleButton = scheduleButton;
         this.mapButton = mapButton;
+        this.scheduleButton = scheduleButton;
         this.timeText = timeText;
         this.alertsLayout = alertsLayout;
         this.alertsText = alertsText;
-        this.alertsButton = alertsButton;
+        this.refreshButton = refreshButton;
         this.refreshLayout = refreshLayout;
         this.routeText = routeText;
         this.stopText = stopText;

@@ -97,8 +97,8 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         this.favoriteCheckBox.setTag(null);
-        this.scheduleButton.setTag(null);
         this.mapButton.setTag(null);
+        this.scheduleButton.setTag(null);
         this.predictionLayout = (LinearLayout) bindings[12];
         this.predictionLayout.setTag(null);
         this.scheduleLayout = (RelativeLayout) bindings[8];
@@ -112,8 +112,8 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         setRootTag(root);
         // The second argument is the source id that ClickHandler hands back to onClick. It must
         // match a case there.
-        scheduleClickListener = new ClickHandler(this, 2);
-        mapClickListener = new ClickHandler(this, 3);
+        scheduleClickListener = new ClickHandler(this, 3);
+        mapClickListener = new ClickHandler(this, 2);
         favoriteClickListener = new ClickHandler(this, 1);
         invalidateAll();
     }
@@ -451,8 +451,8 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         if ((dirtyFlags & 0x400L) != 0) {
             this.favoriteCheckBox.setOnClickListener(favoriteClickListener);
             CompoundButtonBindingAdapter.setListeners(this.favoriteCheckBox, null, checkedListener);
-            this.scheduleButton.setOnClickListener(scheduleClickListener);
             this.mapButton.setOnClickListener(mapClickListener);
+            this.scheduleButton.setOnClickListener(scheduleClickListener);
         }
         // Taken once so the same condition guards both the adapter calls and the saving of the
         // last values at the end of the pass.

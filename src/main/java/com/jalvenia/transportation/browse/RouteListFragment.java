@@ -377,7 +377,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
         adviewProgress = mFragmentBinding.adviewProgress;
         mRouteListShowcase.showIfNeeded(getActivity(), mFragmentBinding.spinnerCard, mFragmentBinding.routeSpinner,
                 mFragmentBinding.directionSpinner, mFragmentBinding.stopSpinner,
-                mFragmentBinding.predictionCards.favoriteButton, mFragmentBinding.predictionCards.mapButton,
+                mFragmentBinding.predictionCards.alertsButton, mFragmentBinding.predictionCards.scheduleButton,
                 new AdVisibilityListener());
     }
 

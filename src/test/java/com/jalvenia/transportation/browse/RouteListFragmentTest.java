@@ -249,7 +249,7 @@ public class RouteListFragmentTest {
         // a Wednesday in Boston
         server = StandIn.start(Clock.fixed(Instant.parse("2026-03-04T15:00:00Z"), ZoneOffset.UTC));
         BusScheduleActivity activity = StandIn.launch().get();
-        StandIn.routesTab(activity).predictionCards.mapButton.performClick();
+        StandIn.routesTab(activity).predictionCards.scheduleButton.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScheduleActivity.class.getName(), intent.getComponent().getClassName());
 
