@@ -26,11 +26,11 @@ public abstract class BrowseItemBinding extends ViewDataBinding {
     public final View topDivider;
     public final TextView subtitleText;
     public final CheckBox favoriteCheckBox;
-    public final LinearLayout buttonLayout;
+    public final LinearLayout headerLayout;
     public final Button mapButton;
     public final Button scheduleButton;
     public final TextView timeText;
-    public final RelativeLayout alertsLayout;
+    public final RelativeLayout rootLayout;
     public final TextView alertsText;
     public final ImageButton refreshButton;
     public final RelativeLayout refreshLayout;
@@ -53,11 +53,11 @@ public abstract class BrowseItemBinding extends ViewDataBinding {
         , View topDivider
         , TextView subtitleText
         , CheckBox favoriteCheckBox
-        , LinearLayout buttonLayout
+        , LinearLayout headerLayout
         , Button mapButton
         , Button scheduleButton
         , TextView timeText
-        , RelativeLayout alertsLayout
+        , RelativeLayout rootLayout
         , TextView alertsText
         , ImageButton refreshButton
         , RelativeLayout refreshLayout
@@ -71,11 +71,11 @@ public abstract class BrowseItemBinding extends ViewDataBinding {
         this.topDivider = topDivider;
         this.subtitleText = subtitleText;
         this.favoriteCheckBox = favoriteCheckBox;
-        this.buttonLayout = buttonLayout;
+        this.headerLayout = headerLayout;
         this.mapButton = mapButton;
         this.scheduleButton = scheduleButton;
         this.timeText = timeText;
-        this.alertsLayout = alertsLayout;
+        this.rootLayout = rootLayout;
         this.alertsText = alertsText;
         this.refreshButton = refreshButton;
         this.refreshLayout = refreshLayout;

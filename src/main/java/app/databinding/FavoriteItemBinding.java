@@ -104,7 +104,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         this.scheduleLayout = (RelativeLayout) bindings[8];
         this.scheduleLayout.setTag(null);
         this.timeText.setTag(null);
-        this.alertsLayout.setTag(null);
+        this.rootLayout.setTag(null);
         this.alertsText.setTag(null);
         this.refreshLayout.setTag(null);
         this.routeText.setTag(null);
