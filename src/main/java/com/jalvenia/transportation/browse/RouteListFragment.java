@@ -896,7 +896,7 @@ public class RouteListFragment extends BaseFragment<TweetListViewModel, BrowseBa
             // This fires after a delay, so the interstitial loads only if the fragment is still
             // resumed.
             if (isResumed()) {
-                loadInterstial();
+                loadInterstitial();
             }
         }
     }

@@ -566,7 +566,7 @@ public class FavoritesFragment extends BaseFragment<FavoritesViewModel, MainBind
         public void run() {
             // A delayed ad that fires after the fragment paused is dropped.
             if (isResumed()) {
-                loadInterstial();
+                loadInterstitial();
             }
         }
     };

@@ -162,7 +162,7 @@ public abstract class BaseFragment<T extends BaseObservable, V extends ViewDataB
         return ConnectionResult.SUCCESS == GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
     }
 
-    protected void loadInterstial() {
+    protected void loadInterstitial() {
         Log.d("ad-unit", "loading interstitial");
         AdRequest adRequest = new AdRequest.Builder().build();
         // The ad unit id comes from getInterstitialId(), which is null unless overridden.

@@ -109,7 +109,7 @@ public class NearbyMapFragmentTab extends BaseFragment<NearbyMapTabViewModel, Fl
             // The trigger fires after a delay, so the fragment may have been paused or its tab left
             // by then.
             if (isResumed() && ((MainTabHolderFragment) getParentFragment()).isCurrentPage(NearbyMapFragmentTab.this)) {
-                loadInterstial();
+                loadInterstitial();
             }
         }
     };
