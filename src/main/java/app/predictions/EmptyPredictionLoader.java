@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class EmptyPredictionLoader extends AsyncTaskLoader {
 
-  private static final String TAG = "i";
+  private static final String TAG = "EmptyPredictionLoader";
   Gson gson = new Gson();
 
   private static final String charsetName = Charset.forName("UTF8").name();

@@ -27,7 +27,7 @@ import retrofit2.Response;
  */
 public abstract class MbtaDataLoader {
 
-    private static final String TAG = "c";
+    private static final String TAG = "MbtaDataLoader";
 
     public static void saveRoutes(Context context, Call call) {
         try {

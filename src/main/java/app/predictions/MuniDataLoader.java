@@ -28,7 +28,7 @@ import retrofit2.Response;
  */
 public abstract class MuniDataLoader {
 
-    private static final java.lang.String TAG = "e";
+    private static final java.lang.String TAG = "MuniDataLoader";
 
     /**
      * Returns null when isSuccessful() is false, when the body is null or empty, or when an IOException

@@ -55,7 +55,7 @@ public class PredictionLoader extends AsyncTaskLoader {
     Date getDepartureTime();
   }
 
-  private static final String TAG = "h";
+  private static final String TAG = "PredictionLoader";
   private List predictions;
   private long lastLoadTime;
   private boolean filterByDirection;

@@ -33,7 +33,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public abstract class RouteDataSync {
 
-    private static final String TAG = "g";
+    private static final String TAG = "RouteDataSync";
 
     public static void loadRouteConfig(Context context, String agencySlug, String routeTag) {
         boolean returnAllStops = true;

@@ -16,7 +16,7 @@ import com.jalvenia.transportation.infra.network.responses.StartSessionResponse;
 import transit.data.BusContract;
 
 public class AdSettingsLoader implements LoaderManager.LoaderCallbacks {
-    private static final String TAG = "b";
+    private static final String TAG = "AdSettingsLoader";
     public Context context;
     private final AsyncQueryHandler queryHandler;
 

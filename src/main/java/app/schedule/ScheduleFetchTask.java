@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ScheduleFetchTask implements ScheduleTask {
 
-  private final static String TAG = "a";
+  private final static String TAG = "ScheduleFetchTask";
 
   private boolean running;
   private List schedule;

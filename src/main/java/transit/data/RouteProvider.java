@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public abstract class RouteProvider extends ContentProvider {
 
-	private static final String LOG_TAG = "a";
+	private static final String LOG_TAG = "RouteProvider";
 
 	private static UriMatcher uriMatcher;
 

@@ -12,7 +12,7 @@ import android.util.Log;
  */
 public class RouteCursorTask extends AsyncTask<Void, Void, Cursor> {
 
-    private static final String TAG = "a";
+    private static final String TAG = "RouteCursorTask";
 
     private ContentResolver resolver;
     private Uri uri;
