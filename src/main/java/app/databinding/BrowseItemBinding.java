@@ -31,7 +31,7 @@ public abstract class BrowseItemBinding extends ViewDataBinding {
     public final Button scheduleButton;
     public final TextView timeText;
     public final RelativeLayout rootLayout;
-    public final TextView alertsText;
+    public final TextView morePredictionsText;
     public final ImageButton refreshButton;
     public final RelativeLayout refreshLayout;
     public final TextView routeText;
@@ -58,7 +58,7 @@ public abstract class BrowseItemBinding extends ViewDataBinding {
         , Button scheduleButton
         , TextView timeText
         , RelativeLayout rootLayout
-        , TextView alertsText
+        , TextView morePredictionsText
         , ImageButton refreshButton
         , RelativeLayout refreshLayout
         , TextView routeText
@@ -76,7 +76,7 @@ public abstract class BrowseItemBinding extends ViewDataBinding {
         this.scheduleButton = scheduleButton;
         this.timeText = timeText;
         this.rootLayout = rootLayout;
-        this.alertsText = alertsText;
+        this.morePredictionsText = morePredictionsText;
         this.refreshButton = refreshButton;
         this.refreshLayout = refreshLayout;
         this.routeText = routeText;

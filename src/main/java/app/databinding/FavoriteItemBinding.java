@@ -42,10 +42,10 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         VIEWS_WITH_IDS.put(R.id.alerts_button, 16);
         VIEWS_WITH_IDS.put(R.id.refresh_button, 17);
     }
-    private final LinearLayout predictionLayout;
+    private final LinearLayout loadingLayout;
     private final RelativeLayout scheduleLayout;
     // values last handed to the adapter, passed back to it as the old values
-    private int lastPredictionLayoutValue;
+    private int lastLoadingLayoutValue;
     private int lastScheduleLayoutValue;
     private final android.view.View.OnClickListener scheduleClickListener;
     private final android.view.View.OnClickListener mapClickListener;
@@ -99,13 +99,13 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         this.favoriteCheckBox.setTag(null);
         this.mapButton.setTag(null);
         this.scheduleButton.setTag(null);
-        this.predictionLayout = (LinearLayout) bindings[12];
-        this.predictionLayout.setTag(null);
+        this.loadingLayout = (LinearLayout) bindings[12];
+        this.loadingLayout.setTag(null);
         this.scheduleLayout = (RelativeLayout) bindings[8];
         this.scheduleLayout.setTag(null);
         this.timeText.setTag(null);
         this.rootLayout.setTag(null);
-        this.alertsText.setTag(null);
+        this.morePredictionsText.setTag(null);
         this.refreshLayout.setTag(null);
         this.routeText.setTag(null);
         this.stopText.setTag(null);
@@ -330,7 +330,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         ObservableBoolean favorite = null;
         ObservableField description = null;
         ObservableField title = null;
-        int predictionLayoutVisibility = 0;
+        int loadingLayoutVisibility = 0;
         int scheduleLayoutVisibility = 0;
         java.lang.String descriptionGet = null;
         java.lang.String statusText = null;
@@ -362,7 +362,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
                 }
                 // the prediction layout and the schedule/refresh layouts are shown alternately
                 scheduleLayoutVisibility = (loadingGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
-                predictionLayoutVisibility = (loadingGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                loadingLayoutVisibility = (loadingGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
             }
             if ((dirtyFlags & 0x422L) != 0) {
                 if (viewModel != null) {
@@ -440,7 +440,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
         if ((dirtyFlags & 0x420L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, statusText);
             this.timeText.setVisibility(predictionsVisibility);
-            this.alertsText.setVisibility(predictionsVisibility);
+            this.morePredictionsText.setVisibility(predictionsVisibility);
         }
         if ((dirtyFlags & 0x422L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleText, descriptionGet);
@@ -462,7 +462,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             // updated only after these calls. For example, on the first pass the old value is 0
             // (VISIBLE). If loading is true, the schedule layout gets (0, 8), and
             // lastScheduleLayoutValue then becomes 8 (GONE).
-            ViewVisibilityAdapter.setVisibilityIfChanged(this.predictionLayout, lastPredictionLayoutValue, predictionLayoutVisibility);
+            ViewVisibilityAdapter.setVisibilityIfChanged(this.loadingLayout, lastLoadingLayoutValue, loadingLayoutVisibility);
             ViewVisibilityAdapter.setVisibilityIfChanged(this.scheduleLayout, lastScheduleLayoutValue, scheduleLayoutVisibility);
             // The refresh layout always gets the same visibility as the schedule layout, so both
             // share lastScheduleLayoutValue.
@@ -472,7 +472,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             TextViewBindingAdapter.setText(this.timeText, predictionSummary);
         }
         if ((dirtyFlags & 0x620L) != 0) {
-            TextViewBindingAdapter.setText(this.alertsText, morePredictionsText);
+            TextViewBindingAdapter.setText(this.morePredictionsText, morePredictionsText);
         }
         if ((dirtyFlags & 0x428L) != 0) {
             TextViewBindingAdapter.setText(this.routeText, titleGet);
@@ -484,7 +484,7 @@ public class FavoriteItemBinding extends BrowseItemBinding implements ClickHandl
             TextViewBindingAdapter.setText(this.stopText, subtitleGet);
         }
         if (layoutFlags != 0) {
-            lastPredictionLayoutValue = predictionLayoutVisibility;
+            lastLoadingLayoutValue = loadingLayoutVisibility;
             lastScheduleLayoutValue = scheduleLayoutVisibility;
         }
     }

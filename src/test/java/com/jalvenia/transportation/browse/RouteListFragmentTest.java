@@ -172,14 +172,14 @@ public class RouteListFragmentTest {
         assertEquals("South Huntington Ave @ Perkins St", text(tab.stopSpinnerText));
         assertEquals("Outbound to Forest Hills", text(tab.predictionCards.subtitleText));
         assertEquals("Arrives in", text(tab.predictionCards.titleText));
-        String arrivals = text(tab.predictionCards.timeText) + text(tab.predictionCards.alertsText);
+        String arrivals = text(tab.predictionCards.timeText) + text(tab.predictionCards.morePredictionsText);
         assertTrue(arrivals, arrivals.matches("\\d+[sm], \\d+m, \\d+m"));
 
         // the next trips the server gives a quarter of an hour on show within 10 s
         ahead = Duration.ofMinutes(15);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        StandIn.runUntil(() -> !arrivals.equals(text(tab.predictionCards.timeText) + text(tab.predictionCards.alertsText)));
-        assertNotEquals(arrivals, text(tab.predictionCards.timeText) + text(tab.predictionCards.alertsText));
+        StandIn.runUntil(() -> !arrivals.equals(text(tab.predictionCards.timeText) + text(tab.predictionCards.morePredictionsText)));
+        assertNotEquals(arrivals, text(tab.predictionCards.timeText) + text(tab.predictionCards.morePredictionsText));
 
         controller.pause().stop().destroy();
         ActivityController<BusScheduleActivity> again = StandIn.launch();
