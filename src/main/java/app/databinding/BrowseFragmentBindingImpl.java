@@ -143,7 +143,7 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
         return false;
     }
 
-    private boolean onChangeDirectionLabel(ObservableField<String> directionLabel, int fieldId) {
+    private boolean onChangeTitle(ObservableField<String> title, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -153,7 +153,7 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
         return false;
     }
 
-    private boolean onChangeRouteLabel(ObservableField<String> routeLabel, int fieldId) {
+    private boolean onChangeDirectionTitle(ObservableField<String> directionTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -163,7 +163,7 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
         return false;
     }
 
-    private boolean onChangeFavoriteLabel(ObservableField<String> favoriteLabel, int fieldId) {
+    private boolean onChangeRouteTitle(ObservableField<String> routeTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -173,7 +173,7 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
         return false;
     }
 
-    private boolean onChangeStopLabel(ObservableField<String> stopLabel, int fieldId) {
+    private boolean onChangeStopTitle(ObservableField<String> stopTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -215,13 +215,13 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
             case 1:
                 return onChangeBrowseItem((BrowseItemBinding) object, fieldId);
             case 2:
-                return onChangeRouteLabel((ObservableField<String>) object, fieldId);
+                return onChangeDirectionTitle((ObservableField<String>) object, fieldId);
             case 3:
-                return onChangeDirectionLabel((ObservableField<String>) object, fieldId);
+                return onChangeTitle((ObservableField<String>) object, fieldId);
             case 4:
-                return onChangeStopLabel((ObservableField<String>) object, fieldId);
+                return onChangeStopTitle((ObservableField<String>) object, fieldId);
             case 5:
-                return onChangeFavoriteLabel((ObservableField<String>) object, fieldId);
+                return onChangeRouteTitle((ObservableField<String>) object, fieldId);
             case 6:
                 return onChangeStopViewModel((PredictionViewModel) object, fieldId);
         }
@@ -381,7 +381,7 @@ public class BrowseFragmentBindingImpl extends BrowseBaseBinding implements Clic
         }
         // batch finished
         if ((dirtyFlags & 0x601L) != 0) {
-            // When the view model is null, a null handle is passed on.
+            // When the view model is null, a null image URL is passed on.
             ImageUrlBindingAdapter.setImageUrl(this.alertsProfileImage, viewModelGetProfileImageUrl);
         }
         if ((dirtyFlags & 0x409L) != 0) {

@@ -44,8 +44,7 @@ public class FavoriteStop {
      * @return the content values representing the instance.
      */
     public static ContentValues toValues(FavoriteStop stop) {
-        // favorite is not written, so it does not survive a round trip through the table. Only
-        // favorite_order keeps a position.
+        // favorite is not written, so it does not survive a round trip through the table.
         ContentValues values = new ContentValues();
         values.put("route_tag", stop.routeTag);
         values.put("direction_tag", stop.directionTag);

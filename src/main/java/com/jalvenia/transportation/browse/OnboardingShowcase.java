@@ -42,7 +42,7 @@ public class OnboardingShowcase {
      * @return true if showing the onboarding process; otherwise, false
      */
     public boolean showIfNeeded(final Activity activity, View titleView, View routeView,
-            View directionView, View stopView, View arrivalTimesView, View mapButton,
+            View directionView, View stopView, View arrivalTimesView, View scheduleButton,
             final OnboardingCallback callback) {
         // A missing key reads as 0, so a fresh install counts as a first run.
         long numSessions = preferences.getLong("PREFS_NUM_SESSIONS_KEY", 0);

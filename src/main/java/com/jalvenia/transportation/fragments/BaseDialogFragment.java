@@ -36,7 +36,7 @@ public abstract class BaseDialogFragment<T extends BaseViewModel, V extends View
         // Throws ClassCastException unless the hosting activity implements ComponentHolder.
         ComponentHolder componentHolder = (ComponentHolder) getActivity();
         // Built on every attach, so a re-attached dialog gets a fresh component from the
-        // activity's app component.
+        // activity's ActivityComponent.
         mDialogFragmentComponent = DialogComponentImpl.builder().setActivityComponent(componentHolder.getActivityComponent()).build();
         // Runs after the component is assigned, so overrides can use mDialogFragmentComponent.
         injectDialogFragment();
